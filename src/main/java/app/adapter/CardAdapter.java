@@ -1,0 +1,259 @@
+package app.adapter;
+
+import app.res.DrawableIds;
+import app.res.StringIds;
+import app.res.ViewIds;
+import app.net.ApiClient;
+import app.net.ApiResponse;
+import app.card.Card;
+import app.taxi.util.AppPrefs;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listener.CardSelectListener;
+
+import com.android.volley.Response;
+import com.zalvitor.taxidriver.orderapp.gson.element.GsonPaymentInfo;
+import com.zalvitor.taxidriver.orderapp.model.db.AppDatabase;
+import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.payment.CardPrefs;
+
+/**
+ * Lists the stored cards. Each row shows the mask, a delete button and a switch that picks the
+ * card kept in CardPrefs.
+ */
+public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder> {
+    /**
+     * -1 means no row is selected. It is set during bind when a row's mask equals the stored card
+     * number.
+     */
+    private int selectedPosition = -1;
+
+    private final int itemLayoutRes;
+    private ArrayList cards;
+    private List cardNumbers;
+    private CardSelectListener listener;
+
+    public Card getCard(int position) {
+        return (Card) cards.get(position);
+    }
+
+    class CardViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private TextView titleText;
+        private View deleteView;
+        private final SwitchCompat cardSwitch;
+
+        private void requestDelete(int position) {
+
+
+            // The card is read again from the database by token, so the delete request carries the
+            // stored type, mask and expiry.
+            final Card card = AppDatabase.getInstance(activity).cardDao().findByToken(getCard(position).getToken());
+
+            GsonPaymentInfo info = new GsonPaymentInfo("", card.getType(),card.getToken(), card.getMask(), card.getExp());
+            ApiClient.deletePaymentInfo(info,
+                    new Response.Listener<ApiResponse>() {
+                        @Override
+                        public void onResponse(final ApiResponse response) {
+                            handleDeleteResult(card,position,response);
+                        }
+                    }, activity::onVolleyError);
+        }
+
+        /**
+         * Only an OK status removes the card. An error or a null status leaves the database and
+         * the list unchanged.
+         */
+        private void handleDeleteResult(Card card,int position,ApiResponse response) {
+            if (activity.hasResponseError(response) ) return;
+            if ( response.getStatus()==null || !response.getStatus().isOk() ) {
+                return;
+            }
+            // The database row goes first, then the list entry, then the adapter calls with the
+            // removed position and the new size, so those calls see the shortened list.
+            AppDatabase.getInstance(activity).cardDao().delete(card);
+            cards.remove(position);
+            CardAdapter.this.m(position);
+            CardAdapter.this.l(position, cards.size());
+            // After every successful delete, the registration flag in AppPrefs is reset to false.
+            AppPrefs.setAdyenRegistered(false);
+
+        }
+
+        private void onSwitchToggled( CompoundButton button ,boolean isChecked) {
+
+                //------------------------Obsluga Switcha ------------------------
+                int pos = l();
+                onSwitchChecked(button, pos, isChecked);
+
+
+        }
+
+        /**
+         * Obsluga klikniecia: usuniecie karty albo wybor karty
+         *
+         * @param view
+         */
+        @Override
+        public void onClick(View view) {
+
+
+            // The delete button and the whole row share this listener, and the view id tells them
+            // apart.
+            if (view.getId() == ViewIds.deleteButton) {
+                //--------------wcisnieto z trasha--------------------
+
+                DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        requestDelete(l());
+                        return;
+
+                    }
+                };
+                // The delete request is only sent after the user confirms in the dialog.
+                activity.showDialogWithResIds(0, StringIds.deleteCardTitle, StringIds.deleteCardMessage, null, StringIds.deleteCardConfirm, clickListener);
+            } else {
+
+                listener.onCardSelected(((Card) cards.get(l())).getId());
+            }
+
+            return;
+        }
+
+        private CardViewHolder(View view) {
+            super(view);
+            titleText = (TextView) view.findViewById(ViewIds.cardMask);
+            deleteView = view.findViewById(ViewIds.deleteButton);
+            deleteView.setOnClickListener(this);
+            view.setOnClickListener(this);
+            cardSwitch = (SwitchCompat) view.findViewById(ViewIds.cardSwitch);
+            {
+
+                Drawable thumb = ContextCompat.getDrawable(activity, DrawableIds.switchThumb);
+
+                cardSwitch.setThumbDrawable(thumb);
+                cardSwitch.setOnCheckedChangeListener((button, isChecked) -> onSwitchToggled(button, isChecked));
+            }
+        }
+    }
+
+    /**
+     * Position -1 is ignored. Checking a switch needs CardPrefs to be available; otherwise the
+     * switch is turned back off and activation is requested. Unchecking clears the stored card
+     * only for the selected row.
+     */
+    private void onSwitchChecked(CompoundButton button ,int position, boolean isChecked) {
+        if (position == -1) {
+            return;
+        }
+
+        if (isChecked) {
+
+            if (CardPrefs.isAvailable(activity)) {
+                if (selectedPosition != position) {
+                    // The old position is kept in temp before it is overwritten, so it can still
+                    // be passed on.
+                    int temp = selectedPosition;
+                    selectedPosition = position;
+                    k(temp);
+                }
+
+                CardPrefs.getInstance().setCard(activity, ((Card) cards.get(position)).getMask());
+                Toast.makeText(activity, StringIds.cardSelected, Toast.LENGTH_LONG).show();
+            } else {
+                // setChecked(false) calls the change listener again with false. That call clears
+                // the stored card only if this row was already the selected one.
+                button.setChecked(false);
+                CardPrefs.requestActivation(activity);
+            }
+        } else {
+            if (position == selectedPosition) {
+                CardPrefs.getInstance().clearCard(activity);
+
+            }
+        }
+
+
+    }
+
+    private final ActivityMain activity;
+
+
+    public void bindCard(CardViewHolder holder, int i) {
+        holder.titleText.setText(((Card) cards.get(i)).getMask());
+        // The switch is shown only where CardPrefs supports it and the card type appears in the
+        // list passed as cardType.
+        boolean german = CardPrefs.isSupported(activity);
+        int em = View.GONE;
+        if ( german ) {
+            for (String number : (List<String>) cardNumbers) {
+                if (number.equals(((Card) cards.get(i)).getType())) {
+                    em = View.VISIBLE;
+                    break;
+                }
+            }
+        }
+        holder.cardSwitch.setVisibility(em);
+        String cardNum = CardPrefs.getCardNumber(AppPrefs.getTaxicardHce());
+
+        // The selection is recovered from the stored card number on every bind, so it survives
+        // rebuilding the list.
+        if (((Card) cards.get(i)).getMask().equals(cardNum)) {
+            selectedPosition = holder.l();
+        }
+
+        // Recycled holders are set in both directions, so a reused switch does not keep the state
+        // of its previous row.
+        holder.cardSwitch.setChecked(holder.l() == selectedPosition);
+    }
+
+    @Override
+    public CardViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
+        int res = itemLayoutRes;
+        View view = layoutInflater.inflate(res, viewGroup, false);
+        return new CardViewHolder(view);
+    }
+
+    public CardAdapter(ActivityMain activity, int itemLayoutRes, List cardType, CardSelectListener listener) {
+        this.activity = activity;
+        this.itemLayoutRes = itemLayoutRes;
+        this.cardNumbers = cardType;
+        this.listener = listener;
+    }
+
+    public void setCards(List cards) {
+        // The list is copied, so removing a card after a delete does not change the caller's list.
+        this.cards = new ArrayList(cards);
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return cards == null ? 0 : cards.size();
+    }
+
+    @Override
+    public void onBindViewHolder(CardViewHolder holder, int position) {
+        bindCard(holder, position);
+    }
+
+
+}

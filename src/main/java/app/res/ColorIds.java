@@ -1,0 +1,10 @@
+package app.res;
+
+/**
+ * Color resource ids. Values rise in field order, so none collide.
+ */
+public abstract class ColorIds {
+	public static int colorA = 2131165290;
+	public static int colorB = 2131165397;
+	public static int colorC = 2131165488;
+}

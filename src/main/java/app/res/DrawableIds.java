@@ -1,0 +1,27 @@
+package app.res;
+
+/**
+ * These fields are static but not final, so they are not compile-time constants. Every use reads
+ * the field at runtime, and none can be a switch case label.
+ */
+public abstract class DrawableIds {
+	public static int drawableA = 2131230828;
+	public static int drawableB = 2131230829;
+	public static int drawableC = 2131230831;
+	public static int drawableD = 2131230970;
+	public static int drawableE = 2131230972;
+	public static int drawableF = 2131230979;
+	public static int drawableG = 2131230980;
+	public static int drawableH = 2131230981;
+	public static int drawableI = 2131230987;
+	public static int drawableJ = 2131230988;
+	public static int drawableK = 2131230989;
+	public static int drawableL = 2131230996;
+	public static int drawableM = 2131230999;
+	public static int drawableN = 2131231000;
+	public static int drawableO = 2131231008;
+	public static int drawableP = 2131231013;
+	public static int drawableQ = 2131231016;
+	public static int drawableR = 2131231024;
+	public static int drawableS = 2131231161;
+}

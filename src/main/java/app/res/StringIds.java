@@ -1,0 +1,61 @@
+package app.res;
+
+/**
+ * String resource ids. Values rise strictly from stringA (2131558440) to stringZ (2131558523) and
+ * continue through the uppercase run, so no two fields share an id.
+ */
+public abstract class StringIds {
+	/**
+	 * The uppercase run begins one past stringZ, at 2131558524, even though these fields are
+	 * declared first. A new field needs a value outside both runs.
+	 */
+	public static int stringUpperA = 2131558524;
+	public static int stringUpperB = 2131558525;
+	public static int stringUpperC = 2131558528;
+	public static int stringUpperD = 2131558530;
+	public static int stringUpperE = 2131558532;
+	public static int stringUpperF = 2131558609;
+	public static int stringUpperG = 2131558618;
+	public static int stringUpperH = 2131558619;
+	public static int stringUpperI = 2131558621;
+	public static int stringUpperJ = 2131558642;
+	public static int stringUpperK = 2131558644;
+	public static int stringUpperL = 2131558646;
+	public static int stringUpperM = 2131558647;
+	public static int stringUpperN = 2131558648;
+	public static int stringUpperO = 2131558650;
+	public static int stringUpperP = 2131558652;
+	public static int stringUpperQ = 2131558653;
+	public static int stringUpperR = 2131558655;
+	public static int stringUpperS = 2131558656;
+	public static int stringUpperT = 2131558657;
+	public static int stringUpperU = 2131558659;
+	public static int stringUpperV = 2131558661;
+	public static int stringUpperW = 2131558662;
+	public static int stringA = 2131558440;
+	public static int stringB = 2131558442;
+	public static int stringC = 2131558443;
+	public static int stringD = 2131558445;
+	public static int stringE = 2131558446;
+	public static int stringF = 2131558494;
+	public static int stringG = 2131558495;
+	public static int stringH = 2131558497;
+	public static int stringI = 2131558500;
+	public static int stringJ = 2131558501;
+	public static int stringK = 2131558502;
+	public static int stringL = 2131558503;
+	public static int stringM = 2131558504;
+	public static int stringN = 2131558509;
+	public static int stringO = 2131558510;
+	public static int stringP = 2131558511;
+	public static int stringQ = 2131558512;
+	public static int stringR = 2131558513;
+	public static int stringS = 2131558515;
+	public static int stringT = 2131558516;
+	public static int stringU = 2131558517;
+	public static int stringV = 2131558518;
+	public static int stringW = 2131558519;
+	public static int stringX = 2131558521;
+	public static int stringY = 2131558522;
+	public static int stringZ = 2131558523;
+}

@@ -1,0 +1,62 @@
+package com.zalvitor.taxidriver.orderapp.ui.fragment.common;
+
+import app.res.StringIds;
+import app.res.ViewIds;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+/**
+ * Shows the page passed in the "BUNDLE_KEY_URL" argument and uses "BUNDLE_KEY_TITLE" as the
+ * activity title.
+ */
+public class FragmentWebView extends Fragment {
+
+    private View root;
+
+    private void goBack(View view) {
+        NavHostFragment.findNavController(this).T();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater li, ViewGroup viewGroup, Bundle savedInstanceState) {
+        root = li.inflate(StringIds.fragmentWebView, null);
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Toolbar toolbar = view.findViewById(ViewIds.toolbar);
+        if (toolbar != null) {
+            toolbar.setNavigationOnClickListener(v -> goBack(v));
+        }
+
+        // Without arguments nothing is loaded and the title is cleared.
+        Bundle b = getArguments();
+        if (b != null) {
+            requireActivity().setTitle(b.getString("BUNDLE_KEY_TITLE"));
+
+            WebView view1 = root.findViewById(ViewIds.webView);
+            view1.getSettings().setJavaScriptEnabled(true);
+            // A plain WebViewClient keeps followed links inside this WebView instead of handing
+            // them to an external browser.
+            view1.setWebViewClient(new WebViewClient());
+
+            view1.loadUrl(b.getString("BUNDLE_KEY_URL"));
+       } else {
+            requireActivity().setTitle("");
+            Log.w("FragmentWebView", "onViewCreated: empty url arg");
+        }
+
+    }
+}

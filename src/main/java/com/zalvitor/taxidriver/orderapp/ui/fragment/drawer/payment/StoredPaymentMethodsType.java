@@ -1,0 +1,20 @@
+package com.zalvitor.taxidriver.orderapp.ui.fragment.drawer.payment;
+
+import app.reflect.TypeHolder;
+
+import com.zalvitor.taxidriver.orderapp.gson.element.GsonAdyenStoredPaymentMethod;
+
+import java.util.List;
+
+/**
+ * Fixes the type argument List<GsonAdyenStoredPaymentMethod> so Gson can read the stored-methods
+ * array.
+ */
+class StoredPaymentMethodsType extends TypeHolder<List<GsonAdyenStoredPaymentMethod>> {
+    final AdyenStoredCardsFragment fragment;
+
+    StoredPaymentMethodsType(AdyenStoredCardsFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,11 @@
+package payment.model;
+
+/**
+ * Unlike the sibling enums, no member carries a SerialName annotation.
+ */
+public enum NoticeType {
+	NONE,
+	POLLING,
+	INFO,
+	PAYMENT
+}

@@ -1,0 +1,39 @@
+package payment.model;
+
+import json.SerialName;
+
+public enum PaymentMethodType {
+	@SerialName("TAXICARD")
+	TAXICARD,
+	@SerialName("BANKCARD")
+	BANKCARD,
+	@SerialName("BANKCARD_ADYEN")
+	BANKCARD_ADYEN,
+	@SerialName("ATTRIBUTING")
+	ATTRIBUTING,
+	@SerialName("CASH")
+	CASH,
+	UNKNOWN;
+
+	/**
+	 * Maps null to UNKNOWN; any non-null value passes through unchanged.
+	 */
+	public static PaymentMethodType orUnknown(PaymentMethodType value) {
+		if (value == null) {
+			return UNKNOWN;
+		} else {
+			return value;
+		}
+	}
+
+	/**
+	 * Null or unmatched names give UNKNOWN rather than an exception.
+	 */
+	public static PaymentMethodType fromValue(String value) {
+		try {
+			return valueOf(value);
+		} catch (Exception ex) {
+			return PaymentMethodType.UNKNOWN;
+		}
+	}
+}
