@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonDescription;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
 
-import app.log.AppLog;
+import log.AppLog;
 
 /**
  * Adapter konfigurujacy layouty<br>

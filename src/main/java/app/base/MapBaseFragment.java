@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.log.AppLog;
+import log.AppLog;
 import app.net.ApiResponse;
 import app.res.DimenIds;
 import app.res.StyleIds;
@@ -24,16 +24,16 @@ import com.zalvitor.taxidriver.orderapp.gson.element.GsonLocation;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonRoute;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonWayPoint;
 import com.zalvitor.taxidriver.orderapp.ui.activity.BaseActivity;
-import com.novoda.merlin.d_2;
-import com.novoda.merlin.n_2;
+import com.novoda.merlin.Connectable;
+import com.novoda.merlin.Disconnectable;
 
 /**
  * Shared base for map screens: route drawing, camera zoom, argument reading and response handling.
- * j() and s() are implemented as no-ops.
+ * onConnect() and onDisconnect() are implemented as no-ops.
  */
 public class MapBaseFragment 
 			extends Fragment 
-			implements d_2, n_2 {
+			implements Connectable, Disconnectable {
 	public BaseActivity activity;
 
 	public MapBaseFragment() {
@@ -107,8 +107,8 @@ public class MapBaseFragment
 
 	public BaseActivity getHostActivity() { return (BaseActivity) getActivity(); }
 
-	@Override public void j() {}
-	@Override public void s() { 
+	@Override public void onConnect() {}
+	@Override public void onDisconnect() { 
 	}
 
 	public void showError(VolleyError error) {

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.callback.CameraIdleListener;
-import app.callback.LocationCallback;
+import location.LocationCallback;
 import app.callback.MapEventListener;
-import app.log.AppLog;
+import log.AppLog;
 import app.res.ColorIds;
 import app.res.StringIds;
 import app.res.ViewIds;

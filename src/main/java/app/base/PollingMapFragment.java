@@ -3,7 +3,7 @@ package app.base;
 import android.os.Bundle;
 
 import app.callback.CameraMoveListener;
-import app.log.AppLog;
+import log.AppLog;
 import app.net.ApiClient;
 import app.net.ApiResponse;
 import app.res.ViewIds;

@@ -1,18 +1,18 @@
 package app.card;
 
-import W.f_2;
-import W.g_2;
-import W.l_2;
-import W.m_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import Y.b_2;
-import Y.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import a0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,29 +24,29 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CardDaoImpl implements CardDao {
-  private final r_2 __db;
+  private final RoomDatabase __db;
 
-  private final g_2<Card> __insertionAdapterOfCard;
+  private final EntityInsertionAdapter<Card> __insertionAdapterOfCard;
 
-  private final f_2<Card> __deletionAdapterOfCard;
+  private final EntityDeletionOrUpdateAdapter<Card> __deletionAdapterOfCard;
 
-  private final m_2 __preparedStmtOfDeleteByIdStatement;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByIdStatement;
 
-  private final m_2 __preparedStmtOfDeleteByTokenStatement;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByTokenStatement;
 
-  private final m_2 __preparedStmtOfDeleteByMaskStatement;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByMaskStatement;
 
-  private final m_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final m_2 __preparedStmtOfDeleteNonBankStatement;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteNonBankStatement;
 
-  private final m_2 __preparedStmtOfDeleteBankStatement;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteBankStatement;
 
-  public CardDaoImpl(r_2 __db) {
+  public CardDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCard = new g_2<Card>(__db) {
+    this.__insertionAdapterOfCard = new EntityInsertionAdapter<Card>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) writes an id of 0 as NULL, and 0 is the id of a Card whose setId never ran.
         // Any other id is written as given. OR ABORT makes a constraint clash, such as a duplicate
         // _id, fail the statement instead of replacing the row.
@@ -54,90 +54,90 @@ public final class CardDaoImpl implements CardDao {
       }
 
       @Override
-      public void g(k_2 stmt, Card value) {
+      public void bind(SupportSQLiteStatement stmt, Card value) {
         // Positions 1 to 6 follow the column list of the INSERT above. Reordering either side puts
         // values into the wrong columns. The id is a primitive long, so it has no null branch.
-        stmt.J(1, value.getId());
+        stmt.bindLong(1, value.getId());
         // A null field is bound as SQL NULL. That affects the type filters below, because NULL
         // never equals a value.
         if (value.getToken() == null) {
-          stmt.v(2);
+          stmt.bindNull(2);
         } else {
-          stmt.o(2, value.getToken());
+          stmt.bindString(2, value.getToken());
         }
         if (value.getMask() == null) {
-          stmt.v(3);
+          stmt.bindNull(3);
         } else {
-          stmt.o(3, value.getMask());
+          stmt.bindString(3, value.getMask());
         }
         if (value.getExp() == null) {
-          stmt.v(4);
+          stmt.bindNull(4);
         } else {
-          stmt.o(4, value.getExp());
+          stmt.bindString(4, value.getExp());
         }
         if (value.getType() == null) {
-          stmt.v(5);
+          stmt.bindNull(5);
         } else {
-          stmt.o(5, value.getType());
+          stmt.bindString(5, value.getType());
         }
         if (value.getCardType() == null) {
-          stmt.v(6);
+          stmt.bindNull(6);
         } else {
-          stmt.o(6, value.getCardType());
+          stmt.bindString(6, value.getCardType());
         }
       }
     };
-    this.__deletionAdapterOfCard = new f_2<Card>(__db) {
+    this.__deletionAdapterOfCard = new EntityDeletionOrUpdateAdapter<Card>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only _id selects the row, and the other Card fields are ignored. A Card whose id was
         // never set (0) removes nothing unless a row has _id 0.
         return "DELETE FROM `cards` WHERE `_id` = ?";
       }
 
       @Override
-      public void g(k_2 stmt, Card value) {
-        stmt.J(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Card value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteByIdStatement = new m_2(__db) {
+    this.__preparedStmtOfDeleteByIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM cards WHERE _id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByTokenStatement = new m_2(__db) {
+    this.__preparedStmtOfDeleteByTokenStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM cards WHERE token = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByMaskStatement = new m_2(__db) {
+    this.__preparedStmtOfDeleteByMaskStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM cards WHERE mask = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new m_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM cards";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteNonBankStatement = new m_2(__db) {
+    this.__preparedStmtOfDeleteNonBankStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM cards WHERE NOT type = 'BANKCARD' AND NOT type = 'BANKCARD_ADYEN'";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteBankStatement = new m_2(__db) {
+    this.__preparedStmtOfDeleteBankStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A NULL type matches neither this condition nor its negation. Such rows survive both the
         // bank and the non-bank delete.
         final String _query = "DELETE FROM cards WHERE type = 'BANKCARD' OR type = 'BANKCARD_ADYEN'";
@@ -148,44 +148,44 @@ public final class CardDaoImpl implements CardDao {
 
   @Override
   public void delete(final Card object) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__deletionAdapterOfCard.h(object);
-      this.__db.A();
+      this.__deletionAdapterOfCard.handle(object);
+      this.__db.setTransactionSuccessful();
     } finally {
-      // i() sits in finally, so it runs whether the delete or A() completes or throws.
-      this.__db.i();
+      // endTransaction() sits in finally, so it runs whether the delete or setTransactionSuccessful() completes or throws.
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void insertAll(final Card... object) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      // All varargs cards go through one try block. If one insert aborts, the exception skips A()
-      // and the finally still runs i().
-      this.__insertionAdapterOfCard.i(object);
-      this.__db.A();
+      // All varargs cards go through one try block. If one insert aborts, the exception skips setTransactionSuccessful()
+      // and the finally still runs endTransaction().
+      this.__insertionAdapterOfCard.insert(object);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    this.__db.d();
-    final k_2 _stmt = this.__preparedStmtOfDeleteAll.a();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+    this.__db.beginTransaction();
     try {
-      _stmt.s();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      // The statement is handed back only after i(), and inside finally, so this happens on both
+      this.__db.endTransaction();
+      // The statement is handed back only after endTransaction(), and inside finally, so this happens on both
       // normal and failing paths.
-      this.__preparedStmtOfDeleteAll.f(_stmt);
+      this.__preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -194,9 +194,9 @@ public final class CardDaoImpl implements CardDao {
     // COUNT(_id) skips NULL ids and always yields one row, 0 for an empty table. The else branch
     // only covers an empty cursor.
     final String _sql = "SELECT COUNT(_id) FROM cards";
-    final l_2 _statement = l_2.d(_sql, 0);
-    this.__db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -207,25 +207,25 @@ public final class CardDaoImpl implements CardDao {
       return _result;
     } finally {
       // Both clean-up calls are in finally, so an exception while reading still closes the cursor
-      // and runs p().
+      // and runs release().
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
   @Override
   public List<Card> getAllCards() {
     final String _sql = "SELECT * FROM cards";
-    final l_2 _statement = l_2.d(_sql, 0);
-    this.__db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfToken = b_2.e(_cursor, "token");
-      final int _cursorIndexOfMask = b_2.e(_cursor, "mask");
-      final int _cursorIndexOfExp = b_2.e(_cursor, "exp");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfCardType = b_2.e(_cursor, "cardType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfMask = CursorUtil.getColumnIndexOrThrow(_cursor, "mask");
+      final int _cursorIndexOfExp = CursorUtil.getColumnIndexOrThrow(_cursor, "exp");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "cardType");
       // The list is sized to the row count. An empty table yields an empty list, never null.
       final List<Card> _result = new ArrayList<Card>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -270,7 +270,7 @@ public final class CardDaoImpl implements CardDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -279,16 +279,16 @@ public final class CardDaoImpl implements CardDao {
     // NOT (NULL = 'BANKCARD') is NULL, not true, so rows with a NULL type are left out here as
     // well. Only getAllCards and getByToken return them.
     final String _sql = "SELECT * FROM cards WHERE NOT type = 'BANKCARD' AND NOT type = 'BANKCARD_ADYEN'";
-    final l_2 _statement = l_2.d(_sql, 0);
-    this.__db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfToken = b_2.e(_cursor, "token");
-      final int _cursorIndexOfMask = b_2.e(_cursor, "mask");
-      final int _cursorIndexOfExp = b_2.e(_cursor, "exp");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfCardType = b_2.e(_cursor, "cardType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfMask = CursorUtil.getColumnIndexOrThrow(_cursor, "mask");
+      final int _cursorIndexOfExp = CursorUtil.getColumnIndexOrThrow(_cursor, "exp");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "cardType");
       final List<Card> _result = new ArrayList<Card>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Card _item;
@@ -329,7 +329,7 @@ public final class CardDaoImpl implements CardDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -338,16 +338,16 @@ public final class CardDaoImpl implements CardDao {
     // These two type values also appear in the non-bank query and in both delete statements. The
     // bank and non-bank sets cover every non-NULL type only while all four lists match.
     final String _sql = "SELECT * FROM cards WHERE type = 'BANKCARD' OR type = 'BANKCARD_ADYEN'";
-    final l_2 _statement = l_2.d(_sql, 0);
-    this.__db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfToken = b_2.e(_cursor, "token");
-      final int _cursorIndexOfMask = b_2.e(_cursor, "mask");
-      final int _cursorIndexOfExp = b_2.e(_cursor, "exp");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfCardType = b_2.e(_cursor, "cardType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfMask = CursorUtil.getColumnIndexOrThrow(_cursor, "mask");
+      final int _cursorIndexOfExp = CursorUtil.getColumnIndexOrThrow(_cursor, "exp");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "cardType");
       final List<Card> _result = new ArrayList<Card>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Card _item;
@@ -388,7 +388,7 @@ public final class CardDaoImpl implements CardDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -397,16 +397,16 @@ public final class CardDaoImpl implements CardDao {
     // Only rows whose type is exactly 'TAXICARD'. These rows also satisfy the non-bank condition,
     // so getNonBankCards returns them too.
     final String _sql = "SELECT * FROM cards WHERE type = 'TAXICARD'";
-    final l_2 _statement = l_2.d(_sql, 0);
-    this.__db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfToken = b_2.e(_cursor, "token");
-      final int _cursorIndexOfMask = b_2.e(_cursor, "mask");
-      final int _cursorIndexOfExp = b_2.e(_cursor, "exp");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfCardType = b_2.e(_cursor, "cardType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfMask = CursorUtil.getColumnIndexOrThrow(_cursor, "mask");
+      final int _cursorIndexOfExp = CursorUtil.getColumnIndexOrThrow(_cursor, "exp");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "cardType");
       final List<Card> _result = new ArrayList<Card>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Card _item;
@@ -447,7 +447,7 @@ public final class CardDaoImpl implements CardDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -456,16 +456,16 @@ public final class CardDaoImpl implements CardDao {
     // Only rows whose type is exactly 'ATTRIBUTING'. These rows are non-bank as well, so
     // getNonBankCards returns them too.
     final String _sql = "SELECT * FROM cards WHERE type = 'ATTRIBUTING'";
-    final l_2 _statement = l_2.d(_sql, 0);
-    this.__db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfToken = b_2.e(_cursor, "token");
-      final int _cursorIndexOfMask = b_2.e(_cursor, "mask");
-      final int _cursorIndexOfExp = b_2.e(_cursor, "exp");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfCardType = b_2.e(_cursor, "cardType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfMask = CursorUtil.getColumnIndexOrThrow(_cursor, "mask");
+      final int _cursorIndexOfExp = CursorUtil.getColumnIndexOrThrow(_cursor, "exp");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "cardType");
       final List<Card> _result = new ArrayList<Card>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Card _item;
@@ -506,7 +506,7 @@ public final class CardDaoImpl implements CardDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -514,15 +514,15 @@ public final class CardDaoImpl implements CardDao {
   // is handed back in finally even when the delete throws.
   @Override
   public void deleteBankCards() {
-    this.__db.d();
-    final k_2 _stmt = this.__preparedStmtOfDeleteBankStatement.a();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteBankStatement.acquire();
+    this.__db.beginTransaction();
     try {
-      _stmt.s();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      this.__preparedStmtOfDeleteBankStatement.f(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteBankStatement.release(_stmt);
     }
   }
 
@@ -532,22 +532,22 @@ public final class CardDaoImpl implements CardDao {
     // returns null. With duplicate tokens only the first row the cursor yields is returned, and
     // that order is not fixed.
     final String _sql = "SELECT * FROM cards WHERE token = ?";
-    final l_2 _statement = l_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (token == null) {
-      _statement.v(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, token);
+      _statement.bindString(_argIndex, token);
     }
-    this.__db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfToken = b_2.e(_cursor, "token");
-      final int _cursorIndexOfMask = b_2.e(_cursor, "mask");
-      final int _cursorIndexOfExp = b_2.e(_cursor, "exp");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfCardType = b_2.e(_cursor, "cardType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfMask = CursorUtil.getColumnIndexOrThrow(_cursor, "mask");
+      final int _cursorIndexOfExp = CursorUtil.getColumnIndexOrThrow(_cursor, "exp");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "cardType");
       final Card _result;
       if(_cursor.moveToFirst()) {
         final String _tmpToken;
@@ -589,7 +589,7 @@ public final class CardDaoImpl implements CardDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -597,21 +597,21 @@ public final class CardDaoImpl implements CardDao {
   public void deleteByToken(final String token) {
     // A null token binds NULL and deletes nothing. Every row sharing the given token is deleted,
     // not just one.
-    this.__db.d();
-    final k_2 _stmt = this.__preparedStmtOfDeleteByTokenStatement.a();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByTokenStatement.acquire();
     int _argIndex = 1;
     if (token == null) {
-      _stmt.v(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.o(_argIndex, token);
+      _stmt.bindString(_argIndex, token);
     }
-    this.__db.e();
+    this.__db.beginTransaction();
     try {
-      _stmt.s();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      this.__preparedStmtOfDeleteByTokenStatement.f(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteByTokenStatement.release(_stmt);
     }
   }
 

@@ -1,16 +1,16 @@
 package app.card;
 
-import W.f_2;
-import W.l_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import Y.b_2;
-import Y.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import a0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,26 +18,26 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TblCardDaoImpl implements TblCardDao {
-  private final r_2 __db;
+  private final RoomDatabase __db;
 
-  private final f_2<TblCard> __deletionAdapterOfTblCard;
+  private final EntityDeletionOrUpdateAdapter<TblCard> __deletionAdapterOfTblCard;
 
-  public TblCardDaoImpl(r_2 __db) {
+  public TblCardDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__deletionAdapterOfTblCard = new f_2<TblCard>(__db) {
+    this.__deletionAdapterOfTblCard = new EntityDeletionOrUpdateAdapter<TblCard>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `tbl_card` WHERE `_id` = ?";
       }
 
       @Override
-      public void g(k_2 stmt, TblCard value) {
+      public void bind(SupportSQLiteStatement stmt, TblCard value) {
         // The id is a Long and may be null. It is then bound as SQL NULL, and `_id` = NULL matches
         // no row, so the delete removes nothing.
         if (value.getId() == null) {
-          stmt.v(1);
+          stmt.bindNull(1);
         } else {
-          stmt.J(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
       }
     };
@@ -46,15 +46,15 @@ public final class TblCardDaoImpl implements TblCardDao {
   @Override
   public List<TblCard> getAllTblCards() {
     final String _sql = "SELECT * FROM tbl_card";
-    final l_2 _statement = l_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfToken = b_2.e(_cursor, "token");
-      final int _cursorIndexOfMask = b_2.e(_cursor, "mask");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfMask = CursorUtil.getColumnIndexOrThrow(_cursor, "mask");
       // This table keeps the expiry in expDate, not in exp as the cards table does.
-      final int _cursorIndexOfExpDate = b_2.e(_cursor, "expDate");
+      final int _cursorIndexOfExpDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expDate");
       // An empty table yields an empty list, never null.
       final List<TblCard> _result = new ArrayList<TblCard>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -92,7 +92,7 @@ public final class TblCardDaoImpl implements TblCardDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 

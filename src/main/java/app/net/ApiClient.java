@@ -36,17 +36,17 @@ import java.util.concurrent.ArrayBlockingQueue;
 
 import javax.crypto.spec.SecretKeySpec;
 
-import Q1.a_2;
-import R1.i_2;
-import i8.d_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import org.jose4j.jws.JsonWebSignature;
 
-import app.taxi.log.AppLog;
+import log.AppLog;
 import app.taxi.util.AnalyticsLogger;
 import app.taxi.util.AppPrefs;
 import app.taxi.util.HashUtils;
 import app.taxi.util.LatLngPoint;
 
-import org.jose4j.jwt.consumer.f_2;
+import org.jose4j.jwt.consumer.JwtConsumerBuilder;
 import org.jose4j.lang.JoseException;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,8 +125,9 @@ public class ApiClient {
         // Replaces the in-memory key before this request is signed. A successful response sets it
         // again, either from the response or from AppPrefs.
         signingKey = "";
-        // Uses a fixed URL instead of serverUrl, so it works before any server URL is known.
-        sendRequest("https://routing.example/customer.php",
+        // Uses a fixed URL instead of serverUrl, so it works before any server URL is known. The
+        // system property "routing.url" points it at another server (e.g. a local test server).
+        sendRequest(System.getProperty("routing.url", "https://routing.example/customer.php"),
                 "getRoutingInformation",
                 new GsonRequestBase(),
                 new Response.Listener<ApiResponse>() {
@@ -265,21 +266,21 @@ public class ApiClient {
         final Key key = new SecretKeySpec(rawKey, "HS256");
 
         // The request is sent as an HS256-signed JWS
-        d_2 jws = new d_2();
-        jws.w(key);
+        JsonWebSignature jws = new JsonWebSignature();
+        jws.setKey(key);
 
         // The payload is {"request_<name>": body, "uuid": {...}}, with a fresh random UUID on
         // every call, so two identical requests never produce the same signed text.
         JsonObject jws_payload = new JsonObject();
         jws_payload.add("request_" + requestName, requestAsJsonElement);
-        jws_payload.add("uuid", JsonParser.parseString("{\"request_uuid\": " + UUID.randomUUID().toString() + "}").g());
-        jws.J(jws_payload.toString());
+        jws_payload.add("uuid", JsonParser.parseString("{\"request_uuid\": " + UUID.randomUUID().toString() + "}").getAsJsonObject());
+        jws.setPayload(jws_payload.toString());
 
-        jws.q("HS256");
+        jws.setAlgorithmHeaderValue("HS256");
 
         int currentRequestCount = ++getInstance().requestCount;
         try {
-            String jwt = jws.A();
+            String jwt = jws.getCompactSerialization();
 
             Request stringRequest;
             stringRequest = new RawBodyRequest(pUrl,
@@ -290,11 +291,11 @@ public class ApiClient {
                             // Starts empty, so a failure before the reply is decoded reaches the
                             // error listener with an empty message.
                             try {
-                                requestBody = new f_2()
-                                        .b(key)
-                                        .a()
-                                        .d(jwt)
-                                        .k();
+                                requestBody = new JwtConsumerBuilder()
+                                        .setVerificationKey(key)
+                                        .build()
+                                        .processToClaims(jwt)
+                                        .getRawJson();
 
                                 ApiResponse response = new ApiResponse(requestBody, requestName);
                                 // An invalid response ends here without calling either listener.
@@ -343,15 +344,15 @@ public class ApiClient {
             // Card registration polling is retried once, other polls and orders are not retried
             switch (requestName) {
                 case "pollCardRegistration":
-                    stringRequest.L(new a_2(5000, 1, 1.0f));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
                     break;
                 case "pollOrder":
                 case "pollCars":
                 case "orderTaxi":
-                    stringRequest.L(new a_2(5000, 0, 1.0f));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
                     break;
                 default:
-                    stringRequest.L(new a_2(5000, 3, 2f));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 2f));
             }
 
             getInstance().addToQueue(stringRequest, requestName);
@@ -366,7 +367,7 @@ public class ApiClient {
      * before anything is queued, and the error listener is not called.
      */
     private static void sendRequest(String pUrl, final String requestName, MyGson pRequestAsJsonString, Response.Listener<ApiResponse> pListener, Response.ErrorListener pErrorListener) {
-        sendSignedRequest(pUrl, requestName, JsonParser.parseString(pRequestAsJsonString.toString()).g(), pListener, pErrorListener);
+        sendSignedRequest(pUrl, requestName, JsonParser.parseString(pRequestAsJsonString.toString()).getAsJsonObject(), pListener, pErrorListener);
     }
 
     public static void saveDriverCalled(Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
@@ -424,17 +425,17 @@ public class ApiClient {
         jsonCard.put("expiry_year", expiryYear);
         jsonCard.put("cvv", cvv);
         jsonBody.put("card", jsonCard);
-        Request jsonRequest = new i_2(url, jsonBody, listener, errorListener) {
+        Request jsonRequest = new JsonObjectRequest(url, jsonBody, listener, errorListener) {
             @Override
-            public Map n() {
+            public Map getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
                 headers.put("Authorization", "Basic " + sumupHash);
                 return headers;
             }
         };
-        jsonRequest.L(new a_2(15000, 1, 1.0f));
-        jsonRequest.N(false);
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        jsonRequest.setShouldCache(false);
 
         // Every call uses the same tag "CR", and unlike signed requests no earlier "CR" request is
         // matched for cancelling first.
@@ -469,11 +470,12 @@ public class ApiClient {
         for (String tag : (ArrayBlockingQueue<String>) getInstance().pendingRequestTags) {
             AnalyticsLogger.getInstance().log(tag);
         }
+        getInstance().requestQueue.getRequestQueue().cancelAll(request -> true);
     }
 
     private void addToQueue(Request request, String tag) {
         // The tag is set before the request enters the queue, so tag matching always sees it.
-        request.O(tag);
+        request.setTag(tag);
         requestQueue.add(request);
     }
 
@@ -506,7 +508,7 @@ public class ApiClient {
 
     private void cancelRequests(final String... requestNames) {
         for (String requestName : requestNames) {
-            requestQueue.getRequestQueue().d(requestName);
+            requestQueue.getRequestQueue().cancelAll(requestName);
         }
     }
 
@@ -532,6 +534,10 @@ public class ApiClient {
                 RequestFactory.createDeleteBankcardRequest(paymentInfo),
                 listener,
                 errorListener);
+    }
+
+    public static void deletePaymentInfo(GsonPaymentInfo paymentInfo, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
+        deleteStoredCard(paymentInfo, listener, errorListener);
     }
 
     public static void deleteFavorite(GsonWayPoint favorite, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {

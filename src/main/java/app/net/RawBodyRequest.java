@@ -1,6 +1,6 @@
 package app.net;
 
-import R1.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import java.nio.charset.StandardCharsets;
 
 // POST request that sends the given string as its raw body
-class RawBodyRequest extends m_2 {
+class RawBodyRequest extends StringRequest {
     /**
      * Encoded once as UTF-8 when the request is built, so later changes to the source string are
      * not seen.
@@ -26,7 +26,7 @@ class RawBodyRequest extends m_2 {
     }
 
     @Override
-    public byte[] j() {
+    public byte[] getBody() {
         return body;
     }
 }

@@ -5,7 +5,7 @@ import app.res.StyleIds;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.e_2;
+import com.google.gson.GsonBuilder;
 import com.zalvitor.taxidriver.orderapp.App;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonAdvanced;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonAttrCode;
@@ -81,8 +81,8 @@ public abstract class RequestFactory {
         return new GsonRequestAttrCodeRegistration(RequestFactory.createUserId(), new GsonAttrCode(code));
     }
 
-    public static e_2 createGsonBuilder() {
-        return new e_2();
+    public static GsonBuilder createGsonBuilder() {
+        return new GsonBuilder();
     }
 
     public static MyGson createCancelOrderRequest(Integer orderId) {
@@ -190,7 +190,7 @@ public abstract class RequestFactory {
     }
 
     public static String toJson(MyGson object) {
-        return createGsonBuilder().c().b().u(object);
+        return createGsonBuilder().disableHtmlEscaping().create().toJson(object);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.zalvitor.taxidriver.orderapp.R;
+
 /**
  * Dimension resource ids. Values rise in field order, so no two fields share an id.
  */
@@ -14,4 +16,8 @@ public abstract class DimenIds {
 	public static int dimenH = 2131099710;
 	public static int dimenI = 2131099715;
 	public static int dimenJ = 2131099718;
+	public static int progressColor = R.color.progressColor;
+	public static int statusBarLight = R.color.statusBarLight;
+	public static int statusBarDark = R.color.statusBarDark;
+	public static int routeColor = R.color.routeColor;
 }

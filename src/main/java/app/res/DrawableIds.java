@@ -1,5 +1,7 @@
 package app.res;
 
+import com.zalvitor.taxidriver.orderapp.R;
+
 /**
  * These fields are static but not final, so they are not compile-time constants. Every use reads
  * the field at runtime, and none can be a switch case label.
@@ -24,4 +26,8 @@ public abstract class DrawableIds {
 	public static int drawableQ = 2131231016;
 	public static int drawableR = 2131231024;
 	public static int drawableS = 2131231161;
+	public static int straws = R.drawable.straws;
+	public static int progressImage = R.drawable.progress_image;
+	public static int iconCollapse = R.drawable.icon_collapse;
+	public static int iconExpand = R.drawable.icon_expand;
 }

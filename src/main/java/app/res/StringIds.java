@@ -1,5 +1,7 @@
 package app.res;
 
+import com.zalvitor.taxidriver.orderapp.R;
+
 /**
  * String resource ids. Values rise strictly from stringA (2131558440) to stringZ (2131558523) and
  * continue through the uppercase run, so no two fields share an id.
@@ -58,4 +60,10 @@ public abstract class StringIds {
 	public static int stringX = 2131558521;
 	public static int stringY = 2131558522;
 	public static int stringZ = 2131558523;
+	public static int fragmentSplash = R.layout.fragment_splash;
+	public static int fragmentPermission = R.layout.fragment_permission;
+	public static int gps_disabled = R.string.gps_disabled;
+	public static int settings = R.string.settings;
+	public static int spinnerItem = R.layout.spinner_item;
+	public static int spinnerDropdownItem = R.layout.spinner_dropdown_item;
 }

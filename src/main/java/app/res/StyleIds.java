@@ -1,5 +1,7 @@
 package app.res;
 
+import com.zalvitor.taxidriver.orderapp.R;
+
 /**
  * Style resource ids. They are static but not final, so each read goes through the field, and none
  * can be a switch case label.
@@ -104,4 +106,26 @@ public abstract class StyleIds {
 	public static int styleY0 = 2131952315;
 	public static int styleZ = 2131952129;
 	public static int styleZ0 = 2131952317;
+	public static int locationPermissionMessage = R.string.locationPermissionMessage;
+	public static int progressBackgroundName = R.string.progressBackgroundName;
+	public static int ONLINE = R.string.ONLINE;
+	public static int ONBOARD_CASH = R.string.ONBOARD_CASH;
+	public static int price_unknown = R.string.price_unknown;
+	public static int addPaymentCard = R.string.addPaymentCard;
+	public static int argBackStackId = R.string.argBackStackId;
+	public static int argData = R.string.argData;
+	public static int argPreordersEnabled = R.string.argPreordersEnabled;
+	public static int argPreviousDestination = R.string.argPreviousDestination;
+	public static int argSuccess = R.string.argSuccess;
+	public static int argTitle = R.string.argTitle;
+	public static int cancelOrderMessage = R.string.cancelOrderMessage;
+	public static int helpContactTitle = R.string.helpContactTitle;
+	public static int helpFaqTitle = R.string.helpFaqTitle;
+	public static int helpTitle = R.string.helpTitle;
+	public static int navigationDrawerClose = R.string.navigationDrawerClose;
+	public static int navigationDrawerOpen = R.string.navigationDrawerOpen;
+	public static int supportEmail = R.string.supportEmail;
+	public static int emailChooserTitle = R.string.emailChooserTitle;
+	public static int argumentIdKey = R.string.argumentIdKey;
+	public static int argumentModeKey = R.string.argumentModeKey;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.zalvitor.taxidriver.orderapp.R;
+
 /**
  * View ids. Each value must match the id the packaged resources give that view. Changing a number
  * here does not move the view, and findViewById with an unmatched id returns null. The fields are
@@ -287,4 +289,71 @@ public abstract class ViewIds {
 	public static int viewZ1 = 2131362390;
 	public static int viewZ2 = 2131362706;
 	public static int viewZ3 = 2131362780;
+	public static int splash_nav_host_fragment = R.id.splash_nav_host_fragment;
+	public static int action_splash_to_signin = R.id.action_splash_to_signin;
+	public static int action_splash_to_main = R.id.action_splash_to_main;
+	public static int action_signin_to_profile = R.id.action_signin_to_profile;
+	public static int action_splash_to_register = R.id.action_splash_to_register;
+	public static int action_signin_to_card = R.id.action_signin_to_card;
+	public static int progressView = R.id.progressView;
+	public static int overlayView = R.id.overlayView;
+	public static int buttonCallDriver = R.id.buttonCallDriver;
+	public static int buttonCancelOrder = R.id.buttonCancelOrder;
+	public static int buttonPay = R.id.buttonPay;
+	public static int buttonPaymentCancel = R.id.buttonPaymentCancel;
+	public static int imageAdvert = R.id.imageAdvert;
+	public static int imageCar = R.id.imageCar;
+	public static int imageDriver = R.id.imageDriver;
+	public static int imageHeaderAvatar = R.id.imageHeaderAvatar;
+	public static int imagePriceDetails = R.id.imagePriceDetails;
+	public static int imageSheetToggle = R.id.imageSheetToggle;
+	public static int layoutAdvert = R.id.layoutAdvert;
+	public static int layoutCouponPrice = R.id.layoutCouponPrice;
+	public static int layoutDistanceToUser = R.id.layoutDistanceToUser;
+	public static int layoutDriverActions = R.id.layoutDriverActions;
+	public static int layoutDriverInfo = R.id.layoutDriverInfo;
+	public static int layoutEta = R.id.layoutEta;
+	public static int layoutPayButton = R.id.layoutPayButton;
+	public static int navAddressPicker = R.id.navAddressPicker;
+	public static int navCarSelect = R.id.navCarSelect;
+	public static int navDescription = R.id.navDescription;
+	public static int navFailure = R.id.navFailure;
+	public static int navHelp = R.id.navHelp;
+	public static int navHistoryDetail = R.id.navHistoryDetail;
+	public static int navHome = R.id.navHome;
+	public static int navHostFragment = R.id.navHostFragment;
+	public static int navInfoList = R.id.navInfoList;
+	public static int navLocationSearch = R.id.navLocationSearch;
+	public static int navOrderSummary = R.id.navOrderSummary;
+	public static int navPayment = R.id.navPayment;
+	public static int navPaymentMethods = R.id.navPaymentMethods;
+	public static int navPickup = R.id.navPickup;
+	public static int navPreorder = R.id.navPreorder;
+	public static int navPreorderDetail = R.id.navPreorderDetail;
+	public static int navProfile = R.id.navProfile;
+	public static int navPromocodes = R.id.navPromocodes;
+	public static int navRateDriver = R.id.navRateDriver;
+	public static int navRideSelection = R.id.navRideSelection;
+	public static int navRides = R.id.navRides;
+	public static int navRoutePreview = R.id.navRoutePreview;
+	public static int navServiceArea = R.id.navServiceArea;
+	public static int navSuccess = R.id.navSuccess;
+	public static int navSupport = R.id.navSupport;
+	public static int spinnerCards = R.id.spinnerCards;
+	public static int textAdvertText = R.id.textAdvertText;
+	public static int textAdvertTitle = R.id.textAdvertTitle;
+	public static int textCarMake = R.id.textCarMake;
+	public static int textCarPlate = R.id.textCarPlate;
+	public static int textCouponPrice = R.id.textCouponPrice;
+	public static int textDestinationAddress = R.id.textDestinationAddress;
+	public static int textDistanceToUser = R.id.textDistanceToUser;
+	public static int textDriverName = R.id.textDriverName;
+	public static int textDriverRating = R.id.textDriverRating;
+	public static int textEta = R.id.textEta;
+	public static int textHeaderName = R.id.textHeaderName;
+	public static int textNoCard = R.id.textNoCard;
+	public static int textOriginalPrice = R.id.textOriginalPrice;
+	public static int textPickupAddress = R.id.textPickupAddress;
+	public static int textPrice = R.id.textPrice;
+	public static int specialModeId = R.id.specialModeId;
 }

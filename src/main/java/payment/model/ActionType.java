@@ -1,26 +1,26 @@
 package payment.model;
 
-import json.SerialName;
+import com.google.gson.annotations.SerializedName;
 
 public enum ActionType {
-	@SerialName("NOTHING")
+	@SerializedName("NOTHING")
 	NOTHING,
-	@SerialName("MESSAGE")
+	@SerializedName("MESSAGE")
 	MESSAGE,
-	@SerialName("START")
+	@SerializedName("START")
 	START,
-	@SerialName("RESTART")
+	@SerializedName("RESTART")
 	RESTART,
-	@SerialName("REGISTER_USER")
+	@SerializedName("REGISTER_USER")
 	REGISTER_USER,
-	@SerialName("GET_USER_DATA")
+	@SerializedName("GET_USER_DATA")
 	GET_USER_DATA,
-	@SerialName("START_POLLING")
+	@SerializedName("START_POLLING")
 	START_POLLING,
-	@SerialName("SHOW_PREORDERS")
+	@SerializedName("SHOW_PREORDERS")
 	SHOW_PREORDERS,
 	UNKNOWN,
-	@SerialName("REGISTER_CARD")
+	@SerializedName("REGISTER_CARD")
 	REGISTER_CARD;
 
 	/**

@@ -1,11 +1,11 @@
 package payment.model;
 
-import json.SerialName;
+import com.google.gson.annotations.SerializedName;
 
 public enum MessageType {
-	@SerialName("TEXT") TEXT,
-	@SerialName("COMMENT") COMMENT,
-	@SerialName("LINK") LINK,
+	@SerializedName("TEXT") TEXT,
+	@SerializedName("COMMENT") COMMENT,
+	@SerializedName("LINK") LINK,
 	UNKNOWN;
 
 	/**

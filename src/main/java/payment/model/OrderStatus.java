@@ -1,19 +1,19 @@
 package payment.model;
 
-import json.SerialName;
+import com.google.gson.annotations.SerializedName;
 
 public enum OrderStatus {
 	/**
 	 * Serial names are lowercase, unlike the constant names; UNKNOWN has none.
 	 */
-	@SerialName("pending") PENDING,
-	@SerialName("confirmed") CONFIRMED,
-	@SerialName("finished") FINISHED,
-	@SerialName("rejected") REJECTED,
-	@SerialName("preauth") PREAUTH,
-	@SerialName("preorder") PREORDER,
-	@SerialName("deleted") DELETED,
-	@SerialName("cancelled") CANCELLED,
-	@SerialName("preauth_required") PREAUTH_REQUIRED,
+	@SerializedName("pending") PENDING,
+	@SerializedName("confirmed") CONFIRMED,
+	@SerializedName("finished") FINISHED,
+	@SerializedName("rejected") REJECTED,
+	@SerializedName("preauth") PREAUTH,
+	@SerializedName("preorder") PREORDER,
+	@SerializedName("deleted") DELETED,
+	@SerializedName("cancelled") CANCELLED,
+	@SerializedName("preauth_required") PREAUTH_REQUIRED,
 	UNKNOWN
 }

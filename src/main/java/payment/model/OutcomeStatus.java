@@ -1,11 +1,11 @@
 package payment.model;
 
-import json.SerialName;
+import com.google.gson.annotations.SerializedName;
 
 public enum OutcomeStatus {
-	@SerialName("SUCCESS") SUCCESS,
-	@SerialName("FAILED") FAILED,
-	@SerialName("PENDING") PENDING,
+	@SerializedName("SUCCESS") SUCCESS,
+	@SerializedName("FAILED") FAILED,
+	@SerializedName("PENDING") PENDING,
 	UNKNOWN;
 
 	/**

@@ -1,17 +1,17 @@
 package payment.model;
 
-import json.SerialName;
+import com.google.gson.annotations.SerializedName;
 
 public enum PaymentMethodType {
-	@SerialName("TAXICARD")
+	@SerializedName("TAXICARD")
 	TAXICARD,
-	@SerialName("BANKCARD")
+	@SerializedName("BANKCARD")
 	BANKCARD,
-	@SerialName("BANKCARD_ADYEN")
+	@SerializedName("BANKCARD_ADYEN")
 	BANKCARD_ADYEN,
-	@SerialName("ATTRIBUTING")
+	@SerializedName("ATTRIBUTING")
 	ATTRIBUTING,
-	@SerialName("CASH")
+	@SerializedName("CASH")
 	CASH,
 	UNKNOWN;
 

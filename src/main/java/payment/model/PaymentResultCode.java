@@ -1,36 +1,36 @@
 package payment.model;
 
-import json.SerialName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serial names equal the constant names. There is no UNKNOWN member, so an unlisted code has no
  * fallback here.
  */
 public enum PaymentResultCode {
-	@SerialName("AuthenticationFinished")
+	@SerializedName("AuthenticationFinished")
 	AuthenticationFinished,
-	@SerialName("AuthenticationNotRequired")
+	@SerializedName("AuthenticationNotRequired")
 	AuthenticationNotRequired,
-	@SerialName("Authorised")
+	@SerializedName("Authorised")
 	Authorised,
-	@SerialName("Cancelled")
+	@SerializedName("Cancelled")
 	Cancelled,
-	@SerialName("ChallengeShopper")
+	@SerializedName("ChallengeShopper")
 	ChallengeShopper,
-	@SerialName("Error")
+	@SerializedName("Error")
 	Error,
-	@SerialName("IdentifyShopper")
+	@SerializedName("IdentifyShopper")
 	IdentifyShopper,
-	@SerialName("PartiallyAuthorised")
+	@SerializedName("PartiallyAuthorised")
 	PartiallyAuthorised,
-	@SerialName("Pending")
+	@SerializedName("Pending")
 	Pending,
-	@SerialName("PresentToShopper")
+	@SerializedName("PresentToShopper")
 	PresentToShopper,
-	@SerialName("Received")
+	@SerializedName("Received")
 	Received,
-	@SerialName("RedirectShopper")
+	@SerializedName("RedirectShopper")
 	RedirectShopper,
-	@SerialName("Refused")
+	@SerializedName("Refused")
 	Refused
 }

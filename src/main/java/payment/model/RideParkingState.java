@@ -1,17 +1,17 @@
 package payment.model;
 
-import json.SerialName;
+import com.google.gson.annotations.SerializedName;
 
 public enum RideParkingState {
-	@SerialName("R_START")
+	@SerializedName("R_START")
 	R_START,
-	@SerialName("R_STOP")
+	@SerializedName("R_STOP")
 	R_STOP,
-	@SerialName("R_END")
+	@SerializedName("R_END")
 	R_END,
-	@SerialName("P_VALID")
+	@SerializedName("P_VALID")
 	P_VALID,
-	@SerialName("P_RESTRICTED")
+	@SerializedName("P_RESTRICTED")
 	P_RESTRICTED,
 	UNKNOWN;
 

@@ -1,14 +1,14 @@
 package payment.model;
 
-import json.SerialName;
+import com.google.gson.annotations.SerializedName;
 
 public enum TaxiBookingStatus {
-	@SerialName("SEARCHING") SEARCHING,
-	@SerialName("ALLOCATED") ALLOCATED,
-	@SerialName("ARRIVED") ARRIVED,
-	@SerialName("ONGOING") ONGOING,
-	@SerialName("PAYMENT_REQUEST") PAYMENT_REQUEST,
-	@SerialName("RATE") RATE,
+	@SerializedName("SEARCHING") SEARCHING,
+	@SerializedName("ALLOCATED") ALLOCATED,
+	@SerializedName("ARRIVED") ARRIVED,
+	@SerializedName("ONGOING") ONGOING,
+	@SerializedName("PAYMENT_REQUEST") PAYMENT_REQUEST,
+	@SerializedName("RATE") RATE,
 	UNKNOWN;
 
 	/**

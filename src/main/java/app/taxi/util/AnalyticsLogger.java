@@ -1,7 +1,7 @@
 package app.taxi.util;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zalvitor.taxidriver.orderapp.App;
 
 public class AnalyticsLogger {
@@ -19,21 +19,21 @@ public class AnalyticsLogger {
         if (instance == null) {
             instance = new AnalyticsLogger();
             // Runs once, only when the instance is first created.
-            a_2.a().e("cid", "demo.cabservice");
+            FirebaseCrashlytics.getInstance().setCustomKey("cid", "demo.cabservice");
         }
         return instance;
     }
 
     public void log(String msg) {
-        a_2.a().c(msg);
+        FirebaseCrashlytics.getInstance().log(msg);
     }
 
     public void recordException(Throwable e) {
-        a_2.a().d(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     public void logEvent(String event) {
-        a_2.a().f(event);
+        FirebaseCrashlytics.getInstance().setUserId(event);
         firebaseAnalytics.setUserId(event);
     }
 }

@@ -148,6 +148,11 @@ public class AppPrefs {
         return getInstance().prefs.getString(PARAM_LAST_NAME, "");
     }
 
+    /** The name the user goes by: first and last name. */
+    public static String getProfileName() {
+        return (getFirstName() + " " + getLastName()).trim();
+    }
+
     public static void setPhone(String s) {
         putString(PARAM_PHONE, s);
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedDeque;
 
-import logging.AppLog;
+import log.AppLog;
 
 /**
  * Keeps one map marker per car. Each marker is tagged with its GsonCar and found again by car id.
@@ -242,7 +242,7 @@ public class CarMarkerManager {
 
                 if (!stillExists) {
                     markers.remove(marker);
-                    marker.hideInfoWindow();
+                    marker.remove();
                 }
             }
         }
@@ -290,12 +290,12 @@ public class CarMarkerManager {
 
     public void clearCars() {
         synchronized (markers) {
-            // Info windows are hidden through post calls. The deque itself is emptied right away.
+            // Markers are removed from the map through post calls. The deque itself is emptied right away.
             cancelAnimations();
             for (Object o : markers) {
                 GoogleMapWrapper.MarkerWrapper marker = (GoogleMapWrapper.MarkerWrapper) o;
                 if (fragment.isAdded()) {
-                    fragment.requireView().post(marker::hideInfoWindow);
+                    fragment.requireView().post(marker::remove);
                 }
             }
 

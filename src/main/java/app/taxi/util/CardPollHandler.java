@@ -5,7 +5,7 @@ import com.zalvitor.taxidriver.orderapp.gson.message.GsonResponseEcardRegistrati
 
 import app.net.ApiResponse;
 import callbacks.CardPollCallback;
-import logging.AppLog;
+import log.AppLog;
 
 public abstract class CardPollHandler {
     /**
@@ -34,5 +34,9 @@ public abstract class CardPollHandler {
                 AppLog.log("unknown type: " + gsonCardPoll.getStatus());
         }
 
+    }
+
+    public static void handle(ApiResponse response, CardPollCallback callback) {
+        handleCardPoll(response, callback);
     }
 }

@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import logging.AppLog;
+import log.AppLog;
 
 /**
  * Both lists stay null until load is called.

@@ -1,7 +1,10 @@
 package app.taxi.util;
 
-import X3.b_2;
-import X3.c_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,9 +15,16 @@ import androidx.fragment.app.FragmentManager;
 import app.res.BoolIds;
 
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import maplisteners.CameraIdleListener;
 import maplisteners.CameraMoveListener;
@@ -23,121 +33,121 @@ import maplisteners.MapReadyListener;
 import maplisteners.MarkerClickListener;
 
 public class GoogleMapWrapper {
-    public static Z3.e_2 getMarkerIcon(Context context) {
-        return Z3.e_2.h(context, BoolIds.boolA);
+    public static MapStyleOptions getMarkerIcon(Context context) {
+        return MapStyleOptions.loadRawResourceStyle(context, BoolIds.boolA);
     }
 
     public static void initMap(final FragmentManager fragmentActivity, int mapFragId, final MapReadyListener onMapReady) {
         SupportMapFragment mapFragment = (SupportMapFragment) fragmentActivity.findFragmentById(mapFragId);
-        mapFragment.C(new X3.e_2() {
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void a(c_2 googleMap) {
-                googleMap.f(b_2.e(13.0F));
+            public void onMapReady(GoogleMap googleMap) {
+                googleMap.moveCamera(CameraUpdateFactory.zoomTo(13.0F));
                 onMapReady.onMapReady(new GoogleMapWrapper(googleMap));
             }
         });
     }
 
-    private final c_2 map;
+    private final GoogleMap map;
 
-    public GoogleMapWrapper(c_2 map) {
+    public GoogleMapWrapper(GoogleMap map) {
         this.map = map;
     }
 
     public MarkerWrapper addMarker(MarkerOptionsBuilder markerOptions) {
-        return new MarkerWrapper(map.a(markerOptions.options));
+        return new MarkerWrapper(map.addMarker(markerOptions.options));
     }
 
     public PolygonHandle addPolygon(PolygonOptionsBuilder polygonOptions) {
-        return new PolygonHandle(map.b(polygonOptions.options));
+        return new PolygonHandle(map.addPolyline(polygonOptions.options));
     }
 
     public void clear() {
-        map.c();
+        map.clear();
     }
 
     public LatLngPoint getCameraTarget() {
-        return new LatLngPoint(map.d().a);
+        return new LatLngPoint(map.getCameraPosition().target);
     }
 
     public float getZoom() {
-        return map.d().b;
+        return map.getCameraPosition().zoom;
     }
 
-    public X3.h_2 getProjection() {
-        return map.e();
+    public UiSettings getProjection() {
+        return map.getUiSettings();
     }
 
     public void moveCamera(CameraUpdateWrapper p) {
-        map.f(p.update);
+        map.moveCamera(p.update);
     }
 
     public void setInfoWindowAdapter(final InfoWindowViewFactory infoWindowAdapter) {
-        map.g(new c_2.a_2() {
+        map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View a(Z3.f_2 marker) {
+            public View getInfoContents(Marker marker) {
                 return infoWindowAdapter.getInfoContents(new MarkerWrapper(marker));
             }
 
             @Override
-            public View b(Z3.f_2 marker) {
+            public View getInfoWindow(Marker marker) {
                 return infoWindowAdapter.getInfoWindow(new MarkerWrapper(marker));
             }
         });
     }
 
-    public void setMapStyle(Z3.e_2 mapStyleOptions) {
-        map.h(mapStyleOptions);
+    public void setMapStyle(MapStyleOptions mapStyleOptions) {
+        map.setMapStyle(mapStyleOptions);
     }
 
     public void setMinZoomLevel(int zoom) {
-        map.i(zoom);
+        map.setMinZoomPreference(zoom);
     }
 
     public void setMaxZoomLevel(int zoom) {
-        map.j(zoom);
+        map.setMaxZoomPreference(zoom);
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        map.k(enabled);
+        map.setMyLocationEnabled(enabled);
     }
 
     public void setOnCameraIdle(final CameraIdleListener onCameraIdle) {
-        this.map.l(new c_2.b_2() {
+        this.map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void c() {
+            public void onCameraIdle() {
                 onCameraIdle.onCameraIdle();
             }
         });
     }
 
     public void setOnCameraMove(final CameraMoveListener onCameraMove) {
-        map.m(new c_2.c_3() {
+        map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
             @Override
-            public void b() {
+            public void onCameraMove() {
                 onCameraMove.onCameraMove();
             }
         });
     }
 
     public void setOnMapLoaded(MapReadyCallback callback) {
-        map.n(callback);
+        map.setOnMapLoadedCallback(callback);
     }
 
     public void setOnMarkerClick(final MarkerClickListener onMarkerClick) {
-        map.o(new c_2.e_2() {
+        map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(Z3.f_2 marker) {
+            public boolean onMarkerClick(Marker marker) {
                 return onMarkerClick.onMarkerClick(new MarkerWrapper(marker));
             }
         });
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
-        map.p(left, top, right, bottom);
+        map.setPadding(left, top, right, bottom);
     }
 
-    public interface MapReadyCallback extends c_2.d_2 {
+    public interface MapReadyCallback extends GoogleMap.OnMapLoadedCallback {
     }
 
     public static abstract class BitmapIconFactory {
@@ -155,11 +165,11 @@ public class GoogleMapWrapper {
         }
 
         public LatLng getNortheast() {
-            return bounds.b;
+            return bounds.northeast;
         }
 
         public LatLng getSouthwest() {
-            return bounds.a;
+            return bounds.southwest;
         }
 
         public final static class BoundsBuilder {
@@ -182,116 +192,116 @@ public class GoogleMapWrapper {
     }
 
     public class PolygonHandle {
-        private final Z3.i_2 polygon;
+        private final Polyline polygon;
 
-        public PolygonHandle(Z3.i_2 polygon) {
+        public PolygonHandle(Polyline polygon) {
             this.polygon = polygon;
         }
 
         public void remove() {
-            polygon.a();
+            polygon.remove();
         }
     }
 
     public static class PolygonOptionsBuilder {
-        private final Z3.j_2 options;
+        private final PolylineOptions options;
 
         public PolygonOptionsBuilder() {
-            this.options = new Z3.j_2();
+            this.options = new PolylineOptions();
         }
 
         public void addPoint(LatLngPoint point) {
-            options.h(point.getLatLng());
+            options.add(point.getLatLng());
         }
 
         public void setStrokeColor(int color) {
-            options.j(color);
+            options.color(color);
         }
     }
 
     public class MarkerWrapper {
-        private final Z3.f_2 marker;
+        private final Marker marker;
 
-        public MarkerWrapper(Z3.f_2 marker) {
+        public MarkerWrapper(Marker marker) {
             this.marker = marker;
         }
 
         public Object getTag() {
-            return marker.a();
+            return marker.getTag();
         }
 
         public void remove() {
-            marker.b();
+            marker.remove();
         }
 
         public boolean isInfoWindowShown() {
-            return marker.c();
+            return marker.isInfoWindowShown();
         }
 
         public void hideInfoWindow() {
-            marker.d();
+            marker.hideInfoWindow();
         }
 
         public void setIcon(BitmapIcon icon) {
-            marker.e(icon.descriptor);
+            marker.setIcon(icon.descriptor);
         }
 
         public void setPosition(LatLngPoint latLng) {
-            marker.f(latLng.getLatLng());
+            marker.setPosition(latLng.getLatLng());
         }
 
         public void setRotation(float degree) {
-            marker.g(degree);
+            marker.setRotation(degree);
         }
 
         public void setTag(Object tag) {
-            marker.h(tag);
+            marker.setTag(tag);
         }
 
         public void showInfoWindow() {
-            marker.i();
+            marker.showInfoWindow();
         }
     }
 
     public static class MarkerOptionsBuilder {
-        final Z3.g_2 options = new Z3.g_2();
+        final MarkerOptions options = new MarkerOptions();
 
         public MarkerOptionsBuilder setAnchor(float anchorU, float anchorV) {
-            options.h(anchorU, anchorV);
+            options.anchor(anchorU, anchorV);
             return this;
         }
 
         public MarkerOptionsBuilder setIcon(BitmapIcon icon) {
-            options.y(icon.descriptor);
+            options.icon(icon.descriptor);
             return this;
         }
 
         public MarkerOptionsBuilder setInfoWindowAnchor(float u, float v) {
-            options.z(u, v);
+            options.infoWindowAnchor(u, v);
             return this;
         }
 
         public MarkerOptionsBuilder setPosition(LatLngPoint position) {
-            options.D(position.getLatLng());
+            options.position(position.getLatLng());
             return this;
         }
 
         public MarkerOptionsBuilder setRotation(float rotation) {
-            options.E(rotation);
+            options.rotation(rotation);
             return this;
         }
 
         public MarkerOptionsBuilder setVisible(boolean visible) {
-            options.F(visible);
+            options.visible(visible);
             return this;
         }
     }
 
     public static class BitmapIcon {
-        private final Z3.a_2 descriptor;
+        private final BitmapDescriptor descriptor;
 
         public BitmapIcon(Bitmap bitmap) {
-            descriptor = Z3.b_2.a(bitmap);
+            descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         }
     }
 
@@ -308,32 +318,32 @@ public class GoogleMapWrapper {
     }
 
     public static class CameraUpdateWrapper {
-        private final X3.a_2 update;
+        private final CameraUpdate update;
 
-        public CameraUpdateWrapper(X3.a_2 update) {
+        public CameraUpdateWrapper(CameraUpdate update) {
             this.update = update;
         }
     }
 
     public static abstract class CameraUpdateHelper {
         public static CameraUpdateWrapper newCameraPosition(CameraPositionWrapper position) {
-            return new CameraUpdateWrapper(b_2.a(position.position));
+            return new CameraUpdateWrapper(CameraUpdateFactory.newCameraPosition(position.position));
         }
 
         public static CameraUpdateWrapper newLatLng(LatLngPoint latLng) {
-            return new CameraUpdateWrapper(b_2.b(latLng.getLatLng()));
+            return new CameraUpdateWrapper(CameraUpdateFactory.newLatLng(latLng.getLatLng()));
         }
 
         public static CameraUpdateWrapper newLatLngBounds(LatLngBoundsWrapper bounds, int padding) {
-            return new CameraUpdateWrapper(b_2.c(bounds.bounds, padding));
+            return new CameraUpdateWrapper(CameraUpdateFactory.newLatLngBounds(bounds.bounds, padding));
         }
 
         public static CameraUpdateWrapper newLatLngBoundsWithPadding(LatLngBoundsWrapper bounds, int width, int height, int padding) {
-            return new CameraUpdateWrapper(b_2.d(bounds.bounds, width, height, padding));
+            return new CameraUpdateWrapper(CameraUpdateFactory.newLatLngBounds(bounds.bounds, width, height, padding));
         }
 
         public static CameraUpdateWrapper zoomTo(float zoom) {
-            return new CameraUpdateWrapper(b_2.e(zoom));
+            return new CameraUpdateWrapper(CameraUpdateFactory.zoomTo(zoom));
         }
     }
 }

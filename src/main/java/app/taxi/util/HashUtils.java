@@ -3,7 +3,7 @@ package app.taxi.util;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import logging.AppLog;
+import log.AppLog;
 
 public abstract class HashUtils {
     public static String md5Hex(String message) throws NoSuchAlgorithmException {

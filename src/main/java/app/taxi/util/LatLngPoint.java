@@ -12,11 +12,11 @@ public class LatLngPoint {
     }
 
     public double getLatitude() {
-        return latLng.a;
+        return latLng.latitude;
     }
 
     public double getLongitude() {
-        return latLng.b;
+        return latLng.longitude;
     }
 
     public LatLngPoint(LatLng latLng) {

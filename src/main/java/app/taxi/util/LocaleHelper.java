@@ -9,9 +9,6 @@ import android.preference.PreferenceManager;
 
 import java.util.Locale;
 
-import localecompat.LocaleListFactory;
-import localecompat.LocaleListSupport;
-
 public abstract class LocaleHelper {
     public static String currentLanguage(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
@@ -57,8 +54,7 @@ public abstract class LocaleHelper {
         Resources res = context.getResources();
         Configuration config = res.getConfiguration();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            LocaleListSupport.prepare();
-            LocaleList localeList = LocaleListFactory.create(new Locale[]{locale});
+            LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
             config.setLocales(localeList);
             config.setLocale(locale);

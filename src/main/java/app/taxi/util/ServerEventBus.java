@@ -1,15 +1,15 @@
 package app.taxi.util;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 
 public class ServerEventBus {
     private static ServerEventBus instance;
 
-    private final B_2<String> liveEvent;
+    private final MutableLiveData<String> liveEvent;
 
     private ServerEventBus() {
-        liveEvent = new B_2<>("");
+        liveEvent = new MutableLiveData<>("");
     }
 
     public static ServerEventBus getInstance() {
@@ -26,6 +26,6 @@ public class ServerEventBus {
 
     public void postEvent(String data) {
         StringBuilder stringBuilder = new StringBuilder("postServerServiceEvent: onMessageReceived: ").append(data);
-        liveEvent.j(data);
+        liveEvent.postValue(data);
     }
 }

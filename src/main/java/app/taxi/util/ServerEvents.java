@@ -1,6 +1,6 @@
 package app.taxi.util;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 
 /**
@@ -24,15 +24,16 @@ public class ServerEvents {
         return instance;
     }
 
-    private final B_2 serviceEvent = new B_2();
+    private final MutableLiveData serviceEvent = new MutableLiveData();
     /**
      * The message starts as "" and the three flags start as FALSE. serviceEvent has no initial
      * value.
      */
-    private final B_2 messageLiveData = new B_2("");
-    private final B_2 loading = new B_2(Boolean.FALSE);
-    private final B_2 visible = new B_2(Boolean.FALSE);
-    private final B_2 enabled = new B_2(Boolean.FALSE);
+    private final MutableLiveData messageLiveData = new MutableLiveData("");
+    private final MutableLiveData loading = new MutableLiveData(Boolean.FALSE);
+    private final MutableLiveData visible = new MutableLiveData(Boolean.FALSE);
+    private final MutableLiveData enabled = new MutableLiveData(Boolean.FALSE);
+    private final MutableLiveData errors = new MutableLiveData();
 
     /**
      * Callers only get the LiveData type; changes go through the post and set methods below.
@@ -57,23 +58,27 @@ public class ServerEvents {
         return enabled;
     }
 
+    public LiveData getErrors() {
+        return errors;
+    }
+
     public void postMessage(String message) {
-        messageLiveData.j(message);
+        messageLiveData.postValue(message);
     }
 
     public void setEnabled(Boolean b) {
-        enabled.j(b);
+        enabled.postValue(b);
     }
 
     public void setVisible(Boolean b) {
-        visible.j(b);
+        visible.postValue(b);
     }
 
     public void postServiceEvent(String newState) {
-        serviceEvent.j(newState);
+        serviceEvent.postValue(newState);
     }
 
     public void setLoading(Boolean loading) {
-        this.loading.j(loading);
+        this.loading.postValue(loading);
     }
 }

@@ -20,9 +20,9 @@ import payment.model.NoticeType;
 import payment.model.PaymentMethodType;
 import payment.model.TaxiBookingStatus;
 
-import R.i_2;
-import R.n_2;
-import R.x_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
 import location.LocationCallback;
 
@@ -33,8 +33,8 @@ import viewmodel.PreorderViewModel;
 
 import payment.CardViewModel;
 
-import U.c_2;
-import U.e_2;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import checkout.PaymentService;
 
@@ -81,7 +81,7 @@ import androidx.core.view.GravityCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
@@ -119,7 +119,7 @@ import java.util.Set;
 
 public class ActivityMain extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    private final B_2 pendingEvents = new B_2();
+    private final MutableLiveData pendingEvents = new MutableLiveData();
 
     /**
      * Gates the route and driver toggles. It is set by setPaymentFlag and setPaymentVisible.
@@ -128,7 +128,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     private boolean cardPollActive = true;
     private boolean initialized = true;
     public ActivityMainBinding binding;
-    public i_2 navController;
+    public NavController navController;
     private CardViewModel cardViewModel;
 
     @Override
@@ -149,13 +149,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
         cardViewModel = (CardViewModel) getViewModel(CardViewModel.class);
         cardViewModel.start(this, this::onVolleyError);
-        cardViewModel.getCardPoll().f(this, new Observer<ApiResponse>() {
+        cardViewModel.getCardPoll().observe(this, new Observer<ApiResponse>() {
             @Override
             public void onChanged(ApiResponse response) {
-                // Once pollNextCard has returned false, this observer passes itself to k and
+                // Once pollNextCard has returned false, this observer passes itself to removeObserver and
                 // ignores every later value.
                 if (!cardPollActive) {
-                    cardViewModel.getCardPoll().k(this);
+                    cardViewModel.getCardPoll().removeObserver(this);
                     return;
                 }
 
@@ -186,7 +186,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             }
         });
 
-        cardViewModel.getUnactivatedCards().f(this, new Observer<ApiResponse>() {
+        cardViewModel.getUnactivatedCards().observe(this, new Observer<ApiResponse>() {
             @Override
             public void onChanged(ApiResponse response) {
                 if (response == null)
@@ -195,9 +195,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                     return;
                 }
                 GsonResponseUnactivatedTaxiCards unactivatedTaxiCards = (GsonResponseUnactivatedTaxiCards) response.getElement(0, GsonResponseUnactivatedTaxiCards.class);
-                // k(this) is reached only after the error check and parsing. An error response
+                // removeObserver(this) is reached only after the error check and parsing. An error response
                 // returns before it, so this observer can still see a later value.
-                cardViewModel.getUnactivatedCards().k(this);
+                cardViewModel.getUnactivatedCards().removeObserver(this);
                 if (unactivatedTaxiCards == null) {
                     return;
                 }
@@ -237,22 +237,22 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         // the nav view.
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        navController = x_2.b(this, ViewIds.navHostFragment);
+        navController = Navigation.findNavController(this, ViewIds.navHostFragment);
 
         setupNavigation();
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.contentMain, (view, windowInsets) -> applyWindowInsets(view, windowInsets));
 
-        ServerEvents.getInstance().getErrors().f(this, message -> showErrorMessage((String) message));
+        ServerEvents.getInstance().getErrors().observe(this, message -> showErrorMessage((String) message));
 
-        getOnBackPressedDispatcher().a(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // Back first closes an open drawer at START. The activity finishes only when the
-                // drawer is closed and T() returns false.
-                if (binding.drawerLayout.D(GravityCompat.START)) {
-                    binding.drawerLayout.e(GravityCompat.START);
-                } else if (!navController.T()) {
+                // drawer is closed and popBackStack() returns false.
+                if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    binding.drawerLayout.closeDrawer(GravityCompat.START);
+                } else if (!navController.popBackStack()) {
                     finish();
                 }
             }
@@ -273,12 +273,12 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         // The fullscreen flag swaps toolbar and topBar and picks the status-bar colour.
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, hence the M checks. Fullscreen
         // sets it and the other branch clears it.
-        getProgressViewModel().getFullscreen().f(this, fullscreen -> {
+        getProgressViewModel().getFullscreen().observe(this, fullscreen -> {
             if (fullscreen) {
                 binding.toolbar.setVisibility(View.VISIBLE);
                 binding.topBar.setVisibility(View.GONE);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                getWindow().setStatusBarColor(ContextCompat.c(this, DimenIds.statusBarLight));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, DimenIds.statusBarLight));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int flags = getWindow().getDecorView().getSystemUiVisibility();
                     flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -288,7 +288,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 binding.toolbar.setVisibility(View.GONE);
                 binding.topBar.setVisibility(View.VISIBLE);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                getWindow().setStatusBarColor(ContextCompat.c(this, DimenIds.statusBarDark));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, DimenIds.statusBarDark));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int flags = getWindow().getDecorView().getSystemUiVisibility();
                     flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -301,7 +301,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     private void setupNavigation() {
         setSupportActionBar(binding.toolbar);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, StyleIds.navigationDrawerOpen, StyleIds.navigationDrawerClose);
-        binding.drawerLayout.b(toggle);
+        binding.drawerLayout.addDrawerListener(toggle);
 
         GsonAppSettings appSettings = App.getAppSettings();
         // Throws NullPointerException when app settings are missing, so the menu is never built
@@ -323,20 +323,20 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         MenuItem itemPreorder = binding.navView.getMenu().findItem(ViewIds.navPreorder);
         itemPreorder.setVisible(preorderEnabled);
 
-        toggle.i();
+        toggle.syncState();
 
         binding.navView.setNavigationItemSelectedListener(this);
-        e_2.e(this, navController, binding.drawerLayout);
+        NavigationUI.setupActionBarWithNavController(this, navController, binding.drawerLayout);
 
-        // The same set goes to the c_2.a_2 builder and to onDestinationChanged. The drawer is
+        // The same set goes to the AppBarConfiguration builder and to onDestinationChanged. The drawer is
         // unlocked only on these destinations.
         List routesIdsList = Arrays.asList(ViewIds.navRideSelection, ViewIds.navHome, ViewIds.navLocationSearch, ViewIds.navAddressPicker, ViewIds.navRoutePreview, ViewIds.navCarSelect, ViewIds.navOrderSummary);
         Set<Integer> topLevelIds = new HashSet<>(routesIdsList);
-        c_2 appBarConfiguration =
-                new c_2.a_2(topLevelIds)
-                        .b(binding.drawerLayout)
-                        .a();
-        e_2.h(binding.toolbar, navController, appBarConfiguration);
+        AppBarConfiguration appBarConfiguration =
+                new AppBarConfiguration.Builder(topLevelIds)
+                        .setDrawerLayout(binding.drawerLayout)
+                        .build();
+        NavigationUI.setupWithNavController(binding.toolbar, navController, appBarConfiguration);
 
         // The header is wired after the nav view's first layout. The listener removes itself
         // first, so the wiring runs only once.
@@ -344,13 +344,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 binding.navView.removeOnLayoutChangeListener(this);
-                View headerView = binding.navView.f(0);
+                View headerView = binding.navView.getHeaderView(0);
                 headerView.setOnClickListener(this::onMenuHeaderClick);
                 TextView textViewName = headerView.findViewById(ViewIds.textHeaderName);
 
                 BitmapViewModel bitmapViewModel = (BitmapViewModel) getViewModel(BitmapViewModel.class);
 
-                bitmapViewModel.getName().f(ActivityMain.this, new Observer<String>() {
+                bitmapViewModel.getName().observe(ActivityMain.this, new Observer<String>() {
                     @Override
                     public void onChanged(String string) {
                         textViewName.setText(string);
@@ -363,29 +363,29 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                     bitmapViewModel.setImage(App.getProfileBitmap());
                 }
 
-                bitmapViewModel.getImage().f(ActivityMain.this, new Observer<Bitmap>() {
+                bitmapViewModel.getImage().observe(ActivityMain.this, new Observer<Bitmap>() {
                     @Override
                     public void onChanged(Bitmap bitmap) {
-                        Glide.with(profileImage).s(bitmap).c().v0(profileImage);
+                        Glide.with(profileImage).load(bitmap).centerCrop().into(profileImage);
                     }
                 });
             }
 
             private void onMenuHeaderClick(View view) {
                 sendNavAnalytics("menu_profile_screen");
-                binding.drawerLayout.e(GravityCompat.START);
-                navController.L(ViewIds.navProfile);
+                binding.drawerLayout.closeDrawer(GravityCompat.START);
+                navController.navigate(ViewIds.navProfile);
             }
         });
 
-        navController.p((controller, destination, arguments) -> onDestinationChanged(topLevelIds, controller, destination, arguments));
+        navController.addOnDestinationChangedListener((controller, destination, arguments) -> onDestinationChanged(topLevelIds, controller, destination, arguments));
 
         PollingViewModel pollingViewModel = (PollingViewModel) getViewModel(PollingViewModel.class);
 
         // Status handling. Null hides every panel. PAYMENT_REQUEST leaves the current UI
         // untouched. RATE hides the panels, resets to pickup and then opens the rating screen, but
         // only when driver info is present. Every other status fills and shows the driver sheet.
-        pollingViewModel.getPolling().f(ActivityMain.this, new Observer<GsonPolling>() {
+        pollingViewModel.getPolling().observe(ActivityMain.this, new Observer<GsonPolling>() {
             @Override
             public void onChanged(GsonPolling pollingWoRoute) {
                 if (pollingWoRoute == null) {
@@ -406,7 +406,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                             Bundle args = new Bundle();
                             args.putString("url", taxiInfo.driverInfo.imageUrl);
                             args.putString("name", taxiInfo.driverInfo.name);
-                            navController.M(ViewIds.navRateDriver, args);
+                            navController.navigate(ViewIds.navRateDriver, args);
                         }
                         break;
                     default:
@@ -417,7 +417,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                                 ((TextView) binding.layoutDriver.getRoot().findViewById(ViewIds.textCarPlate)).setText(taxiInfo.carInfo.plate);
                                 ((TextView) binding.layoutDriver.getRoot().findViewById(ViewIds.textCarMake)).setText(taxiInfo.carInfo.make);
                                 ImageView imageView = binding.layoutDriver.getRoot().findViewById(ViewIds.imageCar);
-                                Glide.with(imageView).u(taxiInfo.carInfo.imageUrl).v0(imageView);
+                                Glide.with(imageView).load(taxiInfo.carInfo.imageUrl).into(imageView);
                             }
 
                             if (taxiInfo.driverInfo != null) {
@@ -436,7 +436,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                                         .setText(rating);
 
                                 ImageView imageView = binding.layoutDriver.getRoot().findViewById(ViewIds.imageDriver);
-                                Glide.with(imageView).u(taxiInfo.driverInfo.imageUrl).v0(imageView);
+                                Glide.with(imageView).load(taxiInfo.driverInfo.imageUrl).into(imageView);
                             }
                         }
 
@@ -476,12 +476,12 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                         setViewVisible(binding.layoutDriver.getRoot().findViewById(ViewIds.layoutEta), showEta);
                         if (showEta) {
                             TextView eta = binding.layoutDriver.getRoot().findViewById(ViewIds.textEta);
-                            MarkerUtils.setDistance(eta, pollingWoRoute.getDistanceToDestination());
+                            MarkerUtils.setEtaText(eta, pollingWoRoute.getDistanceToDestination());
                         }
 
                         if (showDistToUser) {
                             TextView distToUser = binding.layoutDriver.getRoot().findViewById(ViewIds.textDistanceToUser);
-                            MarkerUtils.setDistance(distToUser, pollingWoRoute.getDistanceToUser());
+                            MarkerUtils.setEtaText(distToUser, pollingWoRoute.getDistanceToUser());
                         }
 
                         if (pollingWoRoute.getTaxiInfo() != null && pollingWoRoute.getTaxiInfo().driverInfo != null) {
@@ -521,11 +521,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                             boolean hasCouponInfo = (pollingWoRoute.getPriceDetails() != null);
                             if (hasCouponInfo) {
                                 btnPriceDetails.setVisibility(View.VISIBLE);
-                                // Returning true consumes the touch. showPriceDetails runs for
-                                // every touch event the button gets, not once per tap.
-                                btnPriceDetails.setOnTouchListener((v, event) -> {
+                                btnPriceDetails.setOnClickListener(v -> {
                                     showPriceDetails(pollingWoRoute, v);
-                                    return true;
                                 });
                             } else {
                                 btnPriceDetails.setVisibility(View.GONE);
@@ -548,9 +545,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                             boolean hasCouponInfo = (pollingWoRoute.getPriceDetails() != null);
                             if (hasCouponInfo) {
                                 btnPriceDetails.setVisibility(View.VISIBLE);
-                                btnPriceDetails.setOnTouchListener((v, event) -> {
+                                btnPriceDetails.setOnClickListener(v -> {
                                     showPriceDetails(pollingWoRoute, v);
-                                    return true;
                                 });
                             } else {
                                 btnPriceDetails.setVisibility(View.GONE);
@@ -593,7 +589,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
         // The advert layout is hidden when there is no advert or no item array. When several items
         // share a type, the last one wins. Unknown types are logged and skipped.
-        pollingViewModel.getAdvert().f(ActivityMain.this, new Observer<GsonResponseGetAdvert>() {
+        pollingViewModel.getAdvert().observe(ActivityMain.this, new Observer<GsonResponseGetAdvert>() {
             @Override
             public void onChanged(GsonResponseGetAdvert advert) {
                 boolean show = advert != null && advert.adverts != null;
@@ -632,8 +628,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Only null is checked here. An empty discount array is still chosen over the regular price,
-     * unlike the hasPrice test used for the sheets.
+     * The discount price is chosen with the same hasPrice test the sheets use.
      */
     private void showPriceDetails(GsonPolling pollingData1, View btnPriceDetails) {
         PriceDetailsDialog priceDetailsDialog = new PriceDetailsDialog();
@@ -642,7 +637,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             GsonPrice[] dicountPrices = pollingData1.getDiscountPrice();
 
             GsonPrice[] price;
-            if (dicountPrices != null) {
+            if (RequestFactory.hasPrice(dicountPrices)) {
                 price = dicountPrices;
             } else {
                 price = radioPrices;
@@ -678,7 +673,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         AppLog.debug(tag, "resetToPickup");
         ViewModel orderViewModel = getViewModel(OrderViewModel.class);
         ((OrderViewModel) orderViewModel).setPickup(null);
-        navController.L(ViewIds.navPickup);
+        navController.navigate(ViewIds.navPickup);
     }
 
     public void setAdvert(GsonResponseGetAdvert adverts) {
@@ -707,12 +702,12 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         if (binding.bottomSheet.getTag() != root) {
             binding.bottomSheet.setTag(root);
             BottomSheetBehavior behavior = BottomSheetBehavior.from(binding.bottomSheet);
-            behavior.z0(BottomSheetBehavior.STATE_COLLAPSED);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             // A one-element array keeps the last known state mutable inside the callback. The icon
             // changes only on a real move to EXPANDED or COLLAPSED. Other states are ignored.
             int[] state = {BottomSheetBehavior.STATE_COLLAPSED};
 
-            behavior.n0(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     final ImageView imageView = root.findViewById(ViewIds.imageSheetToggle);
@@ -739,7 +734,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public boolean onSupportNavigateUp() {
-        return navController.R();
+        return navController.navigateUp();
     }
 
     /**
@@ -747,7 +742,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      * the status stays as it is.
      */
     public void showPaymentSheet() {
-        GsonPollingWoRoute pollingData = (GsonPolling) ((PollingViewModel) getViewModel(PollingViewModel.class)).getPolling().e();
+        GsonPollingWoRoute pollingData = (GsonPolling) ((PollingViewModel) getViewModel(PollingViewModel.class)).getPolling().getValue();
         if (pollingData == null) {
             return;
         }
@@ -806,7 +801,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             spinner.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    navController.L(ViewIds.navPayment);
+                    if (event.getAction() == MotionEvent.ACTION_UP) navController.navigate(ViewIds.navPayment);
                     return true;
                 }
             });
@@ -834,7 +829,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         }
 
         // The pay button is active only with at least one saved card.
-        MarkerUtils.setActive(btnPay, paymentCards.size() > 0);
+        MarkerUtils.setEnabledWithDefaultTint(btnPay, paymentCards.size() > 0);
 
         btnPay.setOnClickListener(v -> onPaySelected(paymentCards, spinner, dicountPrices, radioPrices, v));
         View bottomSheetPaymentNav = binding.layoutPayment.getRoot().findViewById(ViewIds.buttonPaymentCancel);
@@ -903,7 +898,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 && response.getPayment().getPaymentResult() != null
                 && Objects.equals(response.getPayment().getPaymentResult().getAction(), "REMOVE_CARD");
 
-        if (ok && isRemoveTokenCmd && card.getType().equals(PaymentMethodType.ATTRIBUTING.name())) {
+        if (ok && isRemoveTokenCmd && PaymentMethodType.ATTRIBUTING.name().equals(card.getType())) {
             cardViewModel.removeCard(this, card.getToken());
         }
     }
@@ -915,14 +910,14 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * On a response error this returns false before the view is enabled again. On an OK status the
+     * The view is enabled again before the error check, so the user can retry. On an OK status the
      * payment sheet is hidden and paymentEnabled cleared.
      */
     private boolean handlePaymentResponse(View v2, ApiResponse response) {
+        v2.setEnabled(true);
         if (hasResponseError(response))
             return false;
 
-        v2.setEnabled(true);
         if (response.getStatus().isOk()) {
             setPaymentVisible(false);
             return true;
@@ -1066,10 +1061,10 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
     private void toggleSheet(View view) {
         BottomSheetBehavior behavior = BottomSheetBehavior.from(binding.bottomSheet);
-        if (behavior.f0() == BottomSheetBehavior.STATE_COLLAPSED)
-            behavior.z0(BottomSheetBehavior.STATE_EXPANDED);
+        if (behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED)
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         else
-            behavior.z0(BottomSheetBehavior.STATE_COLLAPSED);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**
@@ -1087,7 +1082,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      * Sets the image on the same BitmapViewModel class whose image the drawer header shows.
      */
     public static void updateProfileImage(ActivityMain activity, Bitmap bitmap) {
-        BitmapViewModel bitmapViewModel = (BitmapViewModel) androidx.lifecycle.Y_2.a(activity).a(BitmapViewModel.class);
+        BitmapViewModel bitmapViewModel = (BitmapViewModel) androidx.lifecycle.ViewModelProviders.of(activity).get(BitmapViewModel.class);
         bitmapViewModel.setImage(bitmap);
     }
 
@@ -1095,7 +1090,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         // The drawer closes for every item. Returning false leaves the item unselected in the
         // NavigationView.
-        binding.drawerLayout.e(GravityCompat.START);
+        binding.drawerLayout.closeDrawer(GravityCompat.START);
 
         int id = item.getItemId();
 
@@ -1110,7 +1105,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             openRides();
         } else if (id == ViewIds.navServiceArea) {
             sendNavAnalytics("menu_service_area_screen");
-            navController.L(ViewIds.navServiceArea);
+            navController.navigate(ViewIds.navServiceArea);
         } else if (id == ViewIds.navPromocodes) {
             sendNavAnalytics("menu_promocode_screen");
             openPromocodes();
@@ -1145,8 +1140,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         ApiClient.getHelp(new Response.Listener<ApiResponse>() {
             @Override
             public void onResponse(ApiResponse response) {
-                if (hasResponseError(response)) return;
                 hideLoading();
+                if (hasResponseError(response)) return;
                 if (!response.hasElements()) return;
 
                 GsonResponseHelp gsonResponseHelp = (GsonResponseHelp) response.getElement(0, GsonResponseHelp.class);
@@ -1193,9 +1188,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         ApiClient.getCoupons(new Response.Listener<ApiResponse>() {
             @Override
             public void onResponse(ApiResponse response) {
-                // hideLoading runs only after the error check.
-                if (hasResponseError(response)) return;
+                // hideLoading runs before the error check, so a failed reply also ends loading.
                 hideLoading();
+                if (hasResponseError(response)) return;
                 if (!response.hasElements()) return;
                 if (!response.getStatus().isOk()) return;
 
@@ -1204,7 +1199,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 Bundle args = new Bundle();
                 args.putSerializable(getString(StyleIds.argData), coupons.coupon);
 
-                navController.M(ViewIds.navPromocodes, args);
+                navController.navigate(ViewIds.navPromocodes, args);
             }
         }, this::onVolleyError);
     }
@@ -1229,13 +1224,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 183) {
             // Location is requested only when GPS is enabled. On a fix, the pickup is cleared
-            // before h0 is called with mainGraph.
+            // before setGraph is called with mainGraph.
             if (isGpsEnabled())
                 requestLocation(new LocationCallback() {
                     @Override
                     public void onLocation(Location location) {
                         ((OrderViewModel) getViewModel(OrderViewModel.class)).setPickup(null);
-                        navController.h0(IntegerIds.mainGraph);
+                        navController.setGraph(IntegerIds.mainGraph);
                     }
                 });
         }
@@ -1250,9 +1245,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         if (appSettings.isPreorderDisabled()) {
             Bundle args = new Bundle();
             args.putBoolean(getString(StyleIds.argPreordersEnabled), false);
-            navController.M(ViewIds.navRides, args);
+            navController.navigate(ViewIds.navRides, args);
         } else {
-            navController.L(ViewIds.navRides);
+            navController.navigate(ViewIds.navRides);
         }
     }
 
@@ -1261,19 +1256,19 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void navigateToPayment() {
-        navigateWithBundle(ViewIds.navPaymentMethods, null, navController.B().t());
+        navigateWithBundle(ViewIds.navPaymentMethods, null, navController.getCurrentDestination().getId());
     }
 
     public void openPreorderScreen() {
         ViewModel preorderViewModel = getViewModel(PreorderViewModel.class);
-        ((PreorderViewModel) preorderViewModel).getAdvanced().m(new GsonAdvanced());
+        ((PreorderViewModel) preorderViewModel).getAdvanced().setValue(new GsonAdvanced());
         navigateWithBundle(ViewIds.navPreorder, null, ViewIds.navPreorder);
     }
 
     public void openHistoryDetail(GsonHistoryDetail historyItem) {
         Bundle args = new Bundle();
         args.putSerializable(getString(StyleIds.argData), historyItem);
-        navController.M(ViewIds.navHistoryDetail, args);
+        navController.navigate(ViewIds.navHistoryDetail, args);
     }
 
     /**
@@ -1285,9 +1280,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             args = new Bundle();
 
         args.putInt(getString(StyleIds.argBackStackId), backStack);
-        args.putInt(getString(StyleIds.argPreviousDestination), navController.B().t());
+        args.putInt(getString(StyleIds.argPreviousDestination), navController.getCurrentDestination().getId());
 
-        navController.M(destination, args);
+        navController.navigate(destination, args);
     }
 
     /**
@@ -1305,13 +1300,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         Bundle args = new Bundle();
         args.putString(getString(StyleIds.argTitle), description.title);
         args.putSerializable(getString(StyleIds.argData), description);
-        navController.M(ViewIds.navDescription, args);
+        navController.navigate(ViewIds.navDescription, args);
     }
 
     public void openPreorder(GsonPreorderDetail detail) {
         Bundle args = new Bundle();
         args.putSerializable(getString(StyleIds.argData), detail);
-        navController.M(ViewIds.navPreorderDetail, args);
+        navController.navigate(ViewIds.navPreorderDetail, args);
     }
 
     /**
@@ -1327,7 +1322,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         args.putString(getString(StyleIds.argTitle), label);
         args.putSerializable(getString(StyleIds.argData), items);
 
-        navController.M(ViewIds.navInfoList, args);
+        navController.navigate(ViewIds.navInfoList, args);
     }
 
     public void showAdvert(String url, String title, String text) {
@@ -1339,7 +1334,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             imageViewAdvert.setVisibility(View.GONE);
         } else {
             imageViewAdvert.setVisibility(View.VISIBLE);
-            Glide.with(imageViewAdvert).t(Uri.parse(url)).v0(imageViewAdvert);
+            Glide.with(imageViewAdvert).load(Uri.parse(url)).into(imageViewAdvert);
         }
         if (TextUtils.isEmpty(title)) {
             textViewTitle.setVisibility(View.GONE);
@@ -1384,21 +1379,21 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         ((BitmapViewModel) bitmapViewModel).setName(AppPrefs.getProfileName());
     }
 
-    private void onDestinationChanged(Set topLevelIds, i_2 controller, n_2 destination, Bundle arguments) {
+    private void onDestinationChanged(Set topLevelIds, NavController controller, NavDestination destination, Bundle arguments) {
         // Outside top-level destinations the drawer is locked closed, so it cannot be swiped open.
-        if (topLevelIds.contains(destination.t()))
+        if (topLevelIds.contains(destination.getId()))
             binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         else
             binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         // Entering these screens hides the info, driver and payment panels.
-        if (  destination.t() == ViewIds.navPreorder
-           || destination.t() == ViewIds.navOrderSummary
-           || destination.t() == ViewIds.navRides
-           || destination.t() == ViewIds.navSupport
-           || destination.t() == ViewIds.navServiceArea
-           || destination.t() == ViewIds.navHelp
-           || destination.t() == ViewIds.navRideSelection
+        if (  destination.getId() == ViewIds.navPreorder
+           || destination.getId() == ViewIds.navOrderSummary
+           || destination.getId() == ViewIds.navRides
+           || destination.getId() == ViewIds.navSupport
+           || destination.getId() == ViewIds.navServiceArea
+           || destination.getId() == ViewIds.navHelp
+           || destination.getId() == ViewIds.navRideSelection
         ) {
             showStatus(NoticeType.NONE);
         }
@@ -1410,33 +1405,33 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      */
     public static void applyInsetMargins(View view, boolean insetBottom) {
         ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets) -> applyBottomInsets(insetBottom, v, windowInsets));
-        ViewCompat.p0(view);
+        ViewCompat.requestApplyInsets(view);
     }
 
     private static WindowInsetsCompat applyBottomInsets(boolean insetBottom, View view, WindowInsetsCompat windowInsets) {
         ViewGroup.MarginLayoutParams layoutParams =
                 ( ViewGroup.MarginLayoutParams ) view.getLayoutParams();
-        layoutParams.topMargin = windowInsets.m();
+        layoutParams.topMargin = windowInsets.getSystemWindowInsetTop();
         if (insetBottom) {
-            layoutParams.bottomMargin = windowInsets.j();
+            layoutParams.bottomMargin = windowInsets.getSystemWindowInsetBottom();
         }
-        return windowInsets.c();
+        return windowInsets.consumeSystemWindowInsets();
     }
 
 
     /**
-     * contentMain's top margin and topBar's top padding take the same m() value. topBar's height
+     * contentMain's top margin and topBar's top padding take the same top inset. topBar's height
      * is actionBarSize in pixels plus that margin, e.g. 168 + 72 = 240 px.
      */
     private WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat windowInsets) {
         ViewGroup.MarginLayoutParams mlp =
                 ( ViewGroup.MarginLayoutParams ) v.getLayoutParams();
-        mlp.topMargin = windowInsets.m();
+        mlp.topMargin = windowInsets.getSystemWindowInsetTop();
 
         ViewGroup.MarginLayoutParams mdlp =
                 ( ViewGroup.MarginLayoutParams ) binding.topBar.getLayoutParams();
 
-        binding.topBar.setPadding(0, windowInsets.m(), 0,0);
+        binding.topBar.setPadding(0, windowInsets.getSystemWindowInsetTop(), 0,0);
 
         final TypedValue tv = new TypedValue();
         // If actionBarSize does not resolve, topBar keeps its current height.
@@ -1445,6 +1440,6 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             mdlp.height = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics()) + mlp.topMargin;
         }
 
-        return windowInsets.c();
+        return windowInsets.consumeSystemWindowInsets();
     }
 }

@@ -270,7 +270,7 @@ public abstract class BaseActivity extends AppCompatBaseActivity implements Conn
 	 * View models are scoped to this activity and survive configuration changes through the
 	 * SavedStateViewModelFactory.
 	 */
-	public ViewModel getViewModel(Class<? extends ViewModel> viewModelClass) {
+	public <T extends ViewModel> T getViewModel(Class<T> viewModelClass) {
 		return ViewModelProviders.of(this, getViewModelFactory()).get(viewModelClass);
 	}
 

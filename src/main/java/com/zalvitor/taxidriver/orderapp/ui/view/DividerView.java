@@ -43,7 +43,7 @@ import android.view.View;
         paint.setColor(strokeColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
-        paint.setPathEffect(new DashPathEffect(new float[] {dashGap, dashWidth}, 0));
+        paint.setPathEffect(new DashPathEffect(new float[] {dashWidth, dashGap}, 0));
     }
 
     @Override protected void onDraw(Canvas canvas) {

@@ -21,7 +21,7 @@ import app.taxi.util.MarkerUtils;
 
 import viewmodel.BooleanViewModel;
 
-import logging.AppLog;
+import log.AppLog;
 
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -40,8 +40,8 @@ import app.taxi.util.ServerEvents;
 
 import launcher.PaymentLauncher;
 import toast.ToastHelper;
-import logging.AppLog;
-import orders.OrderViewModel;
+import log.AppLog;
+import viewmodel.OrderViewModel;
 import orders.OrderDetailViewModel;
 import shared.ActivityViewModel;
 

@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.CardSelectListener;
 
-import app.viewmodel.CardViewModel;
+import payment.CardViewModel;
 
 import app.card.Card;
-import app.dialog.DialogUtils;
+import dialog.DialogUtils;
 import app.res.R;
 import app.taxi.util.AnalyticsTracker;
 import app.taxi.util.CardPollHandler;

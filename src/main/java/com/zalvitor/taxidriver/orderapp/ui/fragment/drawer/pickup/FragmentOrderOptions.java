@@ -45,7 +45,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import util.AppLog;
+import log.AppLog;
 
 /**
  * Edits order options, comment, time and payment, reading from and writing to OrderViewModel in

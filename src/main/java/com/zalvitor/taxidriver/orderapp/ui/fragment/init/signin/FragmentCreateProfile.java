@@ -46,7 +46,7 @@ import app.taxi.util.AnalyticsTracker;
 import app.taxi.util.AppPrefs;
 import app.taxi.util.MarkerUtils;
 
-import app.log.AppLog;
+import log.AppLog;
 
 /**
  * Profile screen shown after phone sign-in. It listens to its own text fields and buttons, and it

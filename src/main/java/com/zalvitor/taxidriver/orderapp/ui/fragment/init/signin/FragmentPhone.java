@@ -45,7 +45,7 @@ import app.taxi.util.MarkerUtils;
 import app.viewmodel.SigninViewModel;
 import app.model.Address;
 import app.image.ImageLoader;
-import app.log.AppLog;
+import log.AppLog;
 
 /**
  * Phone entry screen. The field always starts with the selected country's dial code, and the

@@ -36,7 +36,7 @@ import java.util.Date;
 import app.taxi.util.AppPrefs;
 
 import app.viewmodel.SigninViewModel;
-import app.log.AppLog;
+import log.AppLog;
 
 /**
  * SMS code entry. Back navigation is blocked while the resend countdown runs, and resends are

@@ -1,0 +1,9 @@
+package maplisteners;
+
+/**
+ * Told when the map camera has stopped moving.
+ */
+public interface CameraIdleListener {
+
+    void onCameraIdle();
+}

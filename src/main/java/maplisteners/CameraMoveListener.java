@@ -1,0 +1,9 @@
+package maplisteners;
+
+/**
+ * Told while the map camera moves.
+ */
+public interface CameraMoveListener {
+
+    void onCameraMove();
+}

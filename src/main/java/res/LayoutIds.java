@@ -1,0 +1,10 @@
+package res;
+
+import com.zalvitor.taxidriver.orderapp.R;
+
+/**
+ * Layout resource ids of the activities.
+ */
+public abstract class LayoutIds {
+    public static int splash_screen_layout = R.layout.splash_screen_layout;
+}

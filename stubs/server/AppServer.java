@@ -1,0 +1,190 @@
+// Stand-in for the app's server and its routing server, which are outside this project: a small
+// working server on loopback, written from the app's own calls (app.net.ApiClient, RequestFactory,
+// ApiResponse and the gson classes). It keeps its state in memory. A test starts it and points
+// the system property "routing.url" at url().
+package server;
+
+import app.taxi.util.HashUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.zalvitor.taxidriver.orderapp.gson.element.GsonMessage;
+import com.zalvitor.taxidriver.orderapp.gson.element.GsonUser;
+
+import org.jose4j.jws.AlgorithmIdentifiers;
+import org.jose4j.jws.JsonWebSignature;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.Key;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Each POST body is a compact JWS (HS256) with the payload {"request_<name>": body, "uuid": ...}.
+ * getRoutingInformation is signed with the key derived from "", every later request with the key
+ * derived from the signing key this server handed out. The reply is a JWS signed with the same
+ * key, payload {"response_<name>": [element0]}, element0 = {"AppStatus": {...}, "Message"?, data}.
+ * One handler answers each request name.
+ */
+public class AppServer {
+
+    /** Answers one request with element 0 of the reply; deviceId is null when the body has none. */
+    interface Handler {
+        JsonObject answer(String deviceId, JsonObject body);
+    }
+
+    private final Gson gson = new Gson();
+    private final Map<String, Handler> handlers = new HashMap<>();
+    /** Registered users by their device id ("userId.id" of each request). */
+    private final Map<String, GsonUser> users = new HashMap<>();
+    /** The signing key getRoutingInformation hands out; the app signs every later request with it. */
+    private final String signingKey = UUID.randomUUID().toString();
+    /** The settings a login hands out (GsonAppSettings). */
+    private final JsonObject appSettings = JsonParser.parseString("{"
+            + "\"orderOptions\":[{\"type\":\"SELECT\",\"title\":\"Car type\",\"values\":[\"Sedan\",\"Estate\",\"Van\"],\"selected\":0},"
+            + "{\"type\":\"SWITCH\",\"title\":\"Child seat\",\"values\":[\"OFF\",\"ON\"],\"selected\":0}],"
+            + "\"paymentOptions\":[\"ONBOARD\",\"ONLINE\"],"
+            + "\"paymentSettings\":[{\"type\":\"BANKCARD\",\"method\":\"URL\",\"enableEmulateCard\":false}],"
+            + "\"preorderDisabled\":false,\"displayETA\":1,\"businessProfilesEnabled\":false,\"forcedDestination\":false}").getAsJsonObject();
+    /** Shown by the next getLoginInformation (action MESSAGE), then dropped. */
+    private GsonMessage loginMessage;
+    private HttpServer http;
+
+    public AppServer() {
+        handlers.put("getRoutingInformation", this::getRoutingInformation);
+        handlers.put("getLoginInformation", this::getLoginInformation);
+    }
+
+    /** Listens on a free port of 127.0.0.1 and returns the base URL. */
+    public String start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return url();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Makes the device a known user. */
+    public synchronized void registerUser(String deviceId, GsonUser user) {
+        users.put(deviceId, user);
+    }
+
+    /** The next getLoginInformation answers the action MESSAGE with this dialog text. */
+    public synchronized void messageOnNextLogin(String title, String text) {
+        loginMessage = message("CONFIRM", title, text);
+    }
+
+    private JsonObject getRoutingInformation(String deviceId, JsonObject body) {
+        JsonObject element = element("OK", "NOTHING");
+        element.getAsJsonObject("AppStatus").addProperty("url", url());
+        element.getAsJsonObject("AppStatus").addProperty("key", signingKey);
+        return element;
+    }
+
+    private JsonObject getLoginInformation(String deviceId, JsonObject body) {
+        JsonObject element;
+        if (loginMessage != null) {
+            element = element("OK", "MESSAGE");
+            element.add("Message", gson.toJsonTree(loginMessage));
+            loginMessage = null;
+        } else {
+            element = element("OK", users.containsKey(deviceId) ? "START" : "REGISTER_USER");
+        }
+        element.add("appSettings", appSettings.deepCopy());
+        return element;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        byte[] reply = new byte[0];
+        int code = 200;
+        try {
+            JsonWebSignature request = new JsonWebSignature();
+            request.setCompactSerialization(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim());
+            String name = null;
+            for (String member : JsonParser.parseString(request.getUnverifiedPayload()).getAsJsonObject().keySet()) {
+                if (member.startsWith("request_")) {
+                    name = member.substring("request_".length());
+                }
+            }
+            // ApiClient sets its key to "" before it signs getRoutingInformation.
+            Key key = key("getRoutingInformation".equals(name) ? "" : signingKey);
+            request.setKey(key);
+            if (name == null || !request.verifySignature()) {
+                code = 403;
+            } else {
+                JsonObject body = JsonParser.parseString(request.getPayload()).getAsJsonObject().getAsJsonObject("request_" + name);
+                JsonElement userId = body.get("userId");
+                String deviceId = userId == null ? null : userId.getAsJsonObject().get("id").getAsString();
+                Handler handler = handlers.get(name);
+                JsonObject element;
+                try {
+                    element = handler != null ? handler.answer(deviceId, body) : error("Unknown request: " + name);
+                } catch (RuntimeException e) {
+                    element = error(name + ": " + e);
+                }
+                JsonArray elements = new JsonArray();
+                elements.add(element);
+                JsonObject payload = new JsonObject();
+                payload.add("response_" + name, elements);
+                JsonWebSignature jws = new JsonWebSignature();
+                jws.setPayload(payload.toString());
+                jws.setAlgorithmHeaderValue(AlgorithmIdentifiers.HMAC_SHA256);
+                jws.setKey(key);
+                reply = jws.getCompactSerialization().getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            code = 400;
+        }
+        exchange.sendResponseHeaders(code, reply.length == 0 ? -1 : reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    /** The HMAC key the app derives from a signing key (ApiClient.sendSignedRequest). */
+    private static Key key(String signingKey) {
+        return new SecretKeySpec(HashUtils.signRequest(signingKey).getBytes(StandardCharsets.UTF_8), "HS256");
+    }
+
+    private static JsonObject element(String status, String action) {
+        JsonObject appStatus = new JsonObject();
+        appStatus.addProperty("status", status);
+        appStatus.addProperty("action", action);
+        JsonObject element = new JsonObject();
+        element.add("AppStatus", appStatus);
+        return element;
+    }
+
+    /** A non-OK element whose message is for developers only (the app shows nothing). */
+    private JsonObject error(String text) {
+        JsonObject element = element("ERROR", "NOTHING");
+        element.add("Message", gson.toJsonTree(message("DEVELOPER", null, text)));
+        return element;
+    }
+
+    private static GsonMessage message(String type, String title, String text) {
+        GsonMessage message = new GsonMessage();
+        message.type = type;
+        message.title = title;
+        message.message = text;
+        return message;
+    }
+}
