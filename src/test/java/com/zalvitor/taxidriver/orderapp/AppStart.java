@@ -2,6 +2,7 @@ package com.zalvitor.taxidriver.orderapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -26,11 +27,14 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import server.AppServer;
+
 /**
  * Starts the app as Android would: Robolectric creates App from the manifest and launches the
- * launcher activity, following each activity it starts. It then prints the texts on the screen
- * reached and saves a screenshot to target/screen.png. Run: mvn test -Dtest=AppStart
- * (-Dstart.seconds=N sets how long the app runs, 10 by default).
+ * launcher activity, following each activity it starts. The app talks to the replacement server
+ * (server.AppServer), started here; the user has granted the location permission. It then
+ * prints the texts on the screen reached and saves a screenshot to target/screen.png.
+ * Run: mvn test -Dtest=AppStart (-Dstart.seconds=N sets how long the app runs, 10 by default).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +43,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowChoreographer.setPaused(true);
+        AppServer server = new AppServer();
+        System.setProperty("routing.url", server.start());
         App app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -49,6 +56,7 @@ public class AppStart {
         long seconds = Long.getLong("start.seconds", 10);
         for (long s = 0; s < seconds; s++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = launch(next);
@@ -66,6 +74,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+        server.stop();
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {
