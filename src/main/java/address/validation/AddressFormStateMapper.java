@@ -9,7 +9,7 @@ import card.DetectedCardType;
 import fieldstate.FieldState;
 import fieldstate.Validation;
 import format.AddressFormat;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -49,7 +49,7 @@ public final class AddressFormStateMapper {
 	 * policy, PostalCode gives false, any other configuration gives true.
 	 */
 	private final boolean shouldShowField(AddressConfiguration validationRule, DetectedCardType optionalAddressInfo) {
-		if (Checks.areEqual(validationRule, AddressConfiguration.None.INSTANCE)) {
+		if (Intrinsics.areEqual(validationRule, AddressConfiguration.None.INSTANCE)) {
 			return true;
 		}
 		if (validationRule instanceof AddressConfiguration.FullAddress) {
@@ -81,14 +81,14 @@ public final class AddressFormStateMapper {
 	}
 
 	public final AddressOutputData buildDefaultState(AddressInputModel model) {
-		Checks.checkNotNullParameter(model, "addressInputModel");
+		Intrinsics.checkNotNullParameter(model, "addressInputModel");
 		// Every field is marked valid and the optional flag is always true.
 		return new AddressOutputData(new FieldState(model.getPostalCode(), Validation.Valid.INSTANCE), new FieldState(model.getStreet(), Validation.Valid.INSTANCE), new FieldState(model.getStateOrProvince(), Validation.Valid.INSTANCE), new FieldState(model.getHouseNumberOrName(), Validation.Valid.INSTANCE), new FieldState(model.getApartmentSuite(), Validation.Valid.INSTANCE), new FieldState(model.getCity(), Validation.Valid.INSTANCE), new FieldState(model.getCountry(), Validation.Valid.INSTANCE), true);
 	}
 
 	public final AddressOutputData createUiState(AddressInputModel addressInputModel, AddressFormUIState addressFormUIState, AddressConfiguration validationRule, DetectedCardType optionalAddressInfo) {
-		Checks.checkNotNullParameter(addressInputModel, "addressInputModel");
-		Checks.checkNotNullParameter(addressFormUIState, "addressFormUIState");
+		Intrinsics.checkNotNullParameter(addressInputModel, "addressInputModel");
+		Intrinsics.checkNotNullParameter(addressFormUIState, "addressFormUIState");
 		boolean allowOptionalAddress = shouldShowField(validationRule, optionalAddressInfo);
 		// Any state other than the two listed falls back to the all-valid default state.
 		switch (addressFormUIState) {

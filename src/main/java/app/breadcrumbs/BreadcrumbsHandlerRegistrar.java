@@ -1,14 +1,16 @@
 package app.breadcrumbs;
 
-import logging.Logger;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 
-public class BreadcrumbsHandlerRegistrar implements BreadcrumbsEventListener {
+public class BreadcrumbsHandlerRegistrar implements BreadcrumbSource {
 
 	// Registration is not supported here; the attempt is only logged.
 	@Override
-	public void register(BreadcrumbsHandler breadcrumbsHandler) {
-		Logger.getInstance()
-				.log("Could not register handler for breadcrumbs events.");
+	public void registerBreadcrumbHandler(BreadcrumbHandler breadcrumbsHandler) {
+		Logger.getLogger()
+				.d("Could not register handler for breadcrumbs events.");
 	}
 
 }

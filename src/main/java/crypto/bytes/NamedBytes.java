@@ -1,8 +1,8 @@
 package crypto.bytes;
 
-import keys.CryptoValue;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
 
-public abstract class NamedBytes extends CryptoValue {
+public abstract class NamedBytes extends AsymmetricKeyParameter {
 
 	private final String name;
 

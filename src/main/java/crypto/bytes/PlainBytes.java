@@ -1,19 +1,19 @@
 package crypto.bytes;
 
-import arrays.ByteArrays;
+import org.bouncycastle.util.Arrays;
 
 public class PlainBytes extends NamedBytes {
 
 	private final byte[] bytes;
 
 	public PlainBytes(byte[] bytes, String name) {
-		// Every instance is passed to CryptoValue as not sensitive.
+		// Every instance is passed to AsymmetricKeyParameter as not sensitive.
 		super(false, name);
-		this.bytes = ByteArrays.copy(bytes);
+		this.bytes = Arrays.clone(bytes);
 	}
 
 	public byte[] getBytes() {
-		return ByteArrays.copy(bytes);
+		return Arrays.clone(bytes);
 	}
 
 }

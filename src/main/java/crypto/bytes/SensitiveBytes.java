@@ -1,19 +1,19 @@
 package crypto.bytes;
 
-import arrays.ByteArrays;
+import org.bouncycastle.util.Arrays;
 
 public class SensitiveBytes extends NamedBytes {
 
 	private final byte[] bytes;
 
 	public SensitiveBytes(byte[] bytes, String name) {
-		// Every instance is passed to CryptoValue as sensitive.
+		// Every instance is passed to AsymmetricKeyParameter as sensitive.
 		super(true, name);
-		this.bytes = ByteArrays.copy(bytes);
+		this.bytes = Arrays.clone(bytes);
 	}
 
 	public byte[] getBytes() {
-		return ByteArrays.copy(bytes);
+		return Arrays.clone(bytes);
 	}
 
 }

@@ -20,7 +20,7 @@ public final class EmojiTextViewHelper
 	 */
 	public EmojiTextViewHelper(TextView textView, boolean expectInitializedEmojiCompat)
 	{
-		androidx.core.util.h_2.g(textView, "textView cannot be null");
+		androidx.core.util.Preconditions.checkNotNull(textView, "textView cannot be null");
 		if (!expectInitializedEmojiCompat)
 		{
 			// This helper wraps an EnabledHelper and forwards calls to it only while
@@ -325,7 +325,7 @@ public final class EmojiTextViewHelper
 
 		private boolean isEmojiCompatNotReady()
 		{
-			return !androidx.emoji2.text.e_2.h();
+			return !androidx.emoji2.text.EmojiCompat.isConfigured();
 		}
 	}
 

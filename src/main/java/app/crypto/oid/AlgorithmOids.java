@@ -1,12 +1,12 @@
 package app.crypto.oid;
 
-import org.bouncycastle.asn1.k_2;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * Shared OID constants; the two differ only in their second-to-last arc.
  */
 public interface AlgorithmOids {
 
-    k_2 oidFirst = new k_2("0.4.0.127.0.15.1.1.13.0");
-    k_2 oidSecond = new k_2("0.4.0.127.0.15.1.1.14.0");
+    ASN1ObjectIdentifier oidFirst = new ASN1ObjectIdentifier("0.4.0.127.0.15.1.1.13.0");
+    ASN1ObjectIdentifier oidSecond = new ASN1ObjectIdentifier("0.4.0.127.0.15.1.1.14.0");
 }

@@ -2,7 +2,7 @@ package app.jose.keys;
 
 import javax.crypto.spec.SecretKeySpec;
 
-import bytes.ByteArrayUtil;
+import org.jose4j.lang.ByteUtil;
 
 /**
  * A secret key that represents an AES key.
@@ -17,6 +17,6 @@ public class AesSecretKey extends SecretKeySpec {
 	public String toString() {
 		// Only the key size is reported, so key bytes never reach logs.
 		final byte[] encoded = getEncoded();
-		return ByteArrayUtil.bitLength(encoded.length) + " bit AES key";
+		return ByteUtil.bitLength(encoded.length) + " bit AES key";
 	}
 }

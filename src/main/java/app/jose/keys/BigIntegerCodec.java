@@ -2,15 +2,15 @@ package app.jose.keys;
 
 import java.math.BigInteger;
 
-import bytes.ByteArrayUtil;
-import codec.Base64UrlCodec;
+import org.jose4j.base64url.Base64Url;
+import org.jose4j.lang.ByteUtil;
 
 public abstract class BigIntegerCodec {
 
 	public static BigInteger decodeBigInteger(String q) {
 		BigInteger modulus;
-		Base64UrlCodec base64 = new Base64UrlCodec();
-		byte[] bytes = base64.decode(q);
+		Base64Url base64 = new Base64Url();
+		byte[] bytes = base64.base64UrlDecode(q);
 		modulus = toUnsignedBigInteger(bytes);
 		return modulus;
 	}
@@ -23,12 +23,12 @@ public abstract class BigIntegerCodec {
 
 	public static String encodeBigInteger(BigInteger s) {
 		byte[] b = toUnsignedBytes(s);
-		return new Base64UrlCodec().encode(b);
+		return new Base64Url().base64UrlEncode(b);
 	}
 
 	public static String encodeBigIntegerPadded(BigInteger s, int padding) {
 		byte[] b = toPaddedBytes(s, padding);
-		return new Base64UrlCodec().encode(b);
+		return new Base64Url().base64UrlEncode(b);
 	}
 
 	public static byte[] toUnsignedBytes(BigInteger s) {
@@ -43,7 +43,7 @@ public abstract class BigIntegerCodec {
 		// 0xFF}; that byte is dropped here. Zero stays {0x00}.
 		if (s.bitLength() % 8 == 0) {
 			if (b[0] == 0 && b.length > 1) {
-				b = ByteArrayUtil.copyRange(b, 1, b.length - 1);
+				b = ByteUtil.subArray(b, 1, b.length - 1);
 			}
 		}
 		return b;
@@ -55,7 +55,7 @@ public abstract class BigIntegerCodec {
 		// truncated.
 		if (padTo > b.length) {
 			byte[] padding = new byte[padTo - b.length];
-			b = ByteArrayUtil.concat(padding, b);
+			b = ByteUtil.concat(padding, b);
 		}
 		return b;
 	}
