@@ -97,13 +97,16 @@ def main():
     aapt, framework = sys.argv[1], sys.argv[2]
     main_aars = sorted(os.listdir(os.path.join(AARS, 'main')))
     test_aars = sorted(set(os.listdir(os.path.join(AARS, 'all'))) - set(main_aars))
+    # The classes are unpacked again only when the set of AARs changes.
     stamp = os.path.join(TARGET, 'aars', 'unpacked')
-    if not os.path.exists(stamp):
+    listing = '\n'.join(main_aars + test_aars)
+    if not os.path.exists(stamp) or open(stamp).read() != listing:
         for aar in main_aars:
             unpack_classes(os.path.join(AARS, 'main', aar), os.path.join(TARGET, 'classes'))
         for aar in test_aars:
             unpack_classes(os.path.join(AARS, 'all', aar), os.path.join(TARGET, 'test-classes'))
-        open(stamp, 'w').close()
+        with open(stamp, 'w') as f:
+            f.write(listing)
 
     shutil.rmtree(LIB_RES, ignore_errors=True)
     shutil.rmtree(GEN, ignore_errors=True)
