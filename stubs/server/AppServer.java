@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import javax.crypto.spec.SecretKeySpec;
@@ -48,6 +49,11 @@ public class AppServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     /** Registered users by their device id ("userId.id" of each request). */
     private final Map<String, GsonUser> users = new HashMap<>();
+    /** The last SMS code sent to each phone number. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    /** The phone number each device has confirmed with its SMS code. */
+    private final Map<String, String> confirmedPhones = new HashMap<>();
+    private final Random random = new Random();
     /** The signing key getRoutingInformation hands out; the app signs every later request with it. */
     private final String signingKey = UUID.randomUUID().toString();
     /** The settings a login hands out (GsonAppSettings). */
@@ -64,6 +70,9 @@ public class AppServer {
     public AppServer() {
         handlers.put("getRoutingInformation", this::getRoutingInformation);
         handlers.put("getLoginInformation", this::getLoginInformation);
+        handlers.put("getSmsCode", this::getSmsCode);
+        handlers.put("sendSmsCode", this::sendSmsCode);
+        handlers.put("registerUser", this::registerUser);
     }
 
     /** Listens on a free port of 127.0.0.1 and returns the base URL. */
@@ -87,6 +96,21 @@ public class AppServer {
         users.put(deviceId, user);
     }
 
+    /** The code the last SMS to this number carried, or null when none was sent. */
+    public synchronized String smsCode(String number) {
+        return smsCodes.get(number);
+    }
+
+    /** The device has confirmed this phone number, as with the SMS code, but has no profile yet. */
+    public synchronized void confirmPhone(String deviceId, String number) {
+        confirmedPhones.put(deviceId, number);
+    }
+
+    /** The user registered from this device, or null. */
+    public synchronized GsonUser user(String deviceId) {
+        return users.get(deviceId);
+    }
+
     /** The next getLoginInformation answers the action MESSAGE with this dialog text. */
     public synchronized void messageOnNextLogin(String title, String text) {
         loginMessage = message("CONFIRM", title, text);
@@ -106,10 +130,45 @@ public class AppServer {
             element.add("Message", gson.toJsonTree(loginMessage));
             loginMessage = null;
         } else {
-            element = element("OK", users.containsKey(deviceId) ? "START" : "REGISTER_USER");
+            // Known users start; a confirmed phone still needs its profile; others sign in.
+            element = element("OK", users.containsKey(deviceId) ? "START"
+                    : confirmedPhones.containsKey(deviceId) ? "GET_USER_DATA" : "REGISTER_USER");
         }
         element.add("appSettings", appSettings.deepCopy());
         return element;
+    }
+
+    /** Sends a new four-digit code to the number: only the last one sent is accepted. */
+    private JsonObject getSmsCode(String deviceId, JsonObject body) {
+        smsCodes.put(number(body), String.format("%04d", random.nextInt(10000)));
+        return element("OK", "NOTHING");
+    }
+
+    /** The right code confirms the number for the device; a wrong one is answered with a message. */
+    private JsonObject sendSmsCode(String deviceId, JsonObject body) {
+        String number = number(body);
+        String code = body.getAsJsonObject("smsCode").get("code").getAsString();
+        if (!code.equals(smsCodes.get(number))) {
+            JsonObject element = element("ERROR", "NOTHING");
+            element.add("Message", gson.toJsonTree(message("TOAST", null, "Wrong code: check the last SMS.")));
+            return element;
+        }
+        smsCodes.remove(number);
+        confirmedPhones.put(deviceId, number);
+        return element("OK", "NOTHING");
+    }
+
+    /** Registers the user, or saves the profile of a known one, for a device with a confirmed phone. */
+    private JsonObject registerUser(String deviceId, JsonObject body) {
+        if (!confirmedPhones.containsKey(deviceId) && !users.containsKey(deviceId)) {
+            return error("registerUser: no confirmed phone for " + deviceId);
+        }
+        users.put(deviceId, gson.fromJson(body.get("user"), GsonUser.class));
+        return element("OK", "NOTHING");
+    }
+
+    private static String number(JsonObject body) {
+        return body.getAsJsonObject("phone").get("number").getAsString();
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

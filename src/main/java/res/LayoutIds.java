@@ -7,4 +7,5 @@ import com.zalvitor.taxidriver.orderapp.R;
  */
 public abstract class LayoutIds {
     public static int splash_screen_layout = R.layout.splash_screen_layout;
+    public static int activity_list = R.layout.activity_list;
 }

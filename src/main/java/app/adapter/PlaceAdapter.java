@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.image.ImageLoader;
 
-import app.place.Address;
+import model.Address;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class PlaceAdapter extends ArrayAdapter implements Filterable
                 } else {
                     List<Address> filteredPlaces = new ArrayList<>();
                     for ( Address place : (ArrayList<Address>) allPlaces ) {
-                        if (place.getDisplayName( getContext() ).toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        if (place.getLocalizedName( getContext() ).toLowerCase().contains(constraint.toString().toLowerCase())) {
                             filteredPlaces.add(place);
                         }
                     }
@@ -118,13 +118,13 @@ public class PlaceAdapter extends ArrayAdapter implements Filterable
         // A missing country code or a failed image load leaves the icon empty instead of breaking
         // the row.
         try {
-            imageView.setImageDrawable(ImageLoader.load(getContext(), getItem(position).getCountryCode().toLowerCase()));
+            imageView.setImageDrawable(ImageLoader.load(getContext(), getItem(position).getNameCode().toLowerCase()));
         } catch ( Exception ignored ) {
             imageView.setImageDrawable(null);
         }
 
-        labelTextView.setText( getItem(position).getDisplayName( getContext()) );
-        typeTextView.setText( getItem(position).getType() );
+        labelTextView.setText( getItem(position).getLocalizedName( getContext()) );
+        typeTextView.setText( getItem(position).getDialCode() );
         return rowView;
     }
 

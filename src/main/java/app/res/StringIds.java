@@ -66,4 +66,17 @@ public abstract class StringIds {
 	public static int settings = R.string.settings;
 	public static int spinnerItem = R.layout.spinner_item;
 	public static int spinnerDropdownItem = R.layout.spinner_dropdown_item;
+	public static int start_destination = R.string.start_destination;
+	public static int faqUnavailable = R.string.faqUnavailable;
+	public static int faqTitle = R.string.faqTitle;
+	public static int resendCountdown = R.string.resendCountdown;
+	public static int invalidPhone = R.string.invalidPhone;
+	public static int supportEmail = R.string.supportEmail;
+	public static int resendCode = R.string.resendCode;
+	public static int tooManyAttempts = R.string.tooManyAttempts;
+	public static int codeSentTo = R.string.codeSentTo;
+	public static int notificationsDialogTitle = R.string.notificationsDialogTitle;
+	public static int notificationsDialogMessage = R.string.notificationsDialogMessage;
+	public static int notificationsDialogCancel = R.string.notificationsDialogCancel;
+	public static int notificationsDialogConfirm = R.string.notificationsDialogConfirm;
 }

@@ -1,6 +1,6 @@
 package app.taxi.util;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 
 import java.util.concurrent.Executors;
@@ -15,7 +15,7 @@ public class CountdownTimer {
     private static final CountdownTimer INSTANCE = new CountdownTimer();
     private static int TICK_MS = 1000;
     private static int TOTAL_TICKS = 60;
-    private final B_2 remainingLiveData = new B_2();
+    private final MutableLiveData remainingLiveData = new MutableLiveData();
     private int remainingMs;
     private boolean running = false;
 
@@ -34,7 +34,7 @@ public class CountdownTimer {
     private void tick(ScheduledExecutorService ses) {
         if (remainingMs > 0) {
             remainingMs -= TICK_MS;
-            remainingLiveData.j(remainingMs);
+            remainingLiveData.postValue(remainingMs);
         } else {
             running = false;
             AppPrefs.setSmsCountdownStartTime(0);

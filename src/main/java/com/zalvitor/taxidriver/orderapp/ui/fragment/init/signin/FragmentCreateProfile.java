@@ -25,6 +25,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.Observer;
@@ -68,12 +70,12 @@ public class FragmentCreateProfile extends RegistrationFragment implements View.
     }
 
     /**
-     * The local card row is removed only when the server answers with an OK message. A handled
-     * error response or a missing message leaves the row in place.
+     * The local card row is removed only when the server answers with an OK status. A handled
+     * error response or a missing status leaves the row in place.
      */
     private void deletePaymentInfo(Card card, ApiResponse response) {
         if (processResponseWithError(response, false)) return;
-        if (response.getMessage() != null && response.getMessage().isOk()) {
+        if (response.getStatus() != null && response.getStatus().isOk()) {
             AppDatabase.getDatabase(requireContext()).cardDao().delete(card);
         }
     }
@@ -159,7 +161,7 @@ public class FragmentCreateProfile extends RegistrationFragment implements View.
                     public void onResponse(ApiResponse apiResponse) {
                         // Stops here when processResponse has already handled the reply.
                         if (FragmentCreateProfile.this.processResponse(apiResponse)) return;
-                        if (apiResponse.getMessage().isOk()) {
+                        if (apiResponse.getStatus().isOk()) {
                             AppPrefs.setNotificationsEnabled(FragmentCreateProfile.this.emailSwitch.isChecked());
                             AppPrefs.setMailNotificationsEnabled(FragmentCreateProfile.this.pushSwitch.isChecked());
                             AppPrefs.setFirstName(FragmentCreateProfile.this.firstNameInput.getText().toString());
@@ -181,6 +183,8 @@ public class FragmentCreateProfile extends RegistrationFragment implements View.
                 return;
             }
             warningView.setVisibility(View.VISIBLE);
+        } else if (id_ == ViewIds.backButton) {
+            requireActivity().onBackPressed();
         }
     }
 

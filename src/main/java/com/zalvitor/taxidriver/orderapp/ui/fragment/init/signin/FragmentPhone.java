@@ -43,7 +43,7 @@ import app.taxi.util.CountryList;
 import app.taxi.util.MarkerUtils;
 
 import app.viewmodel.SigninViewModel;
-import app.model.Address;
+import model.Address;
 import app.image.ImageLoader;
 import log.AppLog;
 
@@ -138,8 +138,8 @@ public class FragmentPhone extends MapBaseFragment {
         // Re-enabled first so every return path below leaves the button usable.
         nextButton.setEnabled(true);
         if (processResponse(response)) return;
-        if (!response.getMessage().isOk()) return;
-        switch (response.getMessage().getAction()) {
+        if (!response.getStatus().isOk()) return;
+        switch (response.getStatus().getAction()) {
             case NOTHING:
                 // A code was sent. The countdown starts, and the number goes to the next screen
                 // under "num", the key FragmentSmsVerification reads.
@@ -155,8 +155,8 @@ public class FragmentPhone extends MapBaseFragment {
                 ((ActivityCommonSigninAndProfile) activity).navigateAndFinish();
                 return;
             default:
-                getHostActivity().reportError("unhandled action: " + response.getMessage().getRawAction());
-                AppLog.logWarning("unhandled action: " + response.getMessage().getRawAction());
+                getHostActivity().reportError("unhandled action: " + response.getStatus().getRawAction());
+                AppLog.logWarning("unhandled action: " + response.getStatus().getRawAction());
                 return;
         }
     }
@@ -181,9 +181,9 @@ public class FragmentPhone extends MapBaseFragment {
         }
         // Flags are looked up by lower-case ISO code. A load failure clears the image rather than
         // keeping the old flag.
-        String isoCode = selectedCountry.getIsoCode().toLowerCase();
+        String isoCode = selectedCountry.getNameCode().toLowerCase();
         try {
-            drawable = ImageLoader.loadDrawable(requireActivity(), isoCode);
+            drawable = ImageLoader.load(requireActivity(), isoCode);
         } catch (Exception e) {
             e.printStackTrace();
             drawable = null;

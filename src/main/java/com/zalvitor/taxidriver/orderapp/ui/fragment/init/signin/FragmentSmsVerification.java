@@ -61,7 +61,7 @@ public class FragmentSmsVerification extends MapBaseFragment implements View.OnC
     private final OnBackPressedCallback navigateBackCallback = new OnBackPressedCallback(false) {
         @Override
         public void handleOnBackPressed() {
-            NavHostFragment.findNavController(FragmentSmsVerification.this).R();
+            NavHostFragment.findNavController(FragmentSmsVerification.this).navigateUp();
         }
     };
 
@@ -76,7 +76,7 @@ public class FragmentSmsVerification extends MapBaseFragment implements View.OnC
         this.navigateBackCallback.setEnabled(z);
         ActionBar supportActionBar = ((AppCompatActivity) this.requireActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.s(z);
+            supportActionBar.setDisplayHomeAsUpEnabled(z);
         }
     }
 
@@ -87,7 +87,7 @@ public class FragmentSmsVerification extends MapBaseFragment implements View.OnC
 
     private void onVerifyResponse(ApiResponse apiResponse) {
         if (processResponse(apiResponse)) return;
-        if (apiResponse.getMessage().isOk()) {
+        if (apiResponse.getStatus().isOk()) {
             AppPrefs.setPhone(getPhoneNumber());
             // The shared view model is reset before leaving, so a later sign-in starts without the
             // old countdown.
