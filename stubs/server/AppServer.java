@@ -24,7 +24,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -57,6 +59,21 @@ public class AppServer {
             + "\"paymentOptions\":[\"ONBOARD\",\"ONLINE\"],"
             + "\"paymentSettings\":[{\"type\":\"BANKCARD\",\"method\":\"URL\",\"enableEmulateCard\":false}],"
             + "\"preorderDisabled\":false,\"displayETA\":1,\"businessProfilesEnabled\":false,\"forcedDestination\":false}").getAsJsonObject();
+    /** The coupon each known promo code gives (GsonCoupon), by code. */
+    private final Map<String, JsonObject> couponCodes = new HashMap<>();
+    /** The codes each device redeemed, in order; a code is accepted once per device. */
+    private final Map<String, List<String>> redeemedCodes = new HashMap<>();
+    /** The service points (GsonServicePoints). */
+    private final JsonArray servicePoints = new JsonArray();
+    /** The help comments: device id, topic id and text of each. */
+    private final List<String[]> comments = new ArrayList<>();
+    /** The help content (GsonResponseHelp.help): FAQ topics with sub-topics, and the terms. */
+    private final JsonObject help = JsonParser.parseString("{\"faq\":["
+            + "{\"id\":\"ORDER\",\"title\":\"Ordering a taxi\",\"subs\":["
+            + "{\"id\":\"PICKUP\",\"title\":\"How do I choose the pickup point?\",\"body\":[{\"type\":\"TEXT\",\"content\":\"Move the map until the pin is at the pickup point.\"}]},"
+            + "{\"id\":\"CANCEL\",\"title\":\"Can I cancel an order?\",\"body\":[{\"type\":\"TEXT\",\"content\":\"Yes, until the driver arrives.\"}]}]},"
+            + "{\"id\":\"PAY\",\"title\":\"How can I pay?\",\"body\":[{\"type\":\"TEXT\",\"content\":\"In cash or with a card in the app.\"}]}],"
+            + "\"term\":{\"id\":\"TERMS\",\"title\":\"Terms and conditions\",\"body\":[{\"type\":\"LINK\",\"content\":\"terms\"}]}}").getAsJsonObject();
     /** Shown by the next getLoginInformation (action MESSAGE), then dropped. */
     private GsonMessage loginMessage;
     private HttpServer http;
@@ -64,12 +81,21 @@ public class AppServer {
     public AppServer() {
         handlers.put("getRoutingInformation", this::getRoutingInformation);
         handlers.put("getLoginInformation", this::getLoginInformation);
+        handlers.put("registerUser", this::registerUser);
+        handlers.put("getUserProfiles", this::getUserProfiles);
+        handlers.put("deleteUser", this::deleteUser);
+        handlers.put("getCoupons", this::getCoupons);
+        handlers.put("sendCouponCode", this::sendCouponCode);
+        handlers.put("getHelp", this::getHelp);
+        handlers.put("comment", this::comment);
+        handlers.put("getServicePoints", this::getServicePoints);
     }
 
     /** Listens on a free port of 127.0.0.1 and returns the base URL. */
     public String start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/terms", this::termsPage);
         http.start();
         return url();
     }
@@ -85,6 +111,42 @@ public class AppServer {
     /** Makes the device a known user. */
     public synchronized void registerUser(String deviceId, GsonUser user) {
         users.put(deviceId, user);
+    }
+
+    /** The user the device registered or saved last, or null. */
+    public synchronized GsonUser user(String deviceId) {
+        return users.get(deviceId);
+    }
+
+    /** The next logins' settings switch the business profiles on. */
+    public synchronized void enableBusinessProfiles() {
+        appSettings.addProperty("businessProfilesEnabled", true);
+    }
+
+    /** Makes a promo code known: redeeming it gives the user this coupon. */
+    public synchronized void addCouponCode(String code, String title, String description, long expirationSeconds) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("title", title);
+        coupon.addProperty("description", description);
+        JsonObject expiration = new JsonObject();
+        expiration.addProperty("time", expirationSeconds);
+        coupon.add("expiration", expiration);
+        couponCodes.put(code, coupon);
+    }
+
+    public synchronized void addServicePoint(String city, double lat, double lng) {
+        JsonObject location = new JsonObject();
+        location.addProperty("lat", lat);
+        location.addProperty("lng", lng);
+        JsonObject point = new JsonObject();
+        point.addProperty("city", city);
+        point.add("location", location);
+        servicePoints.add(point);
+    }
+
+    /** The help comments so far: device id, topic id and text of each. */
+    public synchronized List<String[]> comments() {
+        return new ArrayList<>(comments);
     }
 
     /** The next getLoginInformation answers the action MESSAGE with this dialog text. */
@@ -110,6 +172,88 @@ public class AppServer {
         }
         element.add("appSettings", appSettings.deepCopy());
         return element;
+    }
+
+    /** Saves the user's profile (sign-up and the profile screen alike). */
+    private JsonObject registerUser(String deviceId, JsonObject body) {
+        users.put(deviceId, gson.fromJson(body.get("user"), GsonUser.class));
+        return element("OK", "NOTHING");
+    }
+
+    /** The user's one profile, a private one. */
+    private JsonObject getUserProfiles(String deviceId, JsonObject body) {
+        JsonArray profiles = new JsonArray();
+        if (users.containsKey(deviceId)) {
+            JsonObject profile = new JsonObject();
+            profile.add("User", gson.toJsonTree(users.get(deviceId)));
+            profile.addProperty("isPrivate", "1");
+            profiles.add(profile);
+        }
+        JsonObject element = element("OK", "NOTHING");
+        element.add("userProfiles", profiles);
+        return element;
+    }
+
+    /** Forgets the user and their coupons; the message tells the user. */
+    private JsonObject deleteUser(String deviceId, JsonObject body) {
+        if (users.remove(deviceId) == null) {
+            return error("No such user");
+        }
+        redeemedCodes.remove(deviceId);
+        JsonObject element = element("OK", "NOTHING");
+        element.add("Message", gson.toJsonTree(message("CONFIRM", null, "Your account was deleted.")));
+        return element;
+    }
+
+    private JsonObject getCoupons(String deviceId, JsonObject body) {
+        JsonArray coupons = new JsonArray();
+        for (String code : redeemedCodes.getOrDefault(deviceId, new ArrayList<>())) {
+            coupons.add(couponCodes.get(code).deepCopy());
+        }
+        JsonObject element = element("OK", "NOTHING");
+        element.add("coupon", coupons);
+        return element;
+    }
+
+    /** Accepts a known code that the device has not redeemed yet. */
+    private JsonObject sendCouponCode(String deviceId, JsonObject body) {
+        String code = body.get("couponCode").getAsString();
+        List<String> redeemed = redeemedCodes.computeIfAbsent(deviceId, d -> new ArrayList<>());
+        if (!couponCodes.containsKey(code) || redeemed.contains(code)) {
+            return element("ERROR", "NOTHING");
+        }
+        redeemed.add(code);
+        return element("OK", "NOTHING");
+    }
+
+    /** The help content; its url is this server's terms page. */
+    private JsonObject getHelp(String deviceId, JsonObject body) {
+        JsonObject element = element("OK", "NOTHING");
+        element.addProperty("url", url() + "terms");
+        element.add("help", help.deepCopy());
+        return element;
+    }
+
+    private JsonObject comment(String deviceId, JsonObject body) {
+        comments.add(new String[]{deviceId, body.get("orderId").getAsString(), body.get("comment").getAsString()});
+        return element("OK", "NOTHING");
+    }
+
+    private JsonObject getServicePoints(String deviceId, JsonObject body) {
+        JsonObject element = element("OK", "NOTHING");
+        element.add("servicePoints", servicePoints.deepCopy());
+        return element;
+    }
+
+    /** The terms page the help topics show. */
+    private void termsPage(HttpExchange exchange) throws IOException {
+        byte[] page = "<html><body><h1>Terms and conditions</h1><p>Rides are paid at the end of the ride.</p></body></html>"
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

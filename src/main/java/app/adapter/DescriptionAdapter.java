@@ -39,7 +39,7 @@ public class DescriptionAdapter extends RecyclerView.Adapter<DescriptionAdapter.
 
         @Override
         public void onClick(View view) {
-            GsonDescription description = descriptions[k()];
+            GsonDescription description = descriptions[getAdapterPosition()];
             // The developer entry is recognised by its localized title, so the string resource and
             // the data title must match exactly. Its id is overwritten before it is opened.
             if (activity.getString(StringIds.developerTitle).equals(description.title)) {

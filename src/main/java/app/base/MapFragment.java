@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.callback.CameraIdleListener;
+import maplisteners.CameraIdleListener;
+import maplisteners.MapReadyListener;
 import location.LocationCallback;
 import app.callback.MapEventListener;
 import log.AppLog;
@@ -29,7 +30,7 @@ import java.util.ArrayDeque;
  */
 public class MapFragment extends MapBaseFragment 
 							implements CameraIdleListener, MapEventListener,
-								GoogleMapWrapper.MapReadyCallback {
+								GoogleMapWrapper.MapReadyCallback, MapReadyListener {
 	protected GoogleMapWrapper map;
 	protected LatLngPoint lastPosition;
 	ArrayDeque<GoogleMapWrapper.MarkerWrapper> pendingMarkers;
@@ -99,6 +100,10 @@ public class MapFragment extends MapBaseFragment
 			LatLngPoint point = new LatLngPoint(location.getLatitude(), location.getLongitude());
 			moveCamera(point);
 		}
+	}
+
+	@Override public void onMapLoaded() {
+		mapLoading = false;
 	}
 
 	@Override public void onMapEvent(int resId) {

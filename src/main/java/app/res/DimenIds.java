@@ -20,4 +20,5 @@ public abstract class DimenIds {
 	public static int statusBarLight = R.color.statusBarLight;
 	public static int statusBarDark = R.color.statusBarDark;
 	public static int routeColor = R.color.routeColor;
+	public static int photoButtonTint = R.color.photoButtonTint;
 }

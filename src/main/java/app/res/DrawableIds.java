@@ -30,4 +30,12 @@ public abstract class DrawableIds {
 	public static int progressImage = R.drawable.progress_image;
 	public static int iconCollapse = R.drawable.icon_collapse;
 	public static int iconExpand = R.drawable.icon_expand;
+	public static int addProfile = R.drawable.add_profile;
+	public static int profilePrivate = R.drawable.profile_private;
+	public static int profileBusiness = R.drawable.profile_business;
+	public static int serviceMarker = R.drawable.service_marker;
+	public static int icDestination = R.drawable.ic_destination;
+	public static int icPickup = R.drawable.ic_pickup;
+	public static int favoriteOn = R.drawable.favorite_on;
+	public static int favoriteOff = R.drawable.favorite_off;
 }

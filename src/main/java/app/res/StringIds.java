@@ -66,4 +66,16 @@ public abstract class StringIds {
 	public static int settings = R.string.settings;
 	public static int spinnerItem = R.layout.spinner_item;
 	public static int spinnerDropdownItem = R.layout.spinner_dropdown_item;
+	public static int fragmentEditProfile = R.layout.fragment_edit_profile;
+	public static int fragmentEditProfileBusiness = R.layout.fragment_edit_profile_business;
+	public static int fragmentWebView = R.layout.fragment_web_view;
+	public static int fragmentMap = R.layout.fragment_map;
+	public static int argumentsKey = R.string.argData;
+	public static int developerTitle = R.string.developerTitle;
+	public static int commentSent = R.string.commentSent;
+	public static int titleNoComments = R.string.titleNoComments;
+	public static int titleNoPage = R.string.titleNoPage;
+	public static int keyIsDestination = R.string.argSuccess;
+	public static int keyMode = R.string.argumentModeKey;
+	public static int keyData = R.string.argData;
 }

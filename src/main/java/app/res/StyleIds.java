@@ -128,4 +128,10 @@ public abstract class StyleIds {
 	public static int emailChooserTitle = R.string.emailChooserTitle;
 	public static int argumentIdKey = R.string.argumentIdKey;
 	public static int argumentModeKey = R.string.argumentModeKey;
+	public static int deleteAccountMessage = R.string.deleteAccountMessage;
+	public static int newProfileName = R.string.newProfileName;
+	public static int notificationPromptTitle = R.string.notificationPromptTitle;
+	public static int notificationPromptMessage = R.string.notificationPromptMessage;
+	public static int notificationPromptCancel = R.string.notificationPromptCancel;
+	public static int notificationPromptSettings = R.string.notificationPromptSettings;
 }

@@ -24,7 +24,7 @@ public class FragmentWebView extends Fragment {
     private View root;
 
     private void goBack(View view) {
-        NavHostFragment.findNavController(this).T();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class FragmentEditProfile extends RegistrationFragment
                 hasUnsavedChanges()
                     && isFormValid()
                     && true == (Boolean)((BooleanViewModel)((ActivityMain) getActivity())
-                            .getViewModel(BooleanViewModel.class)).getFlag().e());
+                            .getViewModel(BooleanViewModel.class)).getFlag().getValue());
     }
 
     private void onSaveClicked(View view) {
@@ -252,7 +252,7 @@ public class FragmentEditProfile extends RegistrationFragment
             @Override
             public void handleOnBackPressed() {
                 refreshMainScreen();
-                NavHostFragment.findNavController(FragmentEditProfile.this).T();
+                NavHostFragment.findNavController(FragmentEditProfile.this).popBackStack();
             }
         });
     }
@@ -381,7 +381,7 @@ public class FragmentEditProfile extends RegistrationFragment
 
         }
 
-        ((BooleanViewModel)((ActivityMain) getActivity()).getViewModel(BooleanViewModel.class)).getFlag().f(getViewLifecycleOwner(), b -> {
+        ((BooleanViewModel)((ActivityMain) getActivity()).getViewModel(BooleanViewModel.class)).getFlag().observe(getViewLifecycleOwner(), b -> {
             // Each value passed in enables or disables every input at once.
             setFormEnabled((Boolean) b);
         });
@@ -529,7 +529,7 @@ public class FragmentEditProfile extends RegistrationFragment
                                 ActivityMain.updateProfileImage((ActivityMain)getActivity(), finalScaledPhoto);
                             }
 
-                            act.navController.T();
+                            act.navController.popBackStack();
                         }
 
                     }

@@ -172,7 +172,7 @@ public class FragmentPromocode extends MainMapFragment {
 			@Override
 			public void handleOnBackPressed() {
 				resetNavigation();
-				NavHostFragment.findNavController(FragmentPromocode.this).T();
+				NavHostFragment.findNavController(FragmentPromocode.this).popBackStack();
 			}
 		});
 	}

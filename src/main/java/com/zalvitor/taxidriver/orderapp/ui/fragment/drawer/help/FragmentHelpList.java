@@ -44,7 +44,7 @@ public class FragmentHelpList extends MainMapFragment {
 			@Override
 			public void handleOnBackPressed() {
 				closeHelpPanel();
-				NavHostFragment.findNavController(FragmentHelpList.this).T();
+				NavHostFragment.findNavController(FragmentHelpList.this).popBackStack();
 			}
 		});
 	}

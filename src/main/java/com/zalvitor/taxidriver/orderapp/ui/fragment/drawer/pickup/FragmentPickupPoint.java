@@ -139,7 +139,7 @@ public class FragmentPickupPoint extends MainMapFragment {
         try {
             final GsonResponsePickupPoints points = response.parse(0, GsonResponsePickupPoints.class);
 
-            adapter.setPoints(points.getPickupPoints());
+            adapter.setPointArray(points.getPickupPoints());
         }
         catch (final Exception e) {
             AppLog.logException(e, "setList");
