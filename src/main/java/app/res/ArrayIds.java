@@ -7,5 +7,5 @@ import com.zalvitor.taxidriver.orderapp.R;
  */
 public abstract class ArrayIds {
 	public static int supportedLanguages = R.array.supported_languages;
-	public static int countryCodes = R.array.country_codes;
+	public static int countryCodes = R.array.countryCodes;
 }

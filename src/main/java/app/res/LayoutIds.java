@@ -14,4 +14,9 @@ public abstract class LayoutIds {
 	public static int fragmentCreateProfile = R.layout.fragment_create_profile;
 	public static int placeItem = R.layout.place_item;
 	public static int flagItem = R.layout.flag_item;
+	public static int couponItem = R.layout.coupon_item;
+	public static int descriptionItem = R.layout.description_item;
+	public static int profileItem = R.layout.profile_item;
+	public static int languageNames = R.array.languageNames;
+	public static int pickupPointItem = R.layout.pickup_point_item;
 }

@@ -79,4 +79,16 @@ public abstract class StringIds {
 	public static int notificationsDialogMessage = R.string.notificationsDialogMessage;
 	public static int notificationsDialogCancel = R.string.notificationsDialogCancel;
 	public static int notificationsDialogConfirm = R.string.notificationsDialogConfirm;
+	public static int fragmentEditProfile = R.layout.fragment_edit_profile;
+	public static int fragmentEditProfileBusiness = R.layout.fragment_edit_profile_business;
+	public static int fragmentWebView = R.layout.fragment_web_view;
+	public static int fragmentMap = R.layout.fragment_map;
+	public static int argumentsKey = R.string.argData;
+	public static int developerTitle = R.string.developerTitle;
+	public static int commentSent = R.string.commentSent;
+	public static int titleNoComments = R.string.titleNoComments;
+	public static int titleNoPage = R.string.titleNoPage;
+	public static int keyIsDestination = R.string.argSuccess;
+	public static int keyMode = R.string.argumentModeKey;
+	public static int keyData = R.string.argData;
 }

@@ -9,12 +9,17 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Picks a picture from the device's images.
+ * Picks a picture from the device's images (the sign-up and the profile screen name the same two
+ * steps differently).
  */
 public class ImageUtils {
 
     public static Intent createPickIntent(Activity activity) {
         return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+    }
+
+    public static Intent buildPickImageIntent(Activity activity) {
+        return createPickIntent(activity);
     }
 
     /** The picked picture, or null when none came back or it cannot be read. */
@@ -27,5 +32,9 @@ public class ImageUtils {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    public static Bitmap decodePickedImage(Activity activity, int resultCode, Intent data) {
+        return getBitmapFromResult(activity, resultCode, data);
     }
 }

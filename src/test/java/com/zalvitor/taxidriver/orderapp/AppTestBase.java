@@ -28,10 +28,14 @@ public abstract class AppTestBase {
      * Runs the main looper, with the clock, until the condition holds: server replies arrive on
      * Volley's threads and reach the app through the main looper. Gives up after 30 s.
      */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
