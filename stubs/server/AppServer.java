@@ -24,8 +24,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.spec.SecretKeySpec;
@@ -57,6 +63,25 @@ public class AppServer {
             + "\"paymentOptions\":[\"ONBOARD\",\"ONLINE\"],"
             + "\"paymentSettings\":[{\"type\":\"BANKCARD\",\"method\":\"URL\",\"enableEmulateCard\":false}],"
             + "\"preorderDisabled\":false,\"displayETA\":1,\"businessProfilesEnabled\":false,\"forcedDestination\":false}").getAsJsonObject();
+    /** Places the server knows: title, info, latitude, longitude. */
+    private static final Object[][] PLACES = {
+            {"Central Station", "Station Square 1", 50.0833, 14.4353},
+            {"Old Town Square", "Old Town", 50.0875, 14.4213},
+            {"Main Street 12", "City Centre", 50.0810, 14.4280},
+            {"National Museum", "Museum Square 68", 50.0790, 14.4308},
+            {"Airport", "Terminal 1", 50.1008, 14.2600},
+    };
+    /** The fixed pickup points of the airport's taxi ranks: title, latitude, longitude. */
+    private static final Object[][] RANKS = {
+            {"Airport, rank A", 50.1010, 14.2605},
+            {"Airport, rank B", 50.1015, 14.2630},
+            {"Airport, rank C", 50.1000, 14.2640},
+    };
+    /** Each user's favourite places (by title), and each user's order. */
+    private final Map<String, Set<String>> favorites = new HashMap<>();
+    private final Map<String, JsonObject> orders = new HashMap<>();
+    /** Counts the car polls; the cars move on at each. */
+    private int carTick;
     /** Shown by the next getLoginInformation (action MESSAGE), then dropped. */
     private GsonMessage loginMessage;
     private HttpServer http;
@@ -64,6 +89,13 @@ public class AppServer {
     public AppServer() {
         handlers.put("getRoutingInformation", this::getRoutingInformation);
         handlers.put("getLoginInformation", this::getLoginInformation);
+        handlers.put("getPickupPoints", this::getPickupPoints);
+        handlers.put("getDropoffPoints", this::getDropoffPoints);
+        handlers.put("addFavorite", this::addFavorite);
+        handlers.put("deleteFavorite", this::deleteFavorite);
+        handlers.put("pollCars", this::pollCars);
+        handlers.put("getRoute", this::getRoute);
+        handlers.put("orderTaxi", this::orderTaxi);
     }
 
     /** Listens on a free port of 127.0.0.1 and returns the base URL. */
@@ -92,6 +124,11 @@ public class AppServer {
         loginMessage = message("CONFIRM", title, text);
     }
 
+    /** The order the device placed (the orderTaxi body), or null. */
+    public synchronized JsonObject order(String deviceId) {
+        return orders.get(deviceId);
+    }
+
     private JsonObject getRoutingInformation(String deviceId, JsonObject body) {
         JsonObject element = element("OK", "NOTHING");
         element.getAsJsonObject("AppStatus").addProperty("url", url());
@@ -110,6 +147,181 @@ public class AppServer {
         }
         element.add("appSettings", appSettings.deepCopy());
         return element;
+    }
+
+    /**
+     * With a "location": the taxi ranks within 1 km of it (P_RESTRICTED), else the position itself
+     * named after the nearest place within 3 km (P_VALID), else none (outside the service area).
+     * With a "formattedAddress": the places whose title or info holds the text, or the user's
+     * favourites for an empty text.
+     */
+    private JsonObject getPickupPoints(String deviceId, JsonObject body) {
+        return points(deviceId, body, "P_VALID");
+    }
+
+    /** The places whose title or info holds the text (favourites for none), as R_END points. */
+    private JsonObject getDropoffPoints(String deviceId, JsonObject body) {
+        return points(deviceId, body, "R_END");
+    }
+
+    private JsonObject points(String deviceId, JsonObject body, String type) {
+        JsonArray points = new JsonArray();
+        Set<String> mine = favorites.getOrDefault(deviceId, new HashSet<>());
+        if (body.has("location")) {
+            JsonObject at = body.getAsJsonObject("location");
+            double lat = at.get("lat").getAsDouble(), lng = at.get("lng").getAsDouble();
+            for (Object[] rank : RANKS) {
+                if (distance(lat, lng, (double) rank[1], (double) rank[2]) < 1000)
+                    points.add(wayPoint("P_RESTRICTED", (String) rank[0], "", (double) rank[1], (double) rank[2], false));
+            }
+            Object[] nearest = PLACES[0];
+            for (Object[] place : PLACES) {
+                if (distance(lat, lng, (double) place[2], (double) place[3]) < distance(lat, lng, (double) nearest[2], (double) nearest[3]))
+                    nearest = place;
+            }
+            if (points.size() == 0 && distance(lat, lng, (double) nearest[2], (double) nearest[3]) < 3000)
+                points.add(wayPoint("P_VALID", (String) nearest[0], (String) nearest[1], lat, lng, mine.contains(nearest[0])));
+        } else {
+            String text = body.getAsJsonObject("formattedAddress").get("address").getAsString().toLowerCase();
+            for (Object[] place : PLACES) {
+                boolean matches = text.isEmpty() ? mine.contains(place[0])
+                        : (place[0] + " " + place[1]).toLowerCase().contains(text);
+                if (matches)
+                    points.add(wayPoint(type, (String) place[0], (String) place[1], (double) place[2], (double) place[3], mine.contains(place[0])));
+            }
+        }
+        JsonObject element = element("OK", "NOTHING");
+        element.add("pickupPoints", points);
+        return element;
+    }
+
+    private JsonObject addFavorite(String deviceId, JsonObject body) {
+        favorites.computeIfAbsent(deviceId, id -> new HashSet<>()).add(title(body.getAsJsonObject("favorite")));
+        return element("OK", "NOTHING");
+    }
+
+    private JsonObject deleteFavorite(String deviceId, JsonObject body) {
+        favorites.getOrDefault(deviceId, new HashSet<>()).remove(title(body.getAsJsonObject("favorite")));
+        return element("OK", "NOTHING");
+    }
+
+    /**
+     * START_POLLING once the user has an order. Otherwise the cars within 5 km of the position,
+     * nearest first with their time to it at 30 km/h: three cars that each drive a 300 m circle
+     * round a place, a step further at every poll.
+     */
+    private JsonObject pollCars(String deviceId, JsonObject body) {
+        if (orders.containsKey(deviceId))
+            return element("OK", "START_POLLING");
+        carTick++;
+        JsonObject at = body.getAsJsonObject("location");
+        double lat = at.get("lat").getAsDouble(), lng = at.get("lng").getAsDouble();
+        List<JsonObject> cars = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            double angle = carTick * 0.2 + i * 2;
+            double carLat = (double) PLACES[i][2] + 300 * Math.sin(angle) / 111320;
+            double carLng = (double) PLACES[i][3] + 300 * Math.cos(angle) / (111320 * Math.cos(Math.toRadians(carLat)));
+            double metres = distance(lat, lng, carLat, carLng);
+            if (metres < 5000) {
+                JsonObject car = new JsonObject();
+                car.addProperty("id", i + 1);
+                JsonObject position = new JsonObject();
+                position.add("location", location(carLat, carLng));
+                position.addProperty("direction", (360 - Math.toDegrees(angle)) % 360);
+                car.add("position", position);
+                car.add("distance", distance(metres));
+                cars.add(car);
+            }
+        }
+        cars.sort(Comparator.comparingLong(car -> car.getAsJsonObject("distance").get("estimatedTimeSec").getAsLong()));
+        JsonObject element = element("OK", "NOTHING");
+        element.add("cars", gson.toJsonTree(cars));
+        return element;
+    }
+
+    /**
+     * The route through the way points: straight lines, 30 km/h, priced 3.00 plus 1.20 a km, as a
+     * range up to a fifth more.
+     */
+    private JsonObject getRoute(String deviceId, JsonObject body) {
+        JsonArray stops = body.getAsJsonArray("wayPoints");
+        JsonArray line = new JsonArray();
+        double metres = 0;
+        for (int i = 0; i < stops.size(); i++) {
+            JsonObject at = stops.get(i).getAsJsonObject().getAsJsonObject("address").getAsJsonObject("location");
+            line.add(at);
+            if (i > 0) {
+                JsonObject from = line.get(i - 1).getAsJsonObject();
+                metres += distance(from.get("lat").getAsDouble(), from.get("lng").getAsDouble(), at.get("lat").getAsDouble(), at.get("lng").getAsDouble());
+            }
+        }
+        double price = 3 + 1.2 * metres / 1000;
+        JsonArray prices = new JsonArray();
+        for (double value : new double[]{price, price * 1.2}) {
+            JsonObject p = new JsonObject();
+            p.addProperty("formatted", String.format(Locale.ROOT, "%.2f", value));
+            p.addProperty("fracture", 2);
+            p.addProperty("price", Math.round(value * 100) / 100.0);
+            prices.add(p);
+        }
+        JsonObject route = new JsonObject();
+        route.add("distance", distance(metres));
+        route.add("route", line);
+        route.add("stops", stops);
+        JsonObject element = element("OK", "NOTHING");
+        element.add("prices", prices);
+        element.add("route", route);
+        return element;
+    }
+
+    /** Keeps the order (way points, options, payment); the car poll then starts the tracking. */
+    private JsonObject orderTaxi(String deviceId, JsonObject body) {
+        orders.put(deviceId, body);
+        return element("OK", "NOTHING");
+    }
+
+    private static JsonObject wayPoint(String type, String title, String info, double lat, double lng, boolean favorite) {
+        JsonObject detailed = new JsonObject();
+        detailed.addProperty("title", title);
+        detailed.addProperty("info", info);
+        JsonObject formatted = new JsonObject();
+        formatted.addProperty("address", title);
+        JsonObject address = new JsonObject();
+        address.add("formattedAddress", formatted);
+        address.add("location", location(lat, lng));
+        address.add("detailedAddress", detailed);
+        address.addProperty("isFavorite", favorite);
+        JsonObject point = new JsonObject();
+        point.add("address", address);
+        point.addProperty("type", type);
+        return point;
+    }
+
+    private static String title(JsonObject wayPoint) {
+        return wayPoint.getAsJsonObject("address").getAsJsonObject("detailedAddress").get("title").getAsString();
+    }
+
+    private static JsonObject location(double lat, double lng) {
+        JsonObject location = new JsonObject();
+        location.addProperty("lat", lat);
+        location.addProperty("lng", lng);
+        return location;
+    }
+
+    /** A GsonDistance: the metres as text and the time at 30 km/h. */
+    private static JsonObject distance(double metres) {
+        JsonObject distance = new JsonObject();
+        distance.addProperty("distanceFormatted", String.format(Locale.ROOT, "%.1f km", metres / 1000));
+        distance.addProperty("estimatedTimeSec", Math.round(metres / (30 / 3.6)));
+        return distance;
+    }
+
+    /** Metres between two positions (haversine). */
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -7,4 +7,10 @@ import com.zalvitor.taxidriver.orderapp.R;
  */
 public abstract class LayoutIds {
     public static int splash_screen_layout = R.layout.splash_screen_layout;
+    public static int fragmentPickup = R.layout.fragment_pickup;
+    public static int fragmentPickupPoint = R.layout.fragment_pickup_point;
+    public static int activity_order_options = R.layout.activity_order_options;
+    public static int order_option_switch = R.layout.order_option_switch;
+    public static int order_option_select = R.layout.order_option_select;
+    public static int activity_order = R.layout.activity_order;
 }

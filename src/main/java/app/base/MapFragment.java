@@ -9,9 +9,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.callback.CameraIdleListener;
+import maplisteners.CameraIdleListener;
 import location.LocationCallback;
-import app.callback.MapEventListener;
+import maplisteners.MapEventListener;
+import maplisteners.MapReadyListener;
 import log.AppLog;
 import app.res.ColorIds;
 import app.res.StringIds;
@@ -28,9 +29,9 @@ import java.util.ArrayDeque;
  * through addPendingMarker.
  */
 public class MapFragment extends MapBaseFragment 
-							implements CameraIdleListener, MapEventListener,
+							implements CameraIdleListener, MapEventListener, MapReadyListener,
 								GoogleMapWrapper.MapReadyCallback {
-	protected GoogleMapWrapper map;
+	public GoogleMapWrapper map;
 	protected LatLngPoint lastPosition;
 	ArrayDeque<GoogleMapWrapper.MarkerWrapper> pendingMarkers;
 	protected boolean mapLoading;
@@ -102,6 +103,10 @@ public class MapFragment extends MapBaseFragment
 	}
 
 	@Override public void onMapEvent(int resId) {
+	}
+
+	@Override public void onMapLoaded() {
+		mapLoading = false;
 	}
 
 	@Override public void onCameraIdle() {

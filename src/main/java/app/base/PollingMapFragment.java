@@ -2,7 +2,7 @@ package app.base;
 
 import android.os.Bundle;
 
-import app.callback.CameraMoveListener;
+import maplisteners.CameraMoveListener;
 import log.AppLog;
 import app.net.ApiClient;
 import app.net.ApiResponse;
@@ -10,7 +10,7 @@ import app.res.ViewIds;
 import app.taxi.util.AnalyticsLogger;
 import app.taxi.util.CarMarkerManager;
 import app.taxi.util.GoogleMapWrapper;
-import app.util.ToastHelper;
+import toast.ToastHelper;
 import payment.model.ActionType;
 import payment.model.TaxiBookingStatus;
 
@@ -30,7 +30,7 @@ import java.util.TimerTask;
 public class PollingMapFragment 
 		extends MapFragment 
 		implements CameraMoveListener {
-		private CarMarkerManager carMarkers;
+		protected CarMarkerManager carMarkers;
 	private float lastZoom;
 	private Timer pollTimer;
 	private ActivityMain activity2;
@@ -50,14 +50,14 @@ public class PollingMapFragment
 	 * clearAll needs carMarkers, which is only created in onMapReady.
 	 */
 	protected void updateTracking(boolean clearAll) {
-		// clearAll removes cars and map content, otherwise only the info windows are hidden
+		// clearAll removes cars and map content, otherwise only the pending markers are removed
 		if (clearAll) {
 			carMarkers.clearCars();
 			clearMap();
 		}
 		else if (pendingMarkers != null) {
 			for (GoogleMapWrapper.MarkerWrapper marker : pendingMarkers) {
-				marker.hideInfoWindow();
+				marker.remove();
 			}
 		}
 	}
@@ -86,7 +86,7 @@ public class PollingMapFragment
 					.getProperty("message").asText();
 			activity2.navController.navigate(ViewIds.preordersDestination);
 			activity2.openRides();
-			ToastHelper.showMessage(getContext(), message);
+			ToastHelper.show(getContext(), message);
 		}
 		else {
 			handleCarsResponse(response);
@@ -120,6 +120,11 @@ public class PollingMapFragment
 
 	@Override public void onCameraIdle() {
 		super.onCameraIdle();
+		loadPickupPoints();
+	}
+
+	// the pickup screen loads the pickup points at the camera position
+	public void loadPickupPoints() {
 	}
 
 	@Override
@@ -152,7 +157,7 @@ public class PollingMapFragment
 	 * Fetches the order state and navigates to the destination for its status. Navigation happens
 	 * only when the status differs from newStatus and the fragment is attached.
 	 */
-	protected void switchTracking(TaxiBookingStatus newStatus, Response.Listener caller) {
+	public void switchTracking(TaxiBookingStatus newStatus, Response.Listener caller) {
 		AppLog.log("switchTracking (" + getClass().getSimpleName() + ")");
 		ApiClient.pollOrder(new Response.Listener<ApiResponse>() {
 										@Override public void onResponse(ApiResponse response) {

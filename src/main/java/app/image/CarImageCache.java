@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonCarType;
 
@@ -92,12 +92,11 @@ public abstract class CarImageCache {
                 FileOutputStream fos = new FileOutputStream(imgFilePath);
                 fos.write(response);
                 fos.close();
+                b = BitmapFactory.decodeByteArray(response, 0, response.length);
             } catch (Exception e) {
                 Log.e("DownloadImageTask", "downloadBitmapImg: outputStream " + e.getMessage(), e);
                 errorCallback.onError(carType.getType());
             }
-
-            b = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e("DownloadImageTask", "downloadBitmapImg: inputStream" + e.getMessage(), e);
             errorCallback.onError(carType.getType());
@@ -108,7 +107,7 @@ public abstract class CarImageCache {
     public static void loadBitmapFromUrl(
             Context context,
             GsonCarType carType,
-            B_2 image,
+            MutableLiveData image,
             DownloadCallback downloadCallback,
             ErrorCallback errorCallback
     ) {
@@ -194,10 +193,10 @@ public abstract class CarImageCache {
 
     private static void deliverBitmap(
             GsonCarType carType,
-            B_2 image,
+            MutableLiveData image,
             Bitmap bitmap
     ) {
-        image.j(bitmap);
+        image.postValue(bitmap);
     }
 
     private static void runDownload(
@@ -206,7 +205,7 @@ public abstract class CarImageCache {
             ErrorCallback errorCallback,
             DownloadCallback downloadCallback,
             android.os.Handler handler,
-            B_2 image
+            MutableLiveData image
     ) {
         Bitmap bitmap = downloadBitmap(context, carType, errorCallback);
 

@@ -30,4 +30,10 @@ public abstract class DrawableIds {
 	public static int progressImage = R.drawable.progress_image;
 	public static int iconCollapse = R.drawable.icon_collapse;
 	public static int iconExpand = R.drawable.icon_expand;
+	public static int pickupMarker = R.drawable.pickup_marker;
+	public static int icDestination = R.drawable.ic_destination;
+	public static int icPickup = R.drawable.ic_pickup;
+	public static int favoriteOn = R.drawable.favorite_on;
+	public static int favoriteOff = R.drawable.favorite_off;
+	public static int car = R.drawable.car_classic;
 }

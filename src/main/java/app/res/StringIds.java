@@ -66,4 +66,13 @@ public abstract class StringIds {
 	public static int settings = R.string.settings;
 	public static int spinnerItem = R.layout.spinner_item;
 	public static int spinnerDropdownItem = R.layout.spinner_dropdown_item;
+	public static int fragmentMap = R.layout.fragment_map;
+	public static int noCars = R.string.noCars;
+	public static int minutesShort = R.string.minute_abbrev;
+	public static int minute_abbrev = R.string.minute_abbrev;
+	public static int scheduledTime = R.string.scheduledTime;
+	public static int order_option_time_text = R.string.order_option_time_text;
+	public static int keyIsDestination = R.string.argSuccess;
+	public static int keyData = R.string.argData;
+	public static int keyMode = R.string.argumentModeKey;
 }

@@ -304,6 +304,19 @@ public class CarMarkerManager {
     }
 
     /**
+     * Opens the info window of the tapped car's marker and closes the others.
+     */
+    public void selectCar(String carId) {
+        for (Object o : markers) {
+            GoogleMapWrapper.MarkerWrapper marker = (GoogleMapWrapper.MarkerWrapper) o;
+            if (carId.equals(String.valueOf(((GsonCar) marker.getTag()).getId())))
+                marker.showInfoWindow();
+            else
+                marker.hideInfoWindow();
+        }
+    }
+
+    /**
      * Also rebinds to a new fragment and map. Existing markers and remembered icon keys are kept.
      */
     public void attach(Fragment fragment, GoogleMapWrapper map) {

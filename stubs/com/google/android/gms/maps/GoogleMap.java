@@ -34,6 +34,7 @@ public final class GoogleMap {
     private OnCameraIdleListener cameraIdleListener;
     private OnCameraMoveListener cameraMoveListener;
     private OnMarkerClickListener markerClickListener;
+    private boolean moving;
 
     public interface InfoWindowAdapter {
         View getInfoContents(Marker marker);
@@ -84,13 +85,16 @@ public final class GoogleMap {
 
     /**
      * Moves at once, within the zoom preferences; the move and idle listeners are called next on
-     * the main thread.
+     * the main thread, once for all the moves made until then.
      */
     public void moveCamera(CameraUpdate update) {
         CameraPosition to = update.move.apply(cameraPosition,
                 view.getWidth() - paddingLeft - paddingRight, view.getHeight() - paddingTop - paddingBottom);
         cameraPosition = CameraPosition.fromLatLngZoom(to.target, Math.max(minZoom, Math.min(maxZoom, to.zoom)));
+        if (moving) return;
+        moving = true;
         mainHandler.post(() -> {
+            moving = false;
             if (cameraMoveListener != null) cameraMoveListener.onCameraMove();
             if (cameraIdleListener != null) cameraIdleListener.onCameraIdle();
         });

@@ -5,13 +5,14 @@ import res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 
-import map.MapReadyListener;
+import maplisteners.MapReadyListener;
 
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.zalvitor.taxidriver.orderapp.gson.element.GsonAdvanced;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonWayPoint;
 import com.zalvitor.taxidriver.orderapp.gson.message.GsonResponseRoute;
 
@@ -73,7 +74,7 @@ public class ActivityOrder extends BaseActivity implements MapReadyListener {
 						).toArray(new GsonWayPoint[0]);
 
 			//get data for display
-			ApiClient.getRoute(gsonWayPoints, null, new Response.Listener<ApiResponse>() {
+			ApiClient.getRoute(gsonWayPoints, new GsonAdvanced(), new Response.Listener<ApiResponse>() {
 						@Override
 						public void onResponse(ApiResponse response) {
 							// This also returns when the activity is finishing, so no views are

@@ -85,14 +85,14 @@ public class FragmentOrderOptions extends MainMapFragment {
         }
         view.findViewById(ViewIds.submit).setOnClickListener(v -> submitOrder(activity, v));
         if (isSpecialMode())
-            orderAdvanced = activity.getViewModel(OrderViewModel.class).getAdvancedData().e();
+            orderAdvanced = activity.getViewModel(OrderViewModel.class).getAdvancedData().getValue();
         else
-            orderAdvanced = activity.getViewModel(PreorderViewModel.class).getAdvancedData().e();
+            orderAdvanced = activity.getViewModel(PreorderViewModel.class).getAdvancedData().getValue();
 
         // This runs before setupTimeTabs attaches the time listener, so restoring a saved time
         // does not open the date picker.
         if (null != orderAdvanced && null != orderAdvanced.getTime()) {
-            tabLayoutTime.F(tabLayoutTime.x(1));
+            tabLayoutTime.selectTab(tabLayoutTime.getTabAt(1));
             applyTime(orderAdvanced.getTime());
         }
         setupOrderOptions();
@@ -114,28 +114,28 @@ public class FragmentOrderOptions extends MainMapFragment {
 
         // Index 1 here pairs with getPaymentType, where position 1 means "ONLINE". Missing order
         // data or an "ONLINE" payment picks 1; any other payment picks 0.
-        tabLayoutPayment.x(null != orderAdvanced && !"ONLINE".equals(orderAdvanced.getPayment()) ? 0 : 1).m();
-        tabLayoutPayment.d(new TabLayout.OnTabSelectedListener() {
+        tabLayoutPayment.getTabAt(null != orderAdvanced && !"ONLINE".equals(orderAdvanced.getPayment()) ? 0 : 1).select();
+        tabLayoutPayment.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(@NonNull TabLayout.Tab tab) {
+            public void onTabSelected(@NonNull TabLayout.Tab tab) {
                 // With one payment option any tab event opens payment. Otherwise only a tab whose
-                // g() is 1 does, the same index getPaymentType treats as "ONLINE".
+                // position is 1 does, the same index getPaymentType treats as "ONLINE".
                 if (paymentOptions.length == 1)
                     mainActivity.navigateToPayment();
-                else if (tab.g() == 1)
+                else if (tab.getPosition() == 1)
                     mainActivity.navigateToPayment();
             }
 
             @Override
-            public void b(@NonNull TabLayout.Tab tab) {
+            public void onTabUnselected(@NonNull TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(@NonNull TabLayout.Tab tab) {
+            public void onTabReselected(@NonNull TabLayout.Tab tab) {
                 if (paymentOptions.length == 1)
                     mainActivity.navigateToPayment();
-                else if (tab.g() == 1)
+                else if (tab.getPosition() == 1)
                     mainActivity.navigateToPayment();
             }
         });
@@ -233,25 +233,25 @@ public class FragmentOrderOptions extends MainMapFragment {
         // Tabs are added in values order, so their order matches the value indexes that
         // setSelected stores.
         for (int i = 0; i < option.getValues().length; i++) {
-            TabLayout.Tab tab = tabLayout.z().u(option.getValues()[i]);
-            tabLayout.e(tab);
+            TabLayout.Tab tab = tabLayout.newTab().setText(option.getValues()[i]);
+            tabLayout.addTab(tab);
             if (i == 0)
                 firstTab = tab;
         }
-        tabLayout.F(firstTab);
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.selectTab(firstTab);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(@NonNull TabLayout.Tab tab) {
-                option.setSelected(tab.g());
+            public void onTabSelected(@NonNull TabLayout.Tab tab) {
+                option.setSelected(tab.getPosition());
             }
 
             @Override
-            public void b(@NonNull TabLayout.Tab tab) {
+            public void onTabUnselected(@NonNull TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(@NonNull TabLayout.Tab tab) {
+            public void onTabReselected(@NonNull TabLayout.Tab tab) {
 
             }
         });
@@ -269,7 +269,7 @@ public class FragmentOrderOptions extends MainMapFragment {
             orderAdvanced.setPaymentMethod(getPaymentType());
             orderViewModel.setAdvanced(orderAdvanced);
             orderViewModel.setSavedAdvanced(orderAdvanced.clone());
-            mainActivity.navController.T();
+            mainActivity.navController.popBackStack();
         } else {
             final PreorderViewModel preorderViewModel = mainActivity.getViewModel(PreorderViewModel.class);
             orderAdvanced.setPaymentMethod(getPaymentType());
@@ -290,13 +290,13 @@ public class FragmentOrderOptions extends MainMapFragment {
     private TextView optionsLabel;
 
     private void setupTimeTabs() {
-        tabLayoutTime.d(new TabLayout.OnTabSelectedListener() {
+        tabLayoutTime.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(@NonNull TabLayout.Tab tab) {
-                if (tab.g() == 0) {
+            public void onTabSelected(@NonNull TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     calendar = null;
-                    tabLayoutTime.x(1).t(StringIds.order_option_time_text);
-                } else if (tab.g() == 1) {
+                    tabLayoutTime.getTabAt(1).setText(StringIds.order_option_time_text);
+                } else if (tab.getPosition() == 1) {
                     calendar = Calendar.getInstance();
                     showDatePicker();
                 }
@@ -306,15 +306,15 @@ public class FragmentOrderOptions extends MainMapFragment {
             }
 
             @Override
-            public void b(@NonNull TabLayout.Tab tab) {
+            public void onTabUnselected(@NonNull TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(@NonNull TabLayout.Tab tab) {
+            public void onTabReselected(@NonNull TabLayout.Tab tab) {
                 // Index 1 reopens the picker from the existing calendar, so it starts on the date
                 // chosen before.
-                if (tab.g() == 1) {
+                if (tab.getPosition() == 1) {
                     if (calendar == null) {
                         calendar = Calendar.getInstance();
                     }
@@ -347,7 +347,7 @@ public class FragmentOrderOptions extends MainMapFragment {
     }
 
     private void resetTimeTab() {
-        tabLayoutTime.G(tabLayoutTime.x(0), true);
+        tabLayoutTime.selectTab(tabLayoutTime.getTabAt(0), true);
     }
 
     private final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -393,7 +393,7 @@ public class FragmentOrderOptions extends MainMapFragment {
         orderAdvanced.setGsonTime(time);
         final DateFormat sf = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
         final String formatted = sf.format(time.getTimeInMillis());
-        tabLayoutTime.x(1).u(formatted);
+        tabLayoutTime.getTabAt(1).setText(formatted);
     }
 
     private void onTimeCancel(DialogInterface dialog) {

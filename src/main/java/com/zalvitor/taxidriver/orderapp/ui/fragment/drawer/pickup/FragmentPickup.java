@@ -115,7 +115,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
         drawCars(response.getCars());
         // When a scheduled time is set, the status line keeps the scheduled-time text from
         // updateTimeText instead of the ETA.
-        if (getOrderViewModel().getAdvanced().e().getTime() == null)
+        if (getOrderViewModel().getAdvanced().getValue().getTime() == null)
             updateEtaText(response);
         // Fits the camera to the polled cars only once. The tag set below stops it on later polls,
         // and locationSelected carries that tag across view recreation.
@@ -191,7 +191,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
         super.onViewCreated(view, savedInstanceState);
         infoViewModel = new ViewModelProvider(requireActivity()).get(InfoViewModel.class);
         // Throws NullPointerException if no order options were set before this view is created.
-        GsonAdvanced advanced = Objects.requireNonNull(getOrderViewModel().getAdvanced().e());
+        GsonAdvanced advanced = Objects.requireNonNull(getOrderViewModel().getAdvanced().getValue());
         getOrderViewModel().setAdvanced(advanced.clone());
         // Read before pickupAddressView is reassigned below, so it reports the tag of this
         // fragment's previous view. Reapplying it stops the camera from fitting to the cars again.
@@ -208,7 +208,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
         pickupList.setLayoutManager(
                 new LinearLayoutManager(getActivity()));
         pickupList.setHasFixedSize(true);
-        pickupList.j(
+        pickupList.addOnItemTouchListener(
                 new RecyclerClickListener(getActivity(), pickupList, new RecyclerClickListener.ItemClickListener() {
 
                     @Override
@@ -228,7 +228,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
         );
 
         getOrderViewModel().getMarkers()
-                .f(requireActivity(), new Observer<ArrayList>() {
+                .observe(requireActivity(), new Observer<ArrayList>() {
 
                     @Override
                     public void onChanged(ArrayList arrayList) {
@@ -276,11 +276,11 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
 
 
         getOrderViewModel().getWayPoint()
-                .f(getViewLifecycleOwner(), new Observer<GsonWayPoint>() {
+                .observe(getViewLifecycleOwner(), new Observer<GsonWayPoint>() {
                     @Override
                     public void onChanged(GsonWayPoint wayPoint) {
-                        AppLog.debug("waypoint change: " + wayPoint + " " + activity.getProgressViewModel().getReady().e());
-                        Boolean ready = activity.getProgressViewModel().getReady().e();
+                        AppLog.debug("waypoint change: " + wayPoint + " " + activity.getProgressViewModel().getReady().getValue());
+                        Boolean ready = activity.getProgressViewModel().getReady().getValue();
                         // A null way point only disables the confirm button; the panel, pin and
                         // overlay keep their state.
                         if (wayPoint == null) {
@@ -294,7 +294,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
                             // expand the address panel.
                             case P_VALID:
                             case P_RESTRICTED:
-                                String address = ActivityMain.getStopAddress(wayPoint);
+                                String address = ActivityMain.getWayPointAddress(wayPoint);
                                 pickupAddressView.setText(address);
                                 setOverlayHidden(false);
                                 scheduleRevealAnimation(false);
@@ -328,24 +328,24 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
 
 
         getOrderViewModel().getAdvanced()
-                .f(getViewLifecycleOwner(),
+                .observe(getViewLifecycleOwner(),
                         value -> updateTimeText(value));
         ImageView imageView = view.findViewById(ViewIds.bitmapImage);
 
 
         activity.getViewModel(BitmapViewModel.class)
-                .getBitmap().f(getViewLifecycleOwner(), new Observer<Bitmap>() {
+                .getBitmap().observe(getViewLifecycleOwner(), new Observer<Bitmap>() {
                     @Override
                     public void onChanged(Bitmap bitmap) {
                         Glide.with(imageView)
                                 .load(bitmap)
-                                .c()
+                                .centerCrop()
                                 .into(imageView);
                     }
                 });
 
         activity.getViewModel(BooleanViewModel.class)
-                .getReady().f(getViewLifecycleOwner(), (Boolean ready) -> {
+                .getReady().observe(getViewLifecycleOwner(), (Boolean ready) -> {
                     updateReadyState(ready);
                 });
     }
@@ -357,7 +357,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
             startPolling();
         }
         overlayView.setEnabled(ready);
-        updateConfirmButton(ready, getOrderViewModel().getWayPoint().e());
+        updateConfirmButton(ready, getOrderViewModel().getWayPoint().getValue());
     }
 
     private void updateTimeText(GsonAdvanced advanced) {
@@ -403,7 +403,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
     @Override
     public boolean onMarkerClick(GoogleMapWrapper.MarkerWrapper markerWrapper) {
         if (markerWrapper.getTag() instanceof GsonCar) {
-            carSelector.selectCar(String.valueOf(((GsonCar) markerWrapper.getTag()).getId()));
+            carMarkers.selectCar(String.valueOf(((GsonCar) markerWrapper.getTag()).getId()));
             return true;
         }
         if (markerWrapper.getTag() instanceof GsonWayPoint) {
@@ -423,17 +423,17 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
 
         // With no way point, the camera goes to the device position. That is the last known
         // location when GPS is on, otherwise the app's stored location if there is one.
-        GsonWayPoint destinationPoint = getOrderViewModel().getWayPoint().e();
+        GsonWayPoint destinationPoint = getOrderViewModel().getWayPoint().getValue();
         if (destinationPoint == null) {
             if (getHostActivity().isGpsEnabled()) {
-                requestLastKnownLocation();
+                requestCurrentLocation();
             } else {
                 AppLog.info("skip getting last known location due to disabled GPS");
                 if (App.getInstance().getLocation() != null)
                     moveCamera(App.getInstance().getLocation().getLatLng());
             }
         } else {
-            rippleView.e();
+            rippleView.startRippleAnimation();
         }
 
         // The move observer is attached here because it needs the map. The observer attached in
@@ -445,7 +445,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
     private void observeWayPointMoves() {
         getOrderViewModel()
                 .getWayPoint()
-                .f(getViewLifecycleOwner(),
+                .observe(getViewLifecycleOwner(),
                         new Observer<GsonWayPoint>() {
 
                             @Override
@@ -561,14 +561,14 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
 
 
     /**
-     * Accepts null, as passed for R_START. When the adapter's e() value is at most 3 the list
+     * Accepts null, as passed for R_START. When the adapter's item count is at most 3 the list
      * wraps its content. Above that, its height is fixed at three row heights, e.g. 56 px rows
      * give 168 px.
      */
     private void updatePickupList(List list) {
 
         final WayPointListAdapter adapter = new WayPointListAdapter(list);
-        if (adapter.e() <= 3) {
+        if (adapter.getItemCount() <= 3) {
             pickupList.setLayoutParams(
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -583,7 +583,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
                 public void onGlobalLayout() {
                     // Removed on its first call, so it runs once per list update.
                     pickupList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    pickupList.j1(0);
+                    pickupList.scrollToPosition(0);
                 }
             });
         }
@@ -637,7 +637,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
             animation = new ScaleAnimation(1f, 0f, 1f, 0f,
                     Animation.RELATIVE_TO_SELF, .5f,
                     Animation.RELATIVE_TO_SELF, .5f);
-            rippleView.f();
+            rippleView.stopRippleAnimation();
         } else {
             animation = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
@@ -654,7 +654,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
                 public void onAnimationEnd(Animation animation) {
                     // The animation can end after the fragment has been detached.
                     if (isAdded())
-                        rippleView.e();
+                        rippleView.startRippleAnimation();
                 }
             });
         }

@@ -131,7 +131,7 @@ public class FragmentPickupPoint extends MainMapFragment {
     private void setList(final ApiResponse response) {
         AppLog.debug("setList");
 
-        if (processResponse(response))
+        if (processResponseWithError(response, false))
             return;
 
         // A parse failure, including a null points object, leaves the list empty rather than
@@ -139,7 +139,7 @@ public class FragmentPickupPoint extends MainMapFragment {
         try {
             final GsonResponsePickupPoints points = response.parse(0, GsonResponsePickupPoints.class);
 
-            adapter.setPoints(points.getPickupPoints());
+            adapter.setPointArray(points.getPickupPoints());
         }
         catch (final Exception e) {
             AppLog.logException(e, "setList");

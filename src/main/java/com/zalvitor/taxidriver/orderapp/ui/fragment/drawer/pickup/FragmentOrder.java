@@ -1,0 +1,33 @@
+package com.zalvitor.taxidriver.orderapp.ui.fragment.drawer.pickup;
+
+import android.os.Bundle;
+
+import app.base.MainMapFragment;
+import app.net.ApiClient;
+import viewmodel.OrderViewModel;
+import viewmodel.PreorderViewModel;
+
+import com.zalvitor.taxidriver.orderapp.gson.element.GsonWayPoint;
+
+/**
+ * Booking: places the order with the chosen pickup, destination (if any) and order options, taken
+ * from OrderViewModel in special mode and from PreorderViewModel otherwise. Once the server holds
+ * it, the app starts over at the pickup map, whose car poll then leads into tracking.
+ */
+public class FragmentOrder extends MainMapFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        OrderViewModel order = isSpecialMode() ? mainActivity.getViewModel(OrderViewModel.class) : mainActivity.getViewModel(PreorderViewModel.class);
+        GsonWayPoint pickup = order.getPickup().getValue();
+        GsonWayPoint destination = order.getDestination().getValue();
+        mainActivity.showLoading();
+        ApiClient.orderTaxi(destination == null ? new GsonWayPoint[]{pickup} : new GsonWayPoint[]{pickup, destination},
+                order.getAdvancedData().getValue(), null, response -> {
+                    mainActivity.hideLoading();
+                    if (!processResponse(response))
+                        mainActivity.resetToPickup();
+                }, this::showError);
+    }
+}

@@ -1,0 +1,8 @@
+package maplisteners;
+
+/**
+ * Told of a map event, given as a resource id.
+ */
+public interface MapEventListener {
+    void onMapEvent(int resId);
+}

@@ -1,0 +1,10 @@
+package res;
+
+import com.zalvitor.taxidriver.orderapp.R;
+
+/**
+ * Dimension resource ids, read with getDimensionPixelSize.
+ */
+public abstract class DimenIds {
+    public static int pickupItemHeight = R.dimen.pickupItemHeight;
+}
