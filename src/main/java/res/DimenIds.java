@@ -7,4 +7,5 @@ import com.zalvitor.taxidriver.orderapp.R;
  */
 public abstract class DimenIds {
     public static int mapTopPadding = R.dimen.mapTopPadding;
+    public static int pickupItemHeight = R.dimen.pickupItemHeight;
 }

@@ -13,4 +13,9 @@ public abstract class LayoutIds {
     public static int fragmentDescriptionBase = R.layout.fragment_description_base;
     public static int fragmentHelpList = R.layout.fragment_help_list;
     public static int fragmentPickupPoint = R.layout.fragment_pickup_point;
+    public static int fragmentPickup = R.layout.fragment_pickup;
+    public static int activity_order_options = R.layout.activity_order_options;
+    public static int order_option_switch = R.layout.order_option_switch;
+    public static int order_option_select = R.layout.order_option_select;
+    public static int activity_order = R.layout.activity_order;
 }

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import maplisteners.CameraIdleListener;
-import maplisteners.MapReadyListener;
 import location.LocationCallback;
-import app.callback.MapEventListener;
+import maplisteners.MapEventListener;
+import maplisteners.MapReadyListener;
 import log.AppLog;
 import app.res.ColorIds;
 import app.res.StringIds;
@@ -29,9 +29,9 @@ import java.util.ArrayDeque;
  * through addPendingMarker.
  */
 public class MapFragment extends MapBaseFragment 
-							implements CameraIdleListener, MapEventListener,
-								GoogleMapWrapper.MapReadyCallback, MapReadyListener {
-	protected GoogleMapWrapper map;
+							implements CameraIdleListener, MapEventListener, MapReadyListener,
+								GoogleMapWrapper.MapReadyCallback {
+	public GoogleMapWrapper map;
 	protected LatLngPoint lastPosition;
 	ArrayDeque<GoogleMapWrapper.MarkerWrapper> pendingMarkers;
 	protected boolean mapLoading;

@@ -34,8 +34,10 @@ public abstract class DrawableIds {
 	public static int profilePrivate = R.drawable.profile_private;
 	public static int profileBusiness = R.drawable.profile_business;
 	public static int serviceMarker = R.drawable.service_marker;
+	public static int pickupMarker = R.drawable.pickup_marker;
 	public static int icDestination = R.drawable.ic_destination;
 	public static int icPickup = R.drawable.ic_pickup;
 	public static int favoriteOn = R.drawable.favorite_on;
 	public static int favoriteOff = R.drawable.favorite_off;
+	public static int car = R.drawable.car_classic;
 }

@@ -91,4 +91,9 @@ public abstract class StringIds {
 	public static int keyIsDestination = R.string.argSuccess;
 	public static int keyMode = R.string.argumentModeKey;
 	public static int keyData = R.string.argData;
+	public static int noCars = R.string.noCars;
+	public static int minutesShort = R.string.minute_abbrev;
+	public static int minute_abbrev = R.string.minute_abbrev;
+	public static int scheduledTime = R.string.scheduledTime;
+	public static int order_option_time_text = R.string.order_option_time_text;
 }

@@ -5,26 +5,38 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * A text field with a clear icon at its end while it holds text. Tapping the icon empties the field
+ * An EditText with a clear icon at its end while it holds text. Tapping the icon empties the field
  * and tells the listener.
  */
-public class ClearableEditText extends AppCompatEditText implements View.OnTouchListener, TextWatcher {
+public class ClearableEditText extends AppCompatEditText {
+
     public interface Listener {
-        void didClearText();
+        void onCleared();
     }
 
     private Listener listener;
-    private boolean clearIconVisible;
 
     public ClearableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnTouchListener(this);
-        addTextChangedListener(this);
+        setClearIconVisible(false);
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                setClearIconVisible(s.length() > 0);
+            }
+        });
     }
 
     public void setListener(Listener listener) {
@@ -32,33 +44,19 @@ public class ClearableEditText extends AppCompatEditText implements View.OnTouch
     }
 
     public void setClearIconVisible(boolean visible) {
-        clearIconVisible = visible;
-        setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, visible ? android.R.drawable.ic_menu_close_clear_cancel : 0, 0);
+        setCompoundDrawablesWithIntrinsicBounds(0, 0, visible ? android.R.drawable.ic_menu_close_clear_cancel : 0, 0);
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        if (clearIconVisible && event.getAction() == MotionEvent.ACTION_UP
-                && event.getX() > getWidth() - getPaddingRight() - getCompoundDrawablesRelative()[2].getIntrinsicWidth()) {
-            setText("");
-            if (listener != null) {
-                listener.didClearText();
-            }
+    public boolean onTouchEvent(MotionEvent event) {
+        // A tap that ends on the icon clears the field.
+        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
+                && event.getX() >= getWidth() - getPaddingRight() - getCompoundDrawables()[2].getIntrinsicWidth()) {
+            setText(null);
+            if (listener != null)
+                listener.onCleared();
             return true;
         }
-        return false;
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        setClearIconVisible(s.length() > 0);
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        return super.onTouchEvent(event);
     }
 }

@@ -21,9 +21,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -261,39 +259,32 @@ public class DrawerScreensTest extends AppTestBase {
     }
 
     private void clickRow(ActivityMain main, String title) {
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = findRow(main, title)) != null);
+        row[0].performClick();
+        idle();
+    }
+
+    private static View findRow(ActivityMain main, String title) {
         RecyclerView list = main.findViewById(ViewIds.recyclerList);
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
             if (title.contentEquals(((TextView) list.getChildAt(i).findViewById(ViewIds.title)).getText())) {
-                list.getChildAt(i).performClick();
-                idle();
-                return;
+                return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + title);
+        return null;
     }
 
     private static Fragment currentScreen(ActivityMain main) {
         return main.getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /**
-     * ActivityMain after the app's routing and login calls. Until the pickup screen (the main
-     * graph's start) is built, the test stands an empty fragment in for it.
-     */
+    /** ActivityMain after the app's routing and login calls. */
     private ActivityMain startMain() {
         ApiClient.getRoutingInformation(r -> ApiClient.getLoginInformation(
                 new GsonRequestGetLoginInformation(RequestFactory.createUserId()), l -> { }, e -> { }), e -> { });
         waitFor(() -> App.getAppSettings() != null);
         controller = Robolectric.buildActivity(ActivityMain.class);
-        controller.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @NonNull @Override public Fragment instantiate(@NonNull ClassLoader loader, @NonNull String name) {
-                try {
-                    return super.instantiate(loader, name);
-                } catch (Fragment.InstantiationException missing) {
-                    return new Fragment();
-                }
-            }
-        });
         controller.setup();
         ActivityMain main = controller.get();
         idle();

@@ -131,7 +131,7 @@ public class FragmentPickupPoint extends MainMapFragment {
     private void setList(final ApiResponse response) {
         AppLog.debug("setList");
 
-        if (processResponse(response))
+        if (processResponseWithError(response, false))
             return;
 
         // A parse failure, including a null points object, leaves the list empty rather than
