@@ -24,7 +24,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -60,10 +62,26 @@ public class AppServer {
     /** Shown by the next getLoginInformation (action MESSAGE), then dropped. */
     private GsonMessage loginMessage;
     private HttpServer http;
+    /** Each user's payment cards ({type, token, mask, exp}) by device id. */
+    private final Map<String, List<JsonObject>> cards = new HashMap<>();
+    /** The card registration each device has started and not finished: a card not yet kept. */
+    private final Map<String, JsonObject> registrations = new HashMap<>();
+    /** Adyen payments awaiting their action's details, by their paymentData. */
+    private final Map<String, JsonObject> adyenPayments = new HashMap<>();
+    /** Adyen payments end Authorised only after a test's payAdyenPayments(); Refused before. */
+    private boolean adyenPaid;
 
     public AppServer() {
         handlers.put("getRoutingInformation", this::getRoutingInformation);
         handlers.put("getLoginInformation", this::getLoginInformation);
+        handlers.put("getNotRegisteredEcards", this::getNotRegisteredEcards);
+        handlers.put("ecardRegistration", this::ecardRegistration);
+        handlers.put("registerCard", this::registerCard);
+        handlers.put("pollCardRegistration", this::pollCardRegistration);
+        handlers.put("deleteStoredCard", this::deleteStoredCard);
+        handlers.put("adyenPaymentMethods", this::adyenPaymentMethods);
+        handlers.put("adyenPayment", this::adyenPayment);
+        handlers.put("adyenPaymentDetails", this::adyenPaymentDetails);
     }
 
     /** Listens on a free port of 127.0.0.1 and returns the base URL. */
@@ -92,6 +110,25 @@ public class AppServer {
         loginMessage = message("CONFIRM", title, text);
     }
 
+    /** The payment settings the next logins hand out (a JSON array of GsonPaymentSettings). */
+    public synchronized void setPaymentSettings(String json) {
+        appSettings.add("paymentSettings", JsonParser.parseString(json));
+    }
+
+    /** Gives the user a card: type a PaymentMethodType name, exp "M/YYYY". */
+    public synchronized void addCard(String deviceId, String type, String token, String mask, String exp) {
+        cards.computeIfAbsent(deviceId, d -> new ArrayList<>()).add(card(type, token, mask, exp));
+    }
+
+    public synchronized boolean hasCard(String deviceId, String token) {
+        return findCard(deviceId, "token", token) != null;
+    }
+
+    /** From now on Adyen payments are paid (Authorised). */
+    public synchronized void payAdyenPayments() {
+        adyenPaid = true;
+    }
+
     private JsonObject getRoutingInformation(String deviceId, JsonObject body) {
         JsonObject element = element("OK", "NOTHING");
         element.getAsJsonObject("AppStatus").addProperty("url", url());
@@ -109,6 +146,158 @@ public class AppServer {
             element = element("OK", users.containsKey(deviceId) ? "START" : "REGISTER_USER");
         }
         element.add("appSettings", appSettings.deepCopy());
+        return element;
+    }
+
+    /** The sent taxi cards whose number (mask) the user has no card for, with a question. */
+    private JsonObject getNotRegisteredEcards(String deviceId, JsonObject body) {
+        JsonArray taxiCards = new JsonArray();
+        for (JsonElement sent : body.getAsJsonArray("cards")) {
+            String mask = sent.getAsJsonObject().get("mask").getAsString();
+            if (findCard(deviceId, "mask", mask) == null) {
+                JsonObject taxiCard = new JsonObject();
+                taxiCard.addProperty("ecardNumber", mask);
+                taxiCards.add(taxiCard);
+            }
+        }
+        JsonObject element = element("OK", "NOTHING");
+        element.add("taxiCards", taxiCards);
+        if (taxiCards.size() > 0) {
+            element.add("Message", gson.toJsonTree(message("CONFIRM", "Taxi cards", "Activate your " + taxiCards.size() + " taxi card(s) for this account?")));
+        }
+        return element;
+    }
+
+    /** Starts registering a card by number (taxi card) or number and CVV (bank card): PENDING. */
+    private JsonObject ecardRegistration(String deviceId, JsonObject body) {
+        JsonObject ecard = body.getAsJsonObject("ecard");
+        String number = ecard.get("number").getAsString();
+        registrations.put(deviceId, ecard.has("pin")
+                ? card("BANKCARD", UUID.randomUUID().toString(), "xxxx-xxxx-xxxx-" + number.substring(number.length() - 4), "")
+                : card("TAXICARD", UUID.randomUUID().toString(), number, ""));
+        return cardPoll("PENDING", null);
+    }
+
+    /** Starts a bank card registration on a page; the server's card page stands in for the form. */
+    private JsonObject registerCard(String deviceId, JsonObject body) {
+        registrations.put(deviceId, card("BANKCARD", UUID.randomUUID().toString(), "xxxx-xxxx-xxxx-" + (1000 + registrations.size()), "12/2030"));
+        JsonObject element = element("OK", "NOTHING");
+        element.addProperty("url", url() + "card");
+        return element;
+    }
+
+    /** The started registration succeeds: the card becomes the user's. FAILED when none. */
+    private JsonObject pollCardRegistration(String deviceId, JsonObject body) {
+        JsonObject card = registrations.remove(deviceId);
+        if (card == null) {
+            return cardPoll("FAILED", null);
+        }
+        cards.computeIfAbsent(deviceId, d -> new ArrayList<>()).add(card);
+        return cardPoll("SUCCESS", card);
+    }
+
+    private JsonObject deleteStoredCard(String deviceId, JsonObject body) {
+        JsonObject card = findCard(deviceId, "token", body.getAsJsonObject("paymentInfo").get("token").getAsString());
+        if (card == null) {
+            return error("No such card");
+        }
+        cards.get(deviceId).remove(card);
+        return element("OK", "NOTHING");
+    }
+
+    /** The user's BANKCARD_ADYEN cards as Adyen's stored payment methods. */
+    private JsonObject adyenPaymentMethods(String deviceId, JsonObject body) {
+        JsonArray stored = new JsonArray();
+        for (JsonObject card : cards.getOrDefault(deviceId, new ArrayList<>())) {
+            if ("BANKCARD_ADYEN".equals(card.get("type").getAsString())) {
+                String mask = card.get("mask").getAsString();
+                String[] exp = card.get("exp").getAsString().split("/");
+                JsonObject method = new JsonObject();
+                method.addProperty("id", card.get("token").getAsString());
+                method.addProperty("lastFour", Integer.parseInt(mask.substring(mask.length() - 4)));
+                method.addProperty("expiryMonth", exp[0]);
+                method.addProperty("expiryYear", exp[1]);
+                stored.add(method);
+            }
+        }
+        JsonObject paymentMethods = new JsonObject();
+        paymentMethods.add("storedPaymentMethods", stored);
+        JsonObject element = element("OK", "NOTHING");
+        element.add("paymentMethods", paymentMethods);
+        return element;
+    }
+
+    /** Every card payment first asks the shopper for a 3-D Secure check (an action). */
+    private JsonObject adyenPayment(String deviceId, JsonObject body) {
+        String paymentData = UUID.randomUUID().toString();
+        JsonObject payment = JsonParser.parseString(body.get("paymentData").getAsString()).getAsJsonObject();
+        payment.addProperty("registration", body.get("adyenRegistered").getAsBoolean());
+        adyenPayments.put(paymentData, payment);
+        JsonObject action = new JsonObject();
+        action.addProperty("type", "threeDS2");
+        action.addProperty("paymentData", paymentData);
+        JsonObject result = new JsonObject();
+        result.add("action", action);
+        result.addProperty("resultCode", "ChallengeShopper");
+        JsonObject element = element("OK", "NOTHING");
+        element.add("paymentMethod", result);
+        element.addProperty("isRegistration", payment.get("registration").getAsBoolean() ? 1 : 0);
+        return element;
+    }
+
+    /** Ends the payment: Refused unless paid; a paid registration keeps the card at Adyen. */
+    private JsonObject adyenPaymentDetails(String deviceId, JsonObject body) {
+        String paymentData = JsonParser.parseString(body.get("actionData").getAsString()).getAsJsonObject().get("paymentData").getAsString();
+        JsonObject payment = adyenPayments.remove(paymentData);
+        if (payment == null) {
+            return error("No such payment");
+        }
+        JsonObject result = new JsonObject();
+        if (!adyenPaid) {
+            result.addProperty("resultCode", "Refused");
+            result.addProperty("refusalReason", "Not paid");
+        } else {
+            result.addProperty("resultCode", "Authorised");
+            if (payment.get("registration").getAsBoolean()) {
+                JsonObject card = card("BANKCARD_ADYEN", UUID.randomUUID().toString(), "xxxx-xxxx-xxxx-1111", "3/2030");
+                cards.computeIfAbsent(deviceId, d -> new ArrayList<>()).add(card);
+                JsonObject additionalData = new JsonObject();
+                additionalData.addProperty("expiryDate", "3/2030");
+                additionalData.addProperty("recurring.recurringDetailReference", card.get("token").getAsString());
+                additionalData.addProperty("cardSummary", "1111");
+                result.add("additionalData", additionalData);
+            }
+        }
+        JsonObject element = element("OK", "NOTHING");
+        element.add("dropInServiceResult", result);
+        return element;
+    }
+
+    private JsonObject findCard(String deviceId, String key, String value) {
+        for (JsonObject card : cards.getOrDefault(deviceId, new ArrayList<>())) {
+            if (card.get(key).getAsString().equals(value)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject card(String type, String token, String mask, String exp) {
+        JsonObject card = new JsonObject();
+        card.addProperty("type", type);
+        card.addProperty("token", token);
+        card.addProperty("mask", mask);
+        card.addProperty("exp", exp);
+        return card;
+    }
+
+    /** A card registration's state: cardPoll {status, token, mask, exp}. */
+    private static JsonObject cardPoll(String status, JsonObject card) {
+        JsonObject cardPoll = card == null ? new JsonObject() : card.deepCopy();
+        cardPoll.remove("type");
+        cardPoll.addProperty("status", status);
+        JsonObject element = element("OK", "NOTHING");
+        element.add("cardPoll", cardPoll);
         return element;
     }
 

@@ -6,13 +6,15 @@ import com.adyen.checkout.dropin.DropIn;
 import com.adyen.checkout.dropin.DropInResult;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.zalvitor.taxidriver.orderapp.ui.fragment.drawer.payment.service.AdyenDropInService;
 
 import app.taxi.util.AppPrefs;
 
 /**
- * Pays an amount, in minor units, through Adyen Drop-in, whose service sends the payment to the
- * server. The registration flag is kept for that service. A payment that ends other than
- * Authorised goes to onError with its result code or reason; a cancelled one to onCancel.
+ * Pays an amount, in minor units, through Adyen Drop-in, whose service (AdyenDropInService) sends
+ * the payment to the server. The registration flag is kept for that service. A payment that ends
+ * other than Authorised goes to onError with its result code or reason; a cancelled one to
+ * onCancel.
  */
 public class PaymentService {
 
@@ -27,7 +29,7 @@ public class PaymentService {
 
     public void startPayment(Activity activity, int amount, boolean registration, Response.ErrorListener onError, Runnable onCancel) {
         AppPrefs.setAdyenRegistered(registration);
-        DropIn.startPayment(activity, amount, result -> {
+        DropIn.startPayment(activity, amount, AdyenDropInService.class, result -> {
             if (result instanceof DropInResult.CancelledByUser) {
                 onCancel.run();
             } else if (result instanceof DropInResult.Error) {

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.CardSelectListener;
+import listener.CardSelectListener;
 
 import com.android.volley.Response;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonPaymentInfo;
@@ -88,8 +88,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             // removed position and the new size, so those calls see the shortened list.
             AppDatabase.getInstance(activity).cardDao().delete(card);
             cards.remove(position);
-            CardAdapter.this.m(position);
-            CardAdapter.this.l(position, cards.size());
+            CardAdapter.this.notifyItemRemoved(position);
+            CardAdapter.this.notifyItemRangeChanged(position, cards.size());
             // After every successful delete, the registration flag in AppPrefs is reset to false.
             AppPrefs.setAdyenRegistered(false);
 
@@ -98,7 +98,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         private void onSwitchToggled( CompoundButton button ,boolean isChecked) {
 
                 //------------------------Obsluga Switcha ------------------------
-                int pos = l();
+                int pos = getAdapterPosition();
                 onSwitchChecked(button, pos, isChecked);
 
 
@@ -121,16 +121,16 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                 DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        requestDelete(l());
+                        requestDelete(getAdapterPosition());
                         return;
 
                     }
                 };
                 // The delete request is only sent after the user confirms in the dialog.
-                activity.showDialogWithResIds(0, StringIds.deleteCardTitle, StringIds.deleteCardMessage, null, StringIds.deleteCardConfirm, clickListener);
+                activity.showDialogWithResIds(StringIds.deleteCardTitle, StringIds.deleteCardMessage, android.R.string.cancel, null, StringIds.deleteCardConfirm, clickListener);
             } else {
 
-                listener.onCardSelected(((Card) cards.get(l())).getId());
+                listener.onCardSelected(((Card) cards.get(getAdapterPosition())).getId());
             }
 
             return;
@@ -171,7 +171,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                     // be passed on.
                     int temp = selectedPosition;
                     selectedPosition = position;
-                    k(temp);
+                    notifyItemChanged(temp);
                 }
 
                 CardPrefs.getInstance().setCard(activity, ((Card) cards.get(position)).getMask());
@@ -215,12 +215,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         // The selection is recovered from the stored card number on every bind, so it survives
         // rebuilding the list.
         if (((Card) cards.get(i)).getMask().equals(cardNum)) {
-            selectedPosition = holder.l();
+            selectedPosition = holder.getAdapterPosition();
         }
 
         // Recycled holders are set in both directions, so a reused switch does not keep the state
         // of its previous row.
-        holder.cardSwitch.setChecked(holder.l() == selectedPosition);
+        holder.cardSwitch.setChecked(holder.getAdapterPosition() == selectedPosition);
     }
 
     @Override

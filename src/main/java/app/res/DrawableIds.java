@@ -30,4 +30,5 @@ public abstract class DrawableIds {
 	public static int progressImage = R.drawable.progress_image;
 	public static int iconCollapse = R.drawable.icon_collapse;
 	public static int iconExpand = R.drawable.icon_expand;
+	public static int switchThumb = R.drawable.switch_thumb;
 }

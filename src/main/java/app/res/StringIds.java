@@ -66,4 +66,12 @@ public abstract class StringIds {
 	public static int settings = R.string.settings;
 	public static int spinnerItem = R.layout.spinner_item;
 	public static int spinnerDropdownItem = R.layout.spinner_dropdown_item;
+	public static int tabBankCard = R.string.tabBankCard;
+	public static int tabTaxiCard = R.string.tabTaxiCard;
+	public static int cardRegisterFailed = R.string.cardRegisterFailed;
+	public static int cardRemoveFailed = R.string.cardRemoveFailed;
+	public static int deleteCardTitle = R.string.deleteCardTitle;
+	public static int deleteCardMessage = R.string.deleteCardMessage;
+	public static int deleteCardConfirm = R.string.deleteCardConfirm;
+	public static int cardSelected = R.string.cardSelected;
 }

@@ -356,4 +356,22 @@ public abstract class ViewIds {
 	public static int textPickupAddress = R.id.textPickupAddress;
 	public static int textPrice = R.id.textPrice;
 	public static int specialModeId = R.id.specialModeId;
+	public static int paymentTabs = R.id.paymentTabs;
+	public static int paymentContainer = R.id.paymentContainer;
+	public static int orderDestination = R.id.navOrderSummary;
+	public static int orderDetailDestination = R.id.navPreorder;
+	public static int drawerDestination = R.id.navHome;
+	public static int cashLayout = R.id.cashLayout;
+	public static int bankCardLayout = R.id.bankCardLayout;
+	public static int sbpLayout = R.id.sbpLayout;
+	public static int taxiCardLayout = R.id.taxiCardLayout;
+	public static int paymentTypeSpinner = R.id.paymentTypeSpinner;
+	public static int bankCardNumber = R.id.bankCardNumber;
+	public static int bankCardCvv = R.id.bankCardCvv;
+	public static int sbpPhoneNumber = R.id.sbpPhoneNumber;
+	public static int taxiCardNumber = R.id.taxiCardNumber;
+	public static int buttonAddCard = R.id.buttonAddCard;
+	public static int deleteButton = R.id.deleteButton;
+	public static int cardMask = R.id.cardMask;
+	public static int cardSwitch = R.id.cardSwitch;
 }

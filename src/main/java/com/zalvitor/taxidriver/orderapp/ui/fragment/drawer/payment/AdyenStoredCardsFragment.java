@@ -12,19 +12,19 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.AddCardController;
-import app.callback.CardSelectListener;
+import listener.PaymentStartListener;
+import listener.CardSelectListener;
 
 import app.adapter.StoredCardAdapter;
 import app.net.ApiClient;
 import app.net.RequestFactory;
 import app.card.Card;
-import app.reflect.TypeHolder;
-import app.res.R;
+import com.google.gson.reflect.TypeToken;
+import com.zalvitor.taxidriver.orderapp.R;
 import app.taxi.util.AppPrefs;
 import payment.model.PaymentMethodType;
 
@@ -50,11 +50,11 @@ public class AdyenStoredCardsFragment extends MainMapFragment {
     private ProgressBar progressBar;
 
     private final CardSelectListener cardSelectionListener;
-    private final AddCardController addCardController;
+    private final PaymentStartListener addCardController;
 
-    B_2<List<Card>> storedCardsData = new B_2<>();
+    MutableLiveData<List<Card>> storedCardsData = new MutableLiveData<>();
 
-    AdyenStoredCardsFragment(AddCardController addCardController, CardSelectListener cardSelectionListener) {
+    AdyenStoredCardsFragment(PaymentStartListener addCardController, CardSelectListener cardSelectionListener) {
         super();
         this.addCardController = addCardController;
         this.cardSelectionListener = cardSelectionListener;
@@ -75,10 +75,10 @@ public class AdyenStoredCardsFragment extends MainMapFragment {
         if (adyenBankcardRegistered) {
             loadStoredPaymentMethods();
         } else {
-            storedCardsData.j(AppDatabase.getInstance(getActivity()).cardDao().getAllCards());
+            storedCardsData.postValue(AppDatabase.getInstance(getActivity()).cardDao().getAllCards());
         }
 
-        storedCardsData.f(getViewLifecycleOwner(), cards -> showStoredCards(view, (List<Card>) cards));
+        storedCardsData.observe(getViewLifecycleOwner(), cards -> showStoredCards(view, (List<Card>) cards));
 
         View addBtnView = view.findViewById(R.id.fab);
         addBtnView.setOnClickListener(v -> onAddCardClicked(v));
@@ -121,7 +121,7 @@ public class AdyenStoredCardsFragment extends MainMapFragment {
 
         // The typed holder keeps the element type; a raw List would leave Gson producing maps
         // instead of GsonAdyenStoredPaymentMethod objects.
-        TypeHolder typeToken = new StoredPaymentMethodsType(this);
+        TypeToken typeToken = new StoredPaymentMethodsType(this);
         List<GsonAdyenStoredPaymentMethod> storedMethods = new Gson().fromJson(storedElement, typeToken.getType());
         // Empty result: only the progress bar is hidden and no cards are published.
         if (storedMethods == null || storedMethods.isEmpty()) {
@@ -142,7 +142,7 @@ public class AdyenStoredCardsFragment extends MainMapFragment {
             cardList.add(pmCard);
             saveCardIfNew(pmCard);
         }
-        storedCardsData.j(cardList);
+        storedCardsData.postValue(cardList);
     }
 
     private void showStoredCards(View view, List<Card> cards) {
@@ -159,7 +159,7 @@ public class AdyenStoredCardsFragment extends MainMapFragment {
     }
 
     private void onAddCardClicked(View v) {
-        addCardController.addCard();
+        addCardController.startPayment();
     }
 
     /**

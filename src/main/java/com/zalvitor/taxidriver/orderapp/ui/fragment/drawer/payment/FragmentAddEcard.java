@@ -30,7 +30,7 @@ import input.CardNumberWatcher;
 
 import payment.model.PaymentMethodType;
 
-import cards.CardViewModel;
+import payment.CardViewModel;
 
 /**
  * Screen for adding one payment method. The spinner picks cash, bank card, SBP or taxi card, and
@@ -150,9 +150,9 @@ public class FragmentAddEcard extends MapBaseFragment {
     private void finishWithCard(@NonNull GsonCardPoll cardPoll) {
         Bundle bundle = new Bundle();
         bundle.putString("payment_type", PaymentMethodType.TAXICARD.name());
-        AnalyticsTracker.getInstance().logEvent("add_payment_info", bundle);
-        AnalyticsTracker.getInstance().logCustomEvent("payment_info", bundle);
+        AnalyticsTracker.getInstance().logFirebaseEvent("add_payment_info", bundle);
+        AnalyticsTracker.getInstance().logEvent("payment_info", bundle);
         viewModel.saveCard(requireContext(), cardPoll);
-        NavHostFragment.findNavController(this).T();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 }

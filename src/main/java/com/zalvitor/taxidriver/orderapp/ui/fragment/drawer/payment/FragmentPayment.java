@@ -16,7 +16,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
@@ -38,11 +38,11 @@ import app.taxi.util.AppPrefs;
 import util.PaymentSdk;
 import app.taxi.util.ServerEvents;
 
-import launcher.PaymentLauncher;
+import checkout.PaymentService;
 import toast.ToastHelper;
 import log.AppLog;
 import viewmodel.OrderViewModel;
-import orders.OrderDetailViewModel;
+import viewmodel.PreorderViewModel;
 import shared.ActivityViewModel;
 
 import payment.model.PaymentMethodType;
@@ -53,9 +53,9 @@ import payment.model.PaymentMethodType;
  */
 public class FragmentPayment extends MainMapFragment implements PaymentStartListener, CardRefreshListener, CardSelectListener {
     private final ServerEvents paymentViewModel = ServerEvents.getInstance();
-    private final B_2<String> messageData = new B_2<>();
-    private final B_2<Boolean> errorData = new B_2<>();
-    private final B_2<Boolean> cardAddedData = new B_2<>();
+    private final MutableLiveData<String> messageData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> errorData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> cardAddedData = new MutableLiveData<>();
     private TabLayout tabLayout;
     private ActivityViewModel activityViewModel;
 
@@ -79,25 +79,25 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
             public void handleOnBackPressed() {
                 refreshMainActivity();
                 if (activityViewModel.shouldNavigateBack()) {
-                    NavHostFragment.findNavController(FragmentPayment.this).T();
+                    NavHostFragment.findNavController(FragmentPayment.this).popBackStack();
                 }
             }
         });
 
         tabLayout = rootView.findViewById(ViewIds.paymentTabs);
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tag is the GsonPaymentSettings attached when the tab was built in the loop
                 // below.
                 Object object = tab.getTag();
@@ -151,15 +151,15 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
             switch (cardType) {
                 case BANKCARD:
                 case BANKCARD_ADYEN:
-                    tab.t(StringIds.tabBankCard);
+                    tab.setText(StringIds.tabBankCard);
                     break;
                 case TAXICARD:
-                    tab.t(StringIds.tabTaxiCard);
+                    tab.setText(StringIds.tabTaxiCard);
                     break;
                 default:
                     continue;
             }
-            tabLayout.e(tab);
+            tabLayout.addTab(tab);
         } // end for paySettings
 
         // The check is on the number of settings, not tabs. With a single setting the tab bar is
@@ -189,7 +189,7 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
             boolean emptyDb = AppDatabase.getInstance(App.getAppContext()).paymentDao().getAll().isEmpty();
 
             if(bankCardFirst && hasUrlMethod && emptyDb) {
-                tabLayout.getTabAt(1).m();
+                tabLayout.getTabAt(1).select();
             }
         }
 
@@ -203,7 +203,7 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
 
     private void startAdyenPayment() {
         PaymentSdk.init(requireContext());
-        PaymentLauncher.getInstance().launch(requireActivity(), 0, true, this::showError, null);
+        PaymentService.getInstance().startPayment(requireActivity(), 0, true, this::showError, null);
     }
 
     /**
@@ -323,7 +323,7 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
     private void replaceFragment(@NonNull Fragment containerView) {
         // Uses the child fragment manager, so the shown screen lives and dies with this fragment.
         // Each call replaces whatever is in paymentContainer.
-        getChildFragmentManager().beginTransaction().o(ViewIds.paymentContainer, containerView).h();
+        getChildFragmentManager().beginTransaction().replace(ViewIds.paymentContainer, containerView).commit();
     }
 
     @Override
@@ -359,21 +359,21 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
         // the payment method, while order detail also gets the card id as a string. Drawer mode
         // changes nothing, and -1 navigates away.
         if(getArgumentMode() == ViewIds.orderDestination) {
-            GsonAdvanced advanced = ((OrderViewModel) mainActivity.getViewModel(OrderViewModel.class)).getAdvanced().e();
+            GsonAdvanced advanced = ((OrderViewModel) mainActivity.getViewModel(OrderViewModel.class)).getAdvanced().getValue();
             Objects.requireNonNull(advanced).setPaymentMethod("ONLINE");
             ((OrderViewModel) mainActivity.getViewModel(OrderViewModel.class)).updateAdvanced(advanced);
         }
         else if(getArgumentMode() == ViewIds.orderDetailDestination) {
-            GsonAdvanced advanced = ((OrderDetailViewModel) mainActivity.getViewModel(OrderDetailViewModel.class)).getAdvanced().e();
+            GsonAdvanced advanced = ((PreorderViewModel) mainActivity.getViewModel(PreorderViewModel.class)).getAdvanced().getValue();
             Objects.requireNonNull(advanced).setPaymentMethod("ONLINE");
             advanced.setSelectCardId(String.valueOf(cardId));
-            ((OrderDetailViewModel) mainActivity.getViewModel(OrderDetailViewModel.class)).updateAdvanced(advanced);
+            ((PreorderViewModel) mainActivity.getViewModel(PreorderViewModel.class)).updateAdvanced(advanced);
         }
         else if(getArgumentMode() == ViewIds.drawerDestination) {
             // nothing to update in this mode
         }
         else if(getArgumentMode() == -1) {
-            mainActivity.navController.T();
+            mainActivity.navController.popBackStack();
         }
     }
 

@@ -18,13 +18,13 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.CardSelectListener;
+import listener.CardSelectListener;
 
 import payment.CardViewModel;
 
 import app.card.Card;
 import dialog.DialogUtils;
-import app.res.R;
+import com.zalvitor.taxidriver.orderapp.R;
 import app.taxi.util.AnalyticsTracker;
 import app.taxi.util.CardPollHandler;
 import payment.model.PaymentMethodType;
@@ -68,7 +68,7 @@ public class PaymentMethodsFragment extends MainMapFragment {
         viewModel = new ViewModelProvider(this).get(CardViewModel.class);
 
         // Payment types for which cards may be emulated
-        List<PaymentMethodType> supportedPmTypes = new ArrayList<>();
+        List<String> supportedPmTypes = new ArrayList<>();
         GsonAppSettings gsonAppSettings = App.getAppSettings();
         if (gsonAppSettings != null) {
             GsonPaymentSettings[] paymentSettings = gsonAppSettings.getPaymentSettings();
@@ -98,8 +98,8 @@ public class PaymentMethodsFragment extends MainMapFragment {
         // With the flag false, poll data delivered when the observer attaches is dropped until
         // polling is started again.
         viewModel.setPollActive(false);
-        viewModel.getPollData().f(getViewLifecycleOwner(), response -> handlePollResponse(response));
-        viewModel.getUnactivatedCardsData().f(getViewLifecycleOwner(), response -> handleUnactivatedCards(response));
+        viewModel.getPollData().observe(getViewLifecycleOwner(), response -> handlePollResponse(response));
+        viewModel.getUnactivatedCardsData().observe(getViewLifecycleOwner(), response -> handleUnactivatedCards(response));
     }
 
     @Override
@@ -193,6 +193,6 @@ public class PaymentMethodsFragment extends MainMapFragment {
     }
 
     private void openAddCard(View v) {
-        NavHostFragment.findNavController(this).L(R.id.action_optionsFragment_to_addTaxiCardFragment);
+        NavHostFragment.findNavController(this).navigate(R.id.action_optionsFragment_to_addTaxiCardFragment);
     }
 }

@@ -1,6 +1,6 @@
 package com.zalvitor.taxidriver.orderapp.ui.fragment.drawer.payment;
 
-import app.reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonAdyenStoredPaymentMethod;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Fixes the type argument List<GsonAdyenStoredPaymentMethod> so Gson can read the stored-methods
  * array.
  */
-class StoredPaymentMethodsType extends TypeHolder<List<GsonAdyenStoredPaymentMethod>> {
+class StoredPaymentMethodsType extends TypeToken<List<GsonAdyenStoredPaymentMethod>> {
     final AdyenStoredCardsFragment fragment;
 
     StoredPaymentMethodsType(AdyenStoredCardsFragment fragment) {

@@ -1,14 +1,14 @@
 package com.zalvitor.taxidriver.orderapp.ui.fragment.drawer.payment.service;
 
-import app.component.PaymentState;
-import app.dropin.BaseDropInService;
-import app.dropin.DropInResult;
+import com.adyen.checkout.components.PaymentComponentState;
+import com.adyen.checkout.dropin.service.DropInService;
+import com.adyen.checkout.dropin.service.DropInServiceResult;
 import app.net.ApiClient;
 import app.net.ApiResponse;
 import app.net.RequestFactory;
 import app.payment.PaymentRepository;
-import app.redirect.RedirectUtils;
-import app.res.R;
+import com.adyen.checkout.redirect.RedirectComponent;
+import com.zalvitor.taxidriver.orderapp.R;
 import app.taxi.util.AppPrefs;
 
 import android.util.Log;
@@ -39,24 +39,24 @@ import org.json.JSONObject;
  * Drop-in service that forwards payment and details calls to the backend and turns each answer
  * into a DropInResult.
  */
-public class AdyenDropInService extends BaseDropInService {
+public class AdyenDropInService extends DropInService {
 
     private static final String LOG_TAG = "AdyenDropInService";
 
     @Override
-    public void onDetailsRequested(@NonNull ActionComponentData actionComponentData, @NonNull JSONObject actionJson) {
+    public void onDetailsCallRequested(@NonNull ActionComponentData actionComponentData, @NonNull JSONObject actionJson) {
         ApiClient.adyenPaymentDetails(new GsonRequestAdyenPaymentDetails(RequestFactory.createUserId(), actionJson.toString()),
                 pdr -> handleDetailsResponse(pdr),
                 error -> handleError(error));
     }
 
     @Override
-    public void onPaymentsRequested(@NonNull PaymentState paymentComponentData, @NonNull final JSONObject jsonObject) {
+    public void onPaymentsCallRequested(@NonNull PaymentComponentState paymentComponentData, @NonNull final JSONObject jsonObject) {
         new StringBuilder().append("onPaymentsCallRequested: ").append(jsonObject);
         // The request carries the redirect return URL, the registration flag and the saved
         // preorder position.
         ApiClient.adyenPayment(new GsonRequestAdyenPayment(RequestFactory.createUserId(),
-                        jsonObject.toString(), RedirectUtils.getReturnUrl(App.getInstance().getApplicationContext()), AppPrefs.isAdyenRegistered(), new GsonPublicId(AppPrefs.getPreorderPosition())),
+                        jsonObject.toString(), RedirectComponent.getReturnUrl(App.getInstance().getApplicationContext()), AppPrefs.isAdyenRegistered(), new GsonPublicId(AppPrefs.getPreorderPosition())),
                         response -> handlePaymentResponse(response),
                         error -> handleError(error)
         );
@@ -66,14 +66,14 @@ public class AdyenDropInService extends BaseDropInService {
         if (response == null) {
             Log.e(LOG_TAG, "handlePaymentCallResponse: null response");
             AppPrefs.setPreorderPosition("");
-            sendResult(new DropInResult.Failure());
+            sendResult(new DropInServiceResult.Error());
             return;
         }
         GsonResponseAdyenPaymentDetailsResult gsonResponseData = response.getData(0, GsonResponseAdyenPaymentDetailsResult.class);
         if (gsonResponseData == null) {
             Log.e(LOG_TAG, "handlePaymentCallResponse: GsonResponseGetData null object");
             AppPrefs.setPreorderPosition("");
-            sendResult(new DropInResult.Failure());
+            sendResult(new DropInServiceResult.Error());
             return;
         }
         GsonAdyenDropInServiceResult psResult = gsonResponseData.dropInServiceResult;
@@ -86,14 +86,14 @@ public class AdyenDropInService extends BaseDropInService {
             Log.e(LOG_TAG, "handlePaymentCallResponse: null response");
             // Every exit from the payment response clears the saved preorder position.
             AppPrefs.setPreorderPosition("");
-            sendResult(new DropInResult.Failure());
+            sendResult(new DropInServiceResult.Error());
             return;
         }
         GsonResponseGetAdyenPaymentResult gsonResponseData = response.getData(0, GsonResponseGetAdyenPaymentResult.class);
         if (gsonResponseData == null || gsonResponseData.paymentMethod == null) {
             Log.e(LOG_TAG, "handlePaymentCallResponse: GsonResponseGetData null object");
             AppPrefs.setPreorderPosition("");
-            sendResult(new DropInResult.Failure());
+            sendResult(new DropInServiceResult.Error());
             return;
         }
 
@@ -125,13 +125,13 @@ public class AdyenDropInService extends BaseDropInService {
         // A parse failure ends the flow with a Failure carrying no message.
         if (jsonObject == null) {
             Log.e(LOG_TAG, "handlePaymentCallResponse: JSONObject is null");
-            sendResult(new DropInResult.Failure());
+            sendResult(new DropInServiceResult.Error());
             return;
         }
 
         // Deserialize the response
         final Action action = Action.SERIALIZER.deserialize(jsonObject);
-        sendResult(new DropInResult.WithAction(action));
+        sendResult(new DropInServiceResult.Action(action));
     }
 
     private void handleResultCode(GsonAdyenDropInServiceResult psResult) {
@@ -167,7 +167,7 @@ public class AdyenDropInService extends BaseDropInService {
 
         // The message is stored before the Finished result is sent.
         PaymentRepository.getInstance().setResultMessage(resultMessage);
-        sendResult(new DropInResult.Finished(detailsResultCode.toString()));
+        sendResult(new DropInServiceResult.Finished(detailsResultCode.toString()));
     }
 
     private void storeCardDetails(GsonAdyenDetailsAdditionalData additionalData, boolean isRegistration) {
@@ -207,28 +207,34 @@ public class AdyenDropInService extends BaseDropInService {
      */
     private void handleError(VolleyError error) {
         if (error == null) {
-            sendResult(new DropInResult.Failure("Unknown error", "Unknown reason", true));
+            sendResult(new DropInServiceResult.Error("Unknown error", "Unknown reason", true));
         } else {
             String errMsg = "unknown_error";
             String responseObjKey = "response_adyenPayment";
-            JsonObject json = JsonParser.parseString(error.getMessage()).getAsJsonObject();
+            JsonObject json;
+            try {
+                json = JsonParser.parseString(error.getMessage()).getAsJsonObject();
+            } catch (RuntimeException e) {
+                // A message that is not a JSON object (null, "" or plain text) has neither key.
+                json = new JsonObject();
+            }
             // When both keys are present, response_adyenPayment is used.
             if (json.has(responseObjKey) || json.has("response_adyenPaymentDetails")) {
                 if (!json.has("response_adyenPayment")) {
                     responseObjKey = "response_adyenPaymentDetails";
                 }
                 // A missing Message object falls back to unknown_error.
-                JsonObject errValue = json.getAsJsonArray(responseObjKey).t(0).getAsJsonObject().getAsJsonObject("Message");
+                JsonObject errValue = json.getAsJsonArray(responseObjKey).get(0).getAsJsonObject().getAsJsonObject("Message");
                 if (errValue == null) {
                     errMsg = "unknown_error";
                 } else {
-                    errMsg = errValue.u("message").getAsString();
+                    errMsg = errValue.get("message").getAsString();
                 }
             } else {
                 // Without either key the raw error message becomes the failure text.
                 errMsg = error.getMessage();
             }
-            sendResult(new DropInResult.Failure(errMsg, errMsg, true));
+            sendResult(new DropInServiceResult.Error(errMsg, errMsg, true));
 
         }
     }

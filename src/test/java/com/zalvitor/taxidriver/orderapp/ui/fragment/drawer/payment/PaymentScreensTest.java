@@ -1,0 +1,268 @@
+package com.zalvitor.taxidriver.orderapp.ui.fragment.drawer.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.zalvitor.taxidriver.orderapp.App;
+import com.zalvitor.taxidriver.orderapp.AppTestBase;
+import com.zalvitor.taxidriver.orderapp.R;
+import com.zalvitor.taxidriver.orderapp.gson.element.GsonPolling;
+import com.zalvitor.taxidriver.orderapp.gson.element.GsonUser;
+import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestGetLoginInformation;
+import com.zalvitor.taxidriver.orderapp.model.db.AppDatabase;
+import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.card.Card;
+import app.net.ApiClient;
+import app.net.RequestFactory;
+import app.taxi.util.AppPrefs;
+import app.taxi.util.ServerEvents;
+import server.AppServer;
+import viewmodel.PreorderViewModel;
+
+public class PaymentScreensTest extends AppTestBase {
+    private AppServer server;
+    private String deviceId;
+    private ActivityController<ActivityMain> controller;
+
+    @Before
+    public void signUp() throws Exception {
+        server = new AppServer();
+        System.setProperty("routing.url", server.start());
+        App.setAppSettings(null);
+        ServerEvents.getInstance().setLoading(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppDatabase.destroyInstance();
+        deviceId = AppPrefs.getOrCreateUid();
+        server.registerUser(deviceId, new GsonUser("Ann", "Lee", "ann@example.com", "+4915100000000", null, null));
+    }
+
+    @After
+    public void stopServer() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        AppDatabase.destroyInstance();
+    }
+
+    @Test
+    public void tabsFollowTheServersSettingsAndBankCardsComeFromTheServer() {
+        server.setPaymentSettings("[{\"type\":\"BANKCARD_ADYEN\",\"method\":\"INAPP\",\"detail\":\"registerCardAdyen\"},"
+                + "{\"type\":\"CASH\",\"method\":\"URL\"},{\"type\":\"TAXICARD\",\"method\":\"INAPP\"}]");
+        server.addCard(deviceId, "BANKCARD_ADYEN", "adyen-1", "xxxx-xxxx-xxxx-0042", "3/2027");
+        ActivityMain activity = openPayment();
+
+        TabLayout tabs = activity.findViewById(R.id.paymentTabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Bank card", tabs.getTabAt(0).getText());
+        assertEquals("Taxi card", tabs.getTabAt(1).getText());
+        waitFor(() -> rowTexts(activity).contains("xxxx-xxxx-xxxx-0042"));
+        assertEquals("3/2027", cards(activity).get(0).getExp());
+    }
+
+    @Test
+    public void anEcardIsRegisteredPolledAndListed() {
+        server.setPaymentSettings("[{\"type\":\"TAXICARD\",\"method\":\"INAPP\"}]");
+        ActivityMain activity = openPayment();
+        assertEquals(View.GONE, activity.findViewById(R.id.paymentTabs).getVisibility());
+
+        addTaxiCard(activity, "6037991234567893");
+        waitFor(() -> rowTexts(activity).contains("6037991234567893"));
+        assertEquals(R.id.navPaymentMethods, activity.navController.getCurrentDestination().getId());
+        assertTrue(server.hasCard(deviceId, cards(activity).get(0).getToken()));
+    }
+
+    @Test
+    public void aBankCardIsRegisteredThroughDropInWhenTheServerPays() {
+        server.setPaymentSettings("[{\"type\":\"BANKCARD_ADYEN\",\"method\":\"INAPP\",\"detail\":\"registerCardAdyen\"}]");
+        server.payAdyenPayments();
+        ActivityMain activity = openPayment();
+
+        activity.findViewById(R.id.fab).performClick();
+        waitFor(() -> rowTexts(activity).contains("xxxx-xxxx-xxxx-1111"));
+        assertEquals("BANKCARD_ADYEN", cards(activity).get(0).getType());
+    }
+
+    @Test
+    public void theMainScreenActivatesTaxiCardsTheServerDoesNotKnow() {
+        saveCard(new Card("old-token", "6037991234567893", "", "TAXICARD", null));
+        ActivityMain activity = startMain();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Activate your 1 taxi card(s) for this account?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> cards(activity).size() == 2);
+        assertTrue(server.hasCard(deviceId, cards(activity).get(1).getToken()));
+    }
+
+    @Test
+    public void anInvalidEcardNumberIsNotSent() {
+        server.setPaymentSettings("[{\"type\":\"TAXICARD\",\"method\":\"INAPP\"}]");
+        ActivityMain activity = openPayment();
+
+        addTaxiCard(activity, "6037991234567890");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(R.id.addTaxiCardFragment, activity.navController.getCurrentDestination().getId());
+        assertTrue(cards(activity).isEmpty());
+    }
+
+    @Test
+    public void aDeletedCardGoesOnTheServerAndLocally() {
+        server.setPaymentSettings("[{\"type\":\"TAXICARD\",\"method\":\"INAPP\"}]");
+        server.addCard(deviceId, "TAXICARD", "taxi-1", "6037991234567893", "");
+        saveCard(new Card("taxi-1", "6037991234567893", "", "TAXICARD", null));
+        ActivityMain activity = openPayment();
+        waitFor(() -> rowTexts(activity).contains("6037991234567893"));
+
+        activity.findViewById(R.id.deleteButton).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to delete this card?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rowTexts(activity).isEmpty());
+        assertFalse(server.hasCard(deviceId, "taxi-1"));
+        assertTrue(cards(activity).isEmpty());
+    }
+
+    @Test
+    public void choosingACardForAnOrderMakesItsPaymentOnline() {
+        server.setPaymentSettings("[{\"type\":\"TAXICARD\",\"method\":\"INAPP\"}]");
+        server.addCard(deviceId, "TAXICARD", "taxi-1", "6037991234567893", "");
+        saveCard(new Card("taxi-1", "6037991234567893", "", "TAXICARD", null));
+        ActivityMain activity = startMain();
+        // The order options screen opens the payment screen when the user picks paying online.
+        activity.openPreorderScreen();
+        activity.navigateToPayment();
+        waitFor(() -> rowTexts(activity).contains("6037991234567893"));
+
+        ((View) activity.findViewById(R.id.cardMask).getParent()).performClick();
+        JsonObject order = new Gson().toJsonTree(activity.getViewModel(PreorderViewModel.class).getAdvanced().getValue()).getAsJsonObject();
+        assertEquals("ONLINE", order.get("payment").getAsString());
+        assertEquals(String.valueOf(cards(activity).get(0).getId()), order.get("selectCardId").getAsString());
+    }
+
+    @Test
+    public void aBankCardPaymentComesBackUnpaid() {
+        saveCard(new Card("adyen-1", "xxxx-xxxx-xxxx-0042", "3/2027", "BANKCARD_ADYEN", ""));
+        ActivityMain activity = startMain();
+        activity.updatePolling(new Gson().fromJson("{\"status\":\"PAYMENT_REQUEST\",\"price\":[{\"price\":12.5,\"formatted\":\"12.50\"}]}", GsonPolling.class));
+        activity.showPaymentSheet();
+        View pay = activity.findViewById(R.id.buttonPay);
+        assertEquals("xxxx-xxxx-xxxx-0042", ((Spinner) activity.findViewById(R.id.spinnerCards)).getSelectedItem());
+
+        pay.performClick();
+        assertFalse(pay.isEnabled());
+        waitFor(pay::isEnabled);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingOverlay).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPayment).getVisibility());
+        assertEquals("Refused\n\nNot paid", ServerEvents.getInstance().getMessage().getValue());
+    }
+
+    /** Opens the drawer's payment screen. */
+    private ActivityMain openPayment() {
+        ActivityMain activity = startMain();
+        activity.binding.navView.getMenu().performIdentifierAction(R.id.navPayment, 0);
+        waitFor(() -> activity.findViewById(R.id.paymentTabs) != null);
+        return activity;
+    }
+
+    /** Signs in as the splash screen does, then starts the main screen. */
+    private ActivityMain startMain() {
+        ApiClient.getRoutingInformation(routing -> ApiClient.getLoginInformation(
+                new GsonRequestGetLoginInformation(RequestFactory.createUserId()), login -> { }, error -> { }), error -> { });
+        waitFor(() -> App.getAppSettings() != null);
+        controller = Robolectric.buildActivity(ActivityMain.class);
+        // Screens other developers are still building (the pickup map) start as empty screens.
+        controller.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader classLoader, String className) {
+                try {
+                    return super.instantiate(classLoader, className);
+                } catch (Fragment.InstantiationException e) {
+                    return new Fragment();
+                }
+            }
+        });
+        return controller.setup().get();
+    }
+
+    /** Types a taxi card number into the add-card form, opened from the taxi card list, and adds it. */
+    private void addTaxiCard(ActivityMain activity, String number) {
+        activity.findViewById(R.id.fab).performClick();
+        waitFor(() -> activity.findViewById(R.id.paymentTypeSpinner) != null);
+        Spinner type = activity.findViewById(R.id.paymentTypeSpinner);
+        type.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.taxiCardLayout).getVisibility());
+        ((TextView) activity.findViewById(R.id.taxiCardNumber)).setText(number);
+        activity.findViewById(R.id.buttonAddCard).performClick();
+    }
+
+    private static void saveCard(Card card) {
+        AppDatabase.getInstance(App.getInstance()).cardDao().insertCard(card);
+    }
+
+    private static List<Card> cards(ActivityMain activity) {
+        return AppDatabase.getInstance(activity).cardDao().getAll();
+    }
+
+    /** The masks the shown card list holds. */
+    private static List<String> rowTexts(ActivityMain activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        List<String> texts = new ArrayList<>();
+        if (list != null) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                texts.add(((TextView) list.getChildAt(i).findViewById(R.id.cardMask)).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Idles the main looper, with short real pauses for the server's replies, until it holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out");
+    }
+}
