@@ -18,4 +18,6 @@ public abstract class LayoutIds {
     public static int order_option_switch = R.layout.order_option_switch;
     public static int order_option_select = R.layout.order_option_select;
     public static int activity_order = R.layout.activity_order;
+    public static int fragmentPayment = R.layout.fragment_payment_tabs;
+    public static int fragmentAddEcard = R.layout.fragment_add_ecard;
 }

@@ -40,4 +40,5 @@ public abstract class DrawableIds {
 	public static int favoriteOn = R.drawable.favorite_on;
 	public static int favoriteOff = R.drawable.favorite_off;
 	public static int car = R.drawable.car_classic;
+	public static int switchThumb = R.drawable.switch_thumb;
 }

@@ -96,4 +96,12 @@ public abstract class StringIds {
 	public static int minute_abbrev = R.string.minute_abbrev;
 	public static int scheduledTime = R.string.scheduledTime;
 	public static int order_option_time_text = R.string.order_option_time_text;
+	public static int tabBankCard = R.string.tabBankCard;
+	public static int tabTaxiCard = R.string.tabTaxiCard;
+	public static int cardRegisterFailed = R.string.cardRegisterFailed;
+	public static int cardRemoveFailed = R.string.cardRemoveFailed;
+	public static int deleteCardTitle = R.string.deleteCardTitle;
+	public static int deleteCardMessage = R.string.deleteCardMessage;
+	public static int deleteCardConfirm = R.string.deleteCardConfirm;
+	public static int cardSelected = R.string.cardSelected;
 }
