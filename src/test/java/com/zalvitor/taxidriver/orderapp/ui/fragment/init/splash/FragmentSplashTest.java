@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.Navigation;
 
 import com.zalvitor.taxidriver.orderapp.AppTestBase;
+import com.zalvitor.taxidriver.orderapp.R;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonSettings;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonUser;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
@@ -26,11 +29,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
+import app.res.ViewIds;
 import app.taxi.util.AppPrefs;
 import server.AppServer;
 
@@ -42,6 +47,9 @@ public class FragmentSplashTest extends AppTestBase {
     public void startServer() throws Exception {
         server = new AppServer();
         System.setProperty("routing.url", server.start());
+    }
+
+    private static void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -58,6 +66,7 @@ public class FragmentSplashTest extends AppTestBase {
     @Test
     public void knownUserReachesTheMainScreen() throws Exception {
         registerThisDevice();
+        grantLocation();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
         waitFor(splash::isFinishing);
@@ -69,6 +78,7 @@ public class FragmentSplashTest extends AppTestBase {
     public void messageAnswerShowsItsText() throws Exception {
         registerThisDevice();
         server.messageOnNextLogin("Notice", "The service is closed tonight");
+        grantLocation();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -81,6 +91,7 @@ public class FragmentSplashTest extends AppTestBase {
     @Test
     public void unreachableServerLeavesTheSplashOnItsErrorPath() throws Exception {
         server.stop();
+        grantLocation();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
         for (int i = 0; i < 30; i++) {
@@ -94,6 +105,7 @@ public class FragmentSplashTest extends AppTestBase {
     @Test
     public void offlineStartWaitsForTheNetwork() throws Exception {
         registerThisDevice();
+        grantLocation();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -108,6 +120,24 @@ public class FragmentSplashTest extends AppTestBase {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(connectivity.getActiveNetwork());
         }
+        waitFor(splash::isFinishing);
+        assertEquals(ActivityMain.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheSplashAsksAndGoesOnOnceGranted() {
+        registerThisDevice();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        waitFor(() -> Navigation.findNavController(splash, ViewIds.splash_nav_host_fragment)
+                .getCurrentDestination().getId() == R.id.permission_fragment);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        grantLocation();
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
         waitFor(splash::isFinishing);
         assertEquals(ActivityMain.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
