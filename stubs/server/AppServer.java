@@ -19,6 +19,10 @@ import com.zalvitor.taxidriver.orderapp.gson.element.GsonUser;
 import org.jose4j.jws.AlgorithmIdentifiers;
 import org.jose4j.jws.JsonWebSignature;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -36,6 +40,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Each POST body is a compact JWS (HS256) with the payload {"request_<name>": body, "uuid": ...}.
@@ -114,6 +119,29 @@ public class AppServer {
     private final Map<String, JsonObject> adyenPayments = new HashMap<>();
     /** Adyen payments end Authorised only after a test's payAdyenPayments(); Refused before. */
     private boolean adyenPaid;
+    /**
+     * The stages a dispatch takes an order through: each answers STAGE_POLLS order polls, then
+     * the next one comes; the ride waits in PAYMENT_REQUEST until it is paid, then in RATE.
+     */
+    private static final List<String> STAGES = List.of("SEARCHING", "ALLOCATED", "ARRIVED", "ONGOING", "PAYMENT_REQUEST");
+    private static final int STAGE_POLLS = 4;
+    /** The driver and car the dispatch sends (GsonTaxiInfo, without the photos). */
+    private static final String TAXI = "{\"car\":{\"make\":\"Skoda Octavia\",\"plate\":\"1AB 2345\"},"
+            + "\"driver\":{\"name\":\"Petr Novak\",\"rating\":4.8,\"phoneNumber\":{\"number\":\"+420601234567\"}}}";
+    /** The adverts getAdvert hands out in turn: image name, title, text. */
+    private static final String[][] ADVERTS = {
+            {"museum", "National Museum", "Free entry on the first Sunday of the month."},
+            {"airport", "Flying out?", "Book your ride to the airport in advance."},
+    };
+    private int advertTick;
+    /**
+     * Each user's finished rides by device id, oldest first: GsonHistoryDetail objects (time,
+     * route, price, discountPrice, taxiInfo, invoiceLink, invoiceFileName) with "endTime" (a
+     * GsonTime), and "rating" and "comment" once rated.
+     */
+    private final Map<String, List<JsonObject>> finishedRides = new HashMap<>();
+    /** Rides paid by card are paid only after a test's payRides(); refused before. */
+    private boolean ridesPaid;
 
     public AppServer() {
         handlers.put("getRoutingInformation", this::getRoutingInformation);
@@ -143,6 +171,13 @@ public class AppServer {
         handlers.put("adyenPaymentMethods", this::adyenPaymentMethods);
         handlers.put("adyenPayment", this::adyenPayment);
         handlers.put("adyenPaymentDetails", this::adyenPaymentDetails);
+        handlers.put("pollOrder", this::pollOrder);
+        handlers.put("getAdvert", this::getAdvert);
+        handlers.put("saveDriverCalled", this::saveDriverCalled);
+        handlers.put("cancelOrderInfo", this::cancelOrderInfo);
+        handlers.put("cancelOrder", this::cancelOrder);
+        handlers.put("payment", this::payment);
+        handlers.put("sendRating", this::sendRating);
     }
 
     /** Listens on a free port of 127.0.0.1 and returns the base URL. */
@@ -150,6 +185,7 @@ public class AppServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.createContext("/terms", this::termsPage);
+        http.createContext("/images", this::image);
         http.start();
         return url();
     }
@@ -218,7 +254,10 @@ public class AppServer {
         loginMessage = message("CONFIRM", title, text);
     }
 
-    /** The order the device placed (the orderTaxi body), or null. */
+    /**
+     * The order the device placed (the orderTaxi body, with its "status", the "polls" at that
+     * status and "driverCalls"), or null; it is dropped once its ride is rated.
+     */
     public synchronized JsonObject order(String deviceId) {
         return orders.get(deviceId);
     }
@@ -240,6 +279,21 @@ public class AppServer {
     /** From now on Adyen payments are paid (Authorised). */
     public synchronized void payAdyenPayments() {
         adyenPaid = true;
+    }
+
+    /** Puts the device's order at a status (a stage, or one the app does not know); it goes on from there. */
+    public synchronized void moveOrder(String deviceId, String status) {
+        orders.get(deviceId).addProperty("status", status);
+        orders.get(deviceId).addProperty("polls", 0);
+    }
+
+    /** From now on rides paid by card are paid. */
+    public synchronized void payRides() {
+        ridesPaid = true;
+    }
+
+    public synchronized List<JsonObject> finishedRides(String deviceId) {
+        return finishedRides.getOrDefault(deviceId, new ArrayList<>());
     }
 
     private JsonObject getRoutingInformation(String deviceId, JsonObject body) {
@@ -435,7 +489,7 @@ public class AppServer {
      * round a place, a step further at every poll.
      */
     private JsonObject pollCars(String deviceId, JsonObject body) {
-        if (orders.containsKey(deviceId))
+        if (orders.containsKey(deviceId) && STAGES.contains(orders.get(deviceId).get("status").getAsString()))
             return element("OK", "START_POLLING");
         carTick++;
         JsonObject at = body.getAsJsonObject("location");
@@ -500,8 +554,253 @@ public class AppServer {
 
     /** Keeps the order (way points, options, payment); the car poll then starts the tracking. */
     private JsonObject orderTaxi(String deviceId, JsonObject body) {
+        body.addProperty("status", "SEARCHING");
+        body.addProperty("polls", 0);
+        body.addProperty("placedAt", System.currentTimeMillis() / 1000);
         orders.put(deviceId, body);
         return element("OK", "NOTHING");
+    }
+
+    /**
+     * The user's order, moved on by this poll: START_POLLING with its polling while it runs,
+     * NOTHING with it once it waits for its rating, RESTART once cancelled, NOTHING without one.
+     */
+    private JsonObject pollOrder(String deviceId, JsonObject body) {
+        JsonObject order = orders.get(deviceId);
+        if (order == null)
+            return element("OK", "NOTHING");
+        String status = order.get("status").getAsString();
+        if (status.equals("CANCELLED"))
+            return element("OK", "RESTART");
+        int polls = order.get("polls").getAsInt() + 1;
+        int stage = STAGES.indexOf(status);
+        if (polls > STAGE_POLLS && stage >= 0 && stage < STAGES.size() - 1) {
+            status = STAGES.get(stage + 1);
+            polls = 1;
+        }
+        order.addProperty("status", status);
+        order.addProperty("polls", polls);
+        JsonObject element = element("OK", status.equals("RATE") ? "NOTHING" : "START_POLLING");
+        element.add("polling", polling(deviceId, order));
+        return element;
+    }
+
+    /**
+     * The order as GsonPolling. The car comes from 1 km north to the pickup while allocated,
+     * waits there, then drives to the destination, a step at each poll. Its price is the route's
+     * (see getRoute), a fifth off once the user has redeemed a promo code.
+     */
+    private JsonObject polling(String deviceId, JsonObject order) {
+        String status = order.get("status").getAsString();
+        JsonArray stops = order.getAsJsonArray("wayPoints"), line = line(stops, 0);
+        double[] pickup = at(line.get(0)), end = at(line.get(line.size() - 1));
+        double[] from = pickup, to = pickup;
+        if (status.equals("ALLOCATED"))
+            from = new double[]{pickup[0] + 0.009, pickup[1]};
+        else if (status.equals("ONGOING"))
+            to = end;
+        else if (status.equals("PAYMENT_REQUEST") || status.equals("RATE"))
+            from = to = end;
+        double done = Math.min(1, order.get("polls").getAsDouble() / STAGE_POLLS);
+        double[] car = {from[0] + (to[0] - from[0]) * done, from[1] + (to[1] - from[1]) * done};
+        JsonArray route = new JsonArray();
+        route.add(location(car[0], car[1]));
+        route.addAll(line(stops, started(status) ? 1 : 0));
+        double toUser = distance(car[0], car[1], pickup[0], pickup[1]);
+        JsonObject polling = new JsonObject();
+        polling.addProperty("status", status);
+        polling.add("stops", stops);
+        polling.add("route", route);
+        polling.add("cars", new JsonArray());
+        if (!status.equals("SEARCHING")) {
+            JsonObject position = new JsonObject();
+            position.add("location", location(car[0], car[1]));
+            position.addProperty("direction", 0);
+            JsonObject taxi = new JsonObject();
+            taxi.addProperty("id", 1);
+            taxi.add("position", position);
+            taxi.add("distance", distance(toUser));
+            polling.getAsJsonArray("cars").add(taxi);
+            JsonObject taxiInfo = JsonParser.parseString(TAXI).getAsJsonObject();
+            taxiInfo.getAsJsonObject("car").addProperty("imageUrl", url() + "images/car.png");
+            taxiInfo.getAsJsonObject("driver").addProperty("imageUrl", url() + "images/driver.png");
+            polling.add("taxiInfo", taxiInfo);
+        }
+        double km = metres(line) / 1000, price = 3 + 1.2 * km;
+        JsonArray items = new JsonArray();
+        items.add(priceItem("Base fare", 3));
+        items.add(priceItem(String.format(Locale.ROOT, "%.1f km", km), 1.2 * km));
+        polling.add("price", prices(price));
+        if (!redeemedCodes.getOrDefault(deviceId, new ArrayList<>()).isEmpty()) {
+            items.add(priceItem("Promo code", -price / 5));
+            polling.add("discountPrice", prices(price - price / 5));
+        }
+        JsonObject priceDetails = new JsonObject();
+        priceDetails.add("items", items);
+        polling.add("priceDetails", priceDetails);
+        polling.addProperty("hideCancel", started(status));
+        polling.add("distanceToUser", distance(toUser));
+        polling.add("distanceToDestination", distance(metres(route)));
+        return polling;
+    }
+
+    /** The ride has begun: it can no longer be cancelled. */
+    private static boolean started(String status) {
+        return STAGES.indexOf(status) >= STAGES.indexOf("ONGOING") || status.equals("RATE");
+    }
+
+    /** A GsonLocation as latitude, longitude. */
+    private static double[] at(JsonElement location) {
+        return new double[]{location.getAsJsonObject().get("lat").getAsDouble(), location.getAsJsonObject().get("lng").getAsDouble()};
+    }
+
+    /** The locations of the way points from the given one on. */
+    private static JsonArray line(JsonArray stops, int from) {
+        JsonArray line = new JsonArray();
+        for (int i = from; i < stops.size(); i++)
+            line.add(stops.get(i).getAsJsonObject().getAsJsonObject("address").get("location"));
+        return line;
+    }
+
+    /** Metres along the locations in straight lines. */
+    private static double metres(JsonArray line) {
+        double metres = 0;
+        for (int i = 1; i < line.size(); i++) {
+            double[] from = at(line.get(i - 1)), to = at(line.get(i));
+            metres += distance(from[0], from[1], to[0], to[1]);
+        }
+        return metres;
+    }
+
+    /** A GsonPrice[] of one price. */
+    private static JsonArray prices(double value) {
+        JsonArray prices = new JsonArray();
+        prices.add(priceItem(null, value).get("price"));
+        return prices;
+    }
+
+    /** A GsonPriceDetailsItem: title and GsonPrice. */
+    private static JsonObject priceItem(String title, double value) {
+        JsonObject price = new JsonObject();
+        price.addProperty("formatted", String.format(Locale.ROOT, "%.2f", value));
+        price.addProperty("fracture", 2);
+        price.addProperty("price", Math.round(value * 100) / 100.0);
+        JsonObject item = new JsonObject();
+        item.addProperty("title", title);
+        item.add("price", price);
+        return item;
+    }
+
+    /** The adverts in turn, one at each call: its image (LINK), title (TEXT) and text (COMMENT). */
+    private JsonObject getAdvert(String deviceId, JsonObject body) {
+        String[] advert = ADVERTS[advertTick++ % ADVERTS.length];
+        JsonArray adverts = new JsonArray();
+        String[][] items = {{"LINK", url() + "images/" + advert[0] + ".png"}, {"TEXT", advert[1]}, {"COMMENT", advert[2]}};
+        for (String[] item : items) {
+            JsonObject part = new JsonObject();
+            part.addProperty("type", item[0]);
+            part.addProperty("content", item[1]);
+            adverts.add(part);
+        }
+        JsonObject element = element("OK", "NOTHING");
+        element.add("adverts", adverts);
+        return element;
+    }
+
+    /** Counts the user's calls to the driver in the order. */
+    private JsonObject saveDriverCalled(String deviceId, JsonObject body) {
+        JsonObject order = orders.get(deviceId);
+        if (order == null)
+            return error("No order");
+        order.addProperty("driverCalls", order.has("driverCalls") ? order.get("driverCalls").getAsInt() + 1 : 1);
+        return element("OK", "NOTHING");
+    }
+
+    /** The question before a cancel, which tells whether a driver is already on the way. */
+    private JsonObject cancelOrderInfo(String deviceId, JsonObject body) {
+        JsonObject order = orders.get(deviceId);
+        if (order == null)
+            return error("No order");
+        String text = order.get("status").getAsString().equals("SEARCHING") ? "No driver has taken your order yet."
+                : "Your driver is already on the way.";
+        JsonObject element = element("OK", "NOTHING");
+        element.add("Message", gson.toJsonTree(message("CONFIRM", "Cancel the order?", text + " Do you want to cancel it?")));
+        return element;
+    }
+
+    /** Cancels the order until the ride begins; the app then starts over (RESTART). */
+    private JsonObject cancelOrder(String deviceId, JsonObject body) {
+        JsonObject order = orders.get(deviceId);
+        if (order == null || started(order.get("status").getAsString()))
+            return error("The order cannot be cancelled");
+        order.addProperty("status", "CANCELLED");
+        return element("OK", "RESTART");
+    }
+
+    /**
+     * Pays the ride that waits for its payment. CANCELED: the user pays the driver instead. A card
+     * payment is refused unless rides are paid (payRides).
+     */
+    private JsonObject payment(String deviceId, JsonObject body) {
+        JsonObject order = orders.get(deviceId);
+        if (order == null || !order.get("status").getAsString().equals("PAYMENT_REQUEST"))
+            return error("No ride to pay");
+        if (!ridesPaid && !body.getAsJsonObject("paymentInfo").get("status").getAsString().equals("CANCELED")) {
+            JsonObject element = element("ERROR", "NOTHING");
+            element.add("Message", gson.toJsonTree(message("TOAST", null, "The payment was refused.")));
+            return element;
+        }
+        finishRide(deviceId, order);
+        return element("OK", "NOTHING");
+    }
+
+    /** Keeps the paid ride in the user's finished rides; the order then waits for its rating. */
+    private void finishRide(String deviceId, JsonObject order) {
+        order.addProperty("status", "RATE");
+        JsonObject polling = polling(deviceId, order);
+        List<JsonObject> rides = finishedRides.computeIfAbsent(deviceId, d -> new ArrayList<>());
+        JsonObject route = new JsonObject();
+        route.add("route", line(order.getAsJsonArray("wayPoints"), 0));
+        route.add("distance", distance(metres(route.getAsJsonArray("route"))));
+        route.add("stops", order.get("wayPoints"));
+        JsonObject ride = new JsonObject();
+        ride.add("time", gson.toJsonTree(Map.of("time", order.get("placedAt").getAsLong())));
+        ride.add("endTime", gson.toJsonTree(Map.of("time", System.currentTimeMillis() / 1000)));
+        ride.add("route", route);
+        ride.add("price", polling.get("price"));
+        ride.add("discountPrice", polling.get("discountPrice"));
+        ride.add("taxiInfo", polling.get("taxiInfo"));
+        ride.addProperty("invoiceFileName", "invoice-" + (rides.size() + 1) + ".pdf");
+        ride.addProperty("invoiceLink", url() + "invoices/" + deviceId + "/" + ride.get("invoiceFileName").getAsString());
+        rides.add(ride);
+    }
+
+    /** Keeps the rating with the user's last ride; that ends the order. */
+    private JsonObject sendRating(String deviceId, JsonObject body) {
+        List<JsonObject> rides = finishedRides.get(deviceId);
+        if (rides == null)
+            return error("No ride to rate");
+        JsonObject rate = body.getAsJsonObject("rate");
+        rides.get(rides.size() - 1).add("rating", rate.get("rating"));
+        rides.get(rides.size() - 1).add("comment", rate.get("comment"));
+        if (orders.containsKey(deviceId) && orders.get(deviceId).get("status").getAsString().equals("RATE"))
+            orders.remove(deviceId);
+        return element("OK", "NOTHING");
+    }
+
+    /** A square photo of one colour, a different one for each name (cars, drivers, adverts). */
+    private void image(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(exchange.getRequestURI().getPath().hashCode() & 0xffffff));
+        graphics.fillRect(0, 0, 64, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     private static JsonObject wayPoint(String type, String title, String info, double lat, double lng, boolean favorite) {
@@ -657,6 +956,10 @@ public class AppServer {
             result.addProperty("refusalReason", "Not paid");
         } else {
             result.addProperty("resultCode", "Authorised");
+            // a ride paid with the card is over
+            if (!payment.get("registration").getAsBoolean() && orders.containsKey(deviceId)
+                    && orders.get(deviceId).get("status").getAsString().equals("PAYMENT_REQUEST"))
+                finishRide(deviceId, orders.get(deviceId));
             if (payment.get("registration").getAsBoolean()) {
                 JsonObject card = card("BANKCARD_ADYEN", UUID.randomUUID().toString(), "xxxx-xxxx-xxxx-1111", "3/2030");
                 cards.computeIfAbsent(deviceId, d -> new ArrayList<>()).add(card);

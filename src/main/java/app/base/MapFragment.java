@@ -93,6 +93,11 @@ public class MapFragment extends MapBaseFragment
 		if (lastPosition != null) {
 			readyMap.moveCamera(GoogleMapWrapper.CameraUpdateHelper.newLatLng(lastPosition));
 		}
+		requestOrder();
+	}
+
+	// Screens that show the order ask for it once their map is ready.
+	public void requestOrder() {
 	}
 
 	private void moveToLocation(Location location) {

@@ -10,4 +10,5 @@ public abstract class ColorIds {
 	public static int colorB = 2131165397;
 	public static int colorC = 2131165488;
 	public static int mapPadding = R.dimen.mapPadding;
+	public static int bottomPanelHeight = R.dimen.bottomPanelHeight;
 }

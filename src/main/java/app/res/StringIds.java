@@ -104,4 +104,6 @@ public abstract class StringIds {
 	public static int deleteCardMessage = R.string.deleteCardMessage;
 	public static int deleteCardConfirm = R.string.deleteCardConfirm;
 	public static int cardSelected = R.string.cardSelected;
+	public static int fragmentRate = R.layout.fragment_rate;
+	public static int fragmentSearching = R.layout.fragment_searching;
 }

@@ -134,4 +134,6 @@ public abstract class StyleIds {
 	public static int notificationPromptMessage = R.string.notificationPromptMessage;
 	public static int notificationPromptCancel = R.string.notificationPromptCancel;
 	public static int notificationPromptSettings = R.string.notificationPromptSettings;
+	public static int commentRequired = R.string.commentRequired;
+	public static int commentHint = R.string.rateCommentHint;
 }

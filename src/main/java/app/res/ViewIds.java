@@ -467,7 +467,7 @@ public abstract class ViewIds {
 	public static int cardsDestination = R.id.navPaymentMethods;
 	public static int nav_drawer_menu_main_item_book = R.id.navHome;
 	public static int preordersDestination = R.id.navPickup;
-	public static int fallbackDestination = R.id.navPickup;
+	public static int fallbackDestination = R.id.fallbackDestination;
 	public static int paymentTabs = R.id.paymentTabs;
 	public static int paymentContainer = R.id.paymentContainer;
 	public static int orderDestination = R.id.navOrderSummary;
@@ -486,4 +486,8 @@ public abstract class ViewIds {
 	public static int deleteButton = R.id.deleteButton;
 	public static int cardMask = R.id.cardMask;
 	public static int cardSwitch = R.id.cardSwitch;
+	public static int ratingBar = R.id.ratingBar;
+	public static int driverName = R.id.driverName;
+	public static int driverPhoto = R.id.driverPhoto;
+	public static int rateButton = R.id.rateButton;
 }

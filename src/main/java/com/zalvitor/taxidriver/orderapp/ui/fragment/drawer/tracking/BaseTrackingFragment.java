@@ -248,8 +248,8 @@ public abstract class BaseTrackingFragment extends PollingMapFragment {
 	@Override
 	public void onMapReady(GoogleMapWrapper googleMap) {
 		super.onMapReady(googleMap);
-		googleMap.setMaxZoomLevel(5);
-		googleMap.setMinZoomLevel(19);
+		googleMap.setMinZoomLevel(5);
+		googleMap.setMaxZoomLevel(19);
 		zoomToPickupPoints();
 	}
 

@@ -50,7 +50,7 @@ public class FragmentRate extends MapBaseFragment implements RatingBar.OnRatingB
 					}
 
 					ActivityMain activity = (ActivityMain) requireActivity();
-					activity.navController.navigateBack();
+					activity.navController.popBackStack();
 				}
 			}, this::showError);
 		}

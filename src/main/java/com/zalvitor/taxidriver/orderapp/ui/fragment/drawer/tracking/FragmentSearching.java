@@ -1,6 +1,7 @@
 package com.zalvitor.taxidriver.orderapp.ui.fragment.drawer.tracking;
 
 import app.res.StringIds;
+import app.res.ViewIds;
 
 import payment.model.TaxiBookingStatus;
 
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.taxi.util.GoogleMapWrapper;
+
+import com.skyfishjy.library.RippleBackground;
 
 /**
  * Unlike the allocated screens, this one shows adverts while the order waits for a car.
@@ -23,6 +26,12 @@ public class FragmentSearching extends BaseTrackingFragment {
 	}
 
 	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		((RippleBackground) view.findViewById(ViewIds.ripple)).startRippleAnimation();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		// Started on each resume and cancelled in onPause, so only one advert timer is running.
@@ -32,7 +41,7 @@ public class FragmentSearching extends BaseTrackingFragment {
 	@Override
 	public void onMapReady(GoogleMapWrapper googleMap) {
 		super.onMapReady(googleMap);
-		googleMap.getProjection().setEnabled(false);
+		googleMap.getProjection().setAllGesturesEnabled(false);
 		googleMap.setTrafficEnabled(false);
 	}
 

@@ -65,7 +65,7 @@ public class FragmentTrackingFake extends MapFragment {
 		super.onMapReady(googleMap);
 		// Padding is set before the zoom so the bounds fit inside it.
 		setMapPadding();
-		googleMap.getProjection().setEnabled(false);
+		googleMap.getProjection().setAllGesturesEnabled(false);
 		zoomToPoints(map, pickupPoint, dropPoint, 50);
 	}
 }
