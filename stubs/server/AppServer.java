@@ -114,6 +114,11 @@ public class AppServer {
     private final Map<String, JsonObject> adyenPayments = new HashMap<>();
     /** Adyen payments end Authorised only after a test's payAdyenPayments(); Refused before. */
     private boolean adyenPaid;
+    /** Each user's finished rides (GsonHistoryDetail) and planned rides (GsonPreorderDetail). */
+    private final Map<String, List<JsonObject>> finishedRides = new HashMap<>();
+    private final Map<String, List<JsonObject>> preorders = new HashMap<>();
+    /** Every finished ride, by the number its invoice link ends with. */
+    private final List<JsonObject> invoicedRides = new ArrayList<>();
 
     public AppServer() {
         handlers.put("getRoutingInformation", this::getRoutingInformation);
@@ -143,6 +148,7 @@ public class AppServer {
         handlers.put("adyenPaymentMethods", this::adyenPaymentMethods);
         handlers.put("adyenPayment", this::adyenPayment);
         handlers.put("adyenPaymentDetails", this::adyenPaymentDetails);
+        handlers.put("getRides", this::getRides);
     }
 
     /** Listens on a free port of 127.0.0.1 and returns the base URL. */
@@ -150,6 +156,7 @@ public class AppServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.createContext("/terms", this::termsPage);
+        http.createContext("/invoice/", this::invoice);
         http.start();
         return url();
     }
@@ -185,6 +192,11 @@ public class AppServer {
     /** The next logins' settings switch the business profiles on. */
     public synchronized void enableBusinessProfiles() {
         appSettings.addProperty("businessProfilesEnabled", true);
+    }
+
+    /** The next logins' settings switch the preorders off. */
+    public synchronized void disablePreorders() {
+        appSettings.addProperty("preorderDisabled", true);
     }
 
     /** Makes a promo code known: redeeming it gives the user this coupon. */
@@ -235,6 +247,27 @@ public class AppServer {
 
     public synchronized boolean hasCard(String deviceId, String token) {
         return findCard(deviceId, "token", token) != null;
+    }
+
+    /**
+     * Keeps a finished ride in the user's history: a GsonHistoryDetail with at least "route" (with
+     * its "stops"), "price" (the final price, one GsonPrice) and "taxiInfo"; "time" is now when
+     * absent. The server adds the invoice (a link to its own PDF) and the ride's status.
+     */
+    public synchronized void addFinishedRide(String deviceId, JsonObject ride) {
+        ride = ride.deepCopy();
+        if (!ride.has("time")) {
+            ride.add("time", new JsonObject());
+            ride.getAsJsonObject("time").addProperty("time", System.currentTimeMillis() / 1000);
+        }
+        String price = ride.getAsJsonArray("price").get(0).getAsJsonObject().get("formatted").getAsString();
+        JsonObject rideStatus = new JsonObject();
+        rideStatus.addProperty("rideStatusPopupText", "Paid " + price);
+        ride.add("rideStatus", rideStatus);
+        ride.addProperty("invoiceLink", url() + "invoice/" + invoicedRides.size());
+        ride.addProperty("invoiceFileName", "invoice-" + invoicedRides.size() + ".pdf");
+        invoicedRides.add(ride);
+        finishedRides.computeIfAbsent(deviceId, d -> new ArrayList<>()).add(ride);
     }
 
     /** From now on Adyen payments are paid (Authorised). */
@@ -498,10 +531,74 @@ public class AppServer {
         return element;
     }
 
-    /** Keeps the order (way points, options, payment); the car poll then starts the tracking. */
+    /**
+     * Keeps the order (way points, options, payment); the car poll then starts the tracking. An
+     * order for a later time is a preorder instead: its route, price range, car type (the selected
+     * "Car type" option) and payment ("ONBOARD" is cash in the taxi, "ONBOARD_CASH") are kept.
+     */
     private JsonObject orderTaxi(String deviceId, JsonObject body) {
-        orders.put(deviceId, body);
+        JsonObject advanced = body.getAsJsonObject("advanced").deepCopy();
+        if (!advanced.has("time") || advanced.getAsJsonObject("time").get("time").getAsLong() <= System.currentTimeMillis() / 1000) {
+            orders.put(deviceId, body);
+            return element("OK", "NOTHING");
+        }
+        for (JsonElement option : advanced.getAsJsonArray("orderOptions")) {
+            if ("Car type".equals(option.getAsJsonObject().get("title").getAsString())) {
+                JsonObject carType = new JsonObject();
+                carType.add("type", option.getAsJsonObject().getAsJsonArray("values").get(option.getAsJsonObject().get("selected").getAsInt()));
+                advanced.add("carType", carType);
+            }
+        }
+        if (advanced.has("payment") && "ONBOARD".equals(advanced.get("payment").getAsString()))
+            advanced.addProperty("payment", "ONBOARD_CASH");
+        JsonObject preorder = new JsonObject();
+        preorder.add("advanced", advanced);
+        JsonObject routed = getRoute(deviceId, body);
+        preorder.add("route", routed.get("route"));
+        preorder.add("price", routed.get("prices"));
+        preorders.computeIfAbsent(deviceId, d -> new ArrayList<>()).add(preorder);
         return element("OK", "NOTHING");
+    }
+
+    /** The user's preorders and finished rides; lists the user has none of are left out. */
+    private JsonObject getRides(String deviceId, JsonObject body) {
+        JsonObject rides = new JsonObject();
+        if (preorders.containsKey(deviceId))
+            rides.add("preorders", gson.toJsonTree(preorders.get(deviceId)));
+        if (finishedRides.containsKey(deviceId))
+            rides.add("history", gson.toJsonTree(finishedRides.get(deviceId)));
+        JsonObject element = element("OK", "NOTHING");
+        element.add("rides", rides);
+        return element;
+    }
+
+    /** A finished ride's invoice: a one-page PDF with its date and price. */
+    private void invoice(HttpExchange exchange) throws IOException {
+        JsonObject ride;
+        synchronized (this) {
+            ride = invoicedRides.get(Integer.parseInt(exchange.getRequestURI().getPath().substring("/invoice/".length())));
+        }
+        String text = String.format(Locale.ROOT, "BT /F1 12 Tf 50 780 Td (Taxi ride of %tF: %s) Tj ET",
+                ride.getAsJsonObject("time").get("time").getAsLong() * 1000,
+                ride.getAsJsonArray("price").get(0).getAsJsonObject().get("formatted").getAsString());
+        String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
+                "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>",
+                "<</Length " + text.length() + ">>stream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+        byte[] bytes = pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+        exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static JsonObject wayPoint(String type, String title, String info, double lat, double lng, boolean favorite) {

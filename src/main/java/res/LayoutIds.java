@@ -20,4 +20,7 @@ public abstract class LayoutIds {
     public static int activity_order = R.layout.activity_order;
     public static int fragmentPayment = R.layout.fragment_payment_tabs;
     public static int fragmentAddEcard = R.layout.fragment_add_ecard;
+    public static int fragmentRides = R.layout.fragment_rides;
+    public static int fragmentHistoryRides = R.layout.fragment_history_rides;
+    public static int fragmentRideDetails = R.layout.fragment_ride_details;
 }

@@ -21,7 +21,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         @Override
         public void onClick(View view) {
 
-            activity.openHistoryDetail( details[k()] );
+            activity.openHistoryDetail( details[getAdapterPosition()] );
         }
 
         private HistoryViewHolder(View view) {

@@ -20,4 +20,5 @@ public abstract class LayoutIds {
 	public static int languageNames = R.array.languageNames;
 	public static int pickupPointItem = R.layout.pickup_point_item;
 	public static int wayPointItem = R.layout.way_point_item;
+	public static int historyItem = R.layout.history_item;
 }

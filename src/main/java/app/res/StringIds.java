@@ -104,4 +104,8 @@ public abstract class StringIds {
 	public static int deleteCardMessage = R.string.deleteCardMessage;
 	public static int deleteCardConfirm = R.string.deleteCardConfirm;
 	public static int cardSelected = R.string.cardSelected;
+	public static int keyShowPreorders = R.string.argPreordersEnabled;
+	public static int tabPreorders = R.string.tabPreorders;
+	public static int tabHistory = R.string.tabHistory;
+	public static int rideEmailSubject = R.string.rideEmailSubject;
 }

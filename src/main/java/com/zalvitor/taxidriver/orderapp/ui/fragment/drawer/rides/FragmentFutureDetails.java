@@ -6,7 +6,7 @@ import app.res.ViewIds;
 
 import app.base.MainMapFragment;
 import app.net.RequestFactory;
-import map.MapReadyListener;
+import maplisteners.MapReadyListener;
 import app.taxi.util.GoogleMapWrapper;
 import app.taxi.util.MarkerUtils;
 

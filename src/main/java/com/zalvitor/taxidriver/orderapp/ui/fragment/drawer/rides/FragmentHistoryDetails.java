@@ -6,7 +6,7 @@ import app.res.ViewIds;
 
 import app.base.MainMapFragment;
 import app.net.RequestFactory;
-import map.MapReadyListener;
+import maplisteners.MapReadyListener;
 import app.taxi.util.GoogleMapWrapper;
 import app.taxi.util.MarkerUtils;
 
@@ -136,7 +136,7 @@ public class FragmentHistoryDetails extends MainMapFragment implements MapReadyL
     }
 
     private void onOpenClick(final View v) {
-        sendEmail(getString(StringIds.supportEmail));
+        sendEmail(getString(StringIds.rideEmailSubject, RequestFactory.formatTime(getDetail().time)));
     }
 
     @Override
@@ -243,7 +243,7 @@ public class FragmentHistoryDetails extends MainMapFragment implements MapReadyL
         }
         dateView.setText(RequestFactory.formatTime(history.time));
 
-        ((RequestBuilder) Glide.with(carImageView).load(history.taxiInfo.carInfo.imageUrl).j()).into(carImageView);
+        ((RequestBuilder) Glide.with(carImageView).load(history.taxiInfo.carInfo.imageUrl).fitCenter()).into(carImageView);
         typeView.setText(history.taxiInfo.carInfo.make);
         plateView.setText(history.taxiInfo.carInfo.plate);
 

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -70,7 +70,7 @@ public class FragmentRides extends MapBaseFragment {
                         preordersFragment.setPreorders(getRides.rides.preorders);
                     historyFragment.setRides(getRides.rides.history);
 
-                    new StringBuilder().append("onResponse: history: ").append(getRides.rides.history.length);
+                    new StringBuilder().append("onResponse: history: ").append(getRides.rides.history == null ? 0 : getRides.rides.history.length);
                 }
 
                 // reload the rides again after 9 seconds while the fragment is attached
@@ -120,13 +120,13 @@ public class FragmentRides extends MapBaseFragment {
         else {
             pager.setVisibility(View.GONE);
             this.container.setVisibility(View.VISIBLE);
-            getChildFragmentManager().beginTransaction().b(ViewIds.ridesContainer, historyFragment).h();
+            getChildFragmentManager().beginTransaction().add(ViewIds.ridesContainer, historyFragment).commit();
         }
 
         loadRides();
     }
 
-    public class RidesPagerAdapter extends D_2 {
+    public class RidesPagerAdapter extends FragmentStatePagerAdapter {
 
         RidesPagerAdapter(final FragmentManager fm) {
             super(fm, 1);
@@ -134,13 +134,13 @@ public class FragmentRides extends MapBaseFragment {
 
         // tab count
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
         // tab fragment
         @Override
-        public Fragment p(final int position) {
+        public Fragment getItem(final int position) {
             // Only positions 0 and 1 exist, matching the tab count of 2. Any other position
             // throws.
             switch (position) {
@@ -155,7 +155,7 @@ public class FragmentRides extends MapBaseFragment {
 
         // tab title
         @Override
-        public CharSequence e(final int position) {
+        public CharSequence getPageTitle(final int position) {
             switch (position) {
                 case 0:
                     return getString(StringIds.tabPreorders);
