@@ -106,4 +106,8 @@ public abstract class StringIds {
 	public static int cardSelected = R.string.cardSelected;
 	public static int fragmentRate = R.layout.fragment_rate;
 	public static int fragmentSearching = R.layout.fragment_searching;
+	public static int keyShowPreorders = R.string.argPreordersEnabled;
+	public static int tabPreorders = R.string.tabPreorders;
+	public static int tabHistory = R.string.tabHistory;
+	public static int rideEmailSubject = R.string.rideEmailSubject;
 }
