@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,12 +13,27 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import server.AppServer;
+
 /**
- * Base of the app's Robolectric tests. Frames only come when a test moves the clock on, so the
- * splash's endless progress animation cannot keep the main looper busy for ever.
+ * Base of the app's Robolectric tests. Each test has its own replacement server, which the app's
+ * first URL points at. Frames only come when a test moves the clock on, so the splash's endless
+ * progress animation cannot keep the main looper busy for ever.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected AppServer server;
+
+    @Before
+    public void startAppServer() throws Exception {
+        server = new AppServer();
+        System.setProperty("routing.url", server.start());
+    }
+
+    @After
+    public void stopAppServer() {
+        server.stop();
+    }
 
     @Before
     public void pauseFrames() {

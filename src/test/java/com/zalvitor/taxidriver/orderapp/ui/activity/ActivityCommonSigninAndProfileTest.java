@@ -22,7 +22,6 @@ import com.zalvitor.taxidriver.orderapp.AppTestBase;
 import com.zalvitor.taxidriver.orderapp.R;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonUser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,24 +34,15 @@ import java.util.function.Supplier;
 import app.res.ViewIds;
 import app.taxi.util.AppPrefs;
 import app.taxi.util.CountdownTimer;
-import server.AppServer;
 
 public class ActivityCommonSigninAndProfileTest extends AppTestBase {
     private static final String NUMBER = "+36301234567";
-    private AppServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = new AppServer();
-        System.setProperty("routing.url", server.start());
         // The countdown is one for the whole process: let a running one from an earlier test stop.
         CountdownTimer.getInstance().reset();
         Thread.sleep(1100);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -15,38 +15,29 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-
 import app.net.ApiClient;
 import app.net.RequestFactory;
 import app.res.ViewIds;
-import server.AppServer;
 
 public class ActivityOrderTest extends AppTestBase {
-
     @Test
     public void routePreviewShowsTheServersPriceAndTime() throws Exception {
-        AppServer server = new AppServer();
-        System.setProperty("routing.url", server.start());
-        try {
-            // signs in as the splash does, so the app knows the server and its settings
-            boolean[] signedIn = {false};
-            ApiClient.getRoutingInformation(routing -> ApiClient.getLoginInformation(
-                    new GsonRequestGetLoginInformation(RequestFactory.createUserId()), login -> signedIn[0] = true, null), null);
-            waitFor(() -> signedIn[0]);
+        // signs in as the splash does, so the app knows the server and its settings
+        boolean[] signedIn = {false};
+        ApiClient.getRoutingInformation(routing -> ApiClient.getLoginInformation(
+                new GsonRequestGetLoginInformation(RequestFactory.createUserId()), login -> signedIn[0] = true, null), null);
+        waitFor(() -> signedIn[0]);
 
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOrder.class)
-                    .putExtra("pp", point(50.0810, 14.4280))
-                    .putExtra("dp", point(50.0833, 14.4353));
-            ActivityOrder activity = Robolectric.buildActivity(ActivityOrder.class, intent).setup().get();
-            TextView price = activity.findViewById(ViewIds.money);
-            waitFor(() -> price.getText().length() > 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOrder.class)
+                .putExtra("pp", point(50.0810, 14.4280))
+                .putExtra("dp", point(50.0833, 14.4353));
+        ActivityOrder activity = Robolectric.buildActivity(ActivityOrder.class, intent).setup().get();
+        TextView price = activity.findViewById(ViewIds.money);
+        waitFor(() -> price.getText().length() > 0);
 
-            // 580 m: 3.00 + 1.20 a km, up to a fifth more; 70 s at 30 km/h
-            assertEquals("3.70 - 4.44", price.getText().toString());
-            assertEquals("~1 min", ((TextView) activity.findViewById(ViewIds.car_time)).getText().toString());
-        } finally {
-            server.stop();
-        }
+        // 580 m: 3.00 + 1.20 a km, up to a fifth more; 70 s at 30 km/h
+        assertEquals("3.70 - 4.44", price.getText().toString());
+        assertEquals("~1 min", ((TextView) activity.findViewById(ViewIds.car_time)).getText().toString());
     }
 
     private static GsonWayPoint point(double lat, double lng) {

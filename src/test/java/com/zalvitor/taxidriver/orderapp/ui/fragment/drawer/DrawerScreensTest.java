@@ -36,7 +36,6 @@ import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestGetLoginInformat
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
 import com.zalvitor.taxidriver.orderapp.ui.activity.SplashScreenActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,30 +53,21 @@ import app.net.RequestFactory;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.taxi.util.AppPrefs;
-import server.AppServer;
 import viewmodel.BitmapViewModel;
 
 public class DrawerScreensTest extends AppTestBase {
-    private AppServer server;
     private String uid;
     private ActivityController<ActivityMain> controller;
 
     /** A user who signed up earlier: the server knows them, the app kept their profile. */
     @Before
     public void signUp() throws Exception {
-        server = new AppServer();
-        System.setProperty("routing.url", server.start());
         uid = AppPrefs.getOrCreateUid();
         server.registerUser(uid, new GsonUser("Ann", "Lee", "ann@mail.example", "+3611234567", null, new GsonSettings(false, false)));
         AppPrefs.setFirstName("Ann");
         AppPrefs.setLastName("Lee");
         AppPrefs.setMail("ann@mail.example");
         AppPrefs.setPhone("+3611234567");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -41,18 +41,14 @@ import app.net.ApiClient;
 import app.net.RequestFactory;
 import app.taxi.util.AppPrefs;
 import app.taxi.util.ServerEvents;
-import server.AppServer;
 import viewmodel.PreorderViewModel;
 
 public class PaymentScreensTest extends AppTestBase {
-    private AppServer server;
     private String deviceId;
     private ActivityController<ActivityMain> controller;
 
     @Before
     public void signUp() throws Exception {
-        server = new AppServer();
-        System.setProperty("routing.url", server.start());
         App.setAppSettings(null);
         ServerEvents.getInstance().setLoading(false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,11 +58,10 @@ public class PaymentScreensTest extends AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void closeScreen() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
         AppDatabase.destroyInstance();
     }
 

@@ -40,7 +40,6 @@ import com.zalvitor.taxidriver.orderapp.ui.activity.SplashScreenActivity;
 import com.zalvitor.taxidriver.orderapp.ui.view.ClearableEditText;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,28 +53,19 @@ import java.util.function.Supplier;
 import app.res.DrawableIds;
 import app.res.ViewIds;
 import app.taxi.util.AppPrefs;
-import server.AppServer;
 
 /**
  * The main screen against the replacement server: a known user signs in through the splash at a
  * position and lands on the pickup map.
  */
 public class MainScreenTest extends AppTestBase {
-    private AppServer server;
     private ActivityController<ActivityMain> controller;
     private ActivityMain main;
 
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer();
-        System.setProperty("routing.url", server.start());
-    }
-
     @After
-    public void stopServer() {
+    public void closeScreen() {
         // stopping the screen stops its car polls
         controller.pause().stop().destroy();
-        server.stop();
     }
 
     @Test

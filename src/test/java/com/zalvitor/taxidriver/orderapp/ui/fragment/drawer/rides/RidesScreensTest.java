@@ -42,29 +42,24 @@ import app.net.RequestFactory;
 import app.res.ViewIds;
 import app.taxi.util.AppPrefs;
 import preorders.FragmentPreorders;
-import server.AppServer;
 
 public class RidesScreensTest extends AppTestBase {
     /** 1 January 2026, 10:00 UTC. */
     private static final long RIDE_TIME = 1767261600L;
-    private AppServer server;
     private String uid;
     private ActivityController<ActivityMain> controller;
 
     @Before
     public void signUp() throws Exception {
-        server = new AppServer();
-        System.setProperty("routing.url", server.start());
         App.setAppSettings(null);
         uid = AppPrefs.getOrCreateUid();
         server.registerUser(uid, new GsonUser("Ann", "Lee", "ann@mail.example", "+3611234567", null, null));
     }
 
     @After
-    public void stopServer() {
+    public void closeScreen() {
         if (controller != null)
             controller.pause().stop().destroy();
-        server.stop();
     }
 
     @Test

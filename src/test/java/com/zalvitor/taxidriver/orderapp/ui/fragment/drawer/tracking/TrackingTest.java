@@ -45,22 +45,18 @@ import app.net.ApiClient;
 import app.net.RequestFactory;
 import app.res.ViewIds;
 import app.taxi.util.AppPrefs;
-import server.AppServer;
 
 /**
  * A ride booked from Main Street 12 to the National Museum, followed through the statuses the
  * replacement server's dispatch gives it.
  */
 public class TrackingTest extends AppTestBase {
-    private AppServer server;
     private String deviceId;
     private ActivityController<ActivityMain> controller;
     private ActivityMain main;
 
     @Before
     public void startServer() throws Exception {
-        server = new AppServer();
-        System.setProperty("routing.url", server.start());
         App.setAppSettings(null);
         AppDatabase.destroyInstance();
         deviceId = AppPrefs.getOrCreateUid();
@@ -68,9 +64,8 @@ public class TrackingTest extends AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void closeScreen() {
         controller.pause().stop().destroy();
-        server.stop();
         AppDatabase.destroyInstance();
     }
 
