@@ -13,6 +13,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestGetLoginInformation;
+
+import app.net.ApiClient;
+import app.net.RequestFactory;
 import server.AppServer;
 
 /**
@@ -56,5 +60,13 @@ public abstract class AppTestBase {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Signs in as the splash screen does: the app learns the server's URL and its settings. */
+    protected static void signIn() {
+        App.setAppSettings(null);
+        ApiClient.getRoutingInformation(routing -> ApiClient.getLoginInformation(
+                new GsonRequestGetLoginInformation(RequestFactory.createUserId()), login -> { }, error -> { }), error -> { });
+        waitFor(() -> App.getAppSettings() != null);
     }
 }

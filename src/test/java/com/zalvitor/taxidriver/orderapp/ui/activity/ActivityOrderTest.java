@@ -9,24 +9,18 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zalvitor.taxidriver.orderapp.AppTestBase;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonWayPoint;
-import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestGetLoginInformation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.net.ApiClient;
-import app.net.RequestFactory;
 import app.res.ViewIds;
 
 public class ActivityOrderTest extends AppTestBase {
     @Test
     public void routePreviewShowsTheServersPriceAndTime() throws Exception {
         // signs in as the splash does, so the app knows the server and its settings
-        boolean[] signedIn = {false};
-        ApiClient.getRoutingInformation(routing -> ApiClient.getLoginInformation(
-                new GsonRequestGetLoginInformation(RequestFactory.createUserId()), login -> signedIn[0] = true, null), null);
-        waitFor(() -> signedIn[0]);
+        signIn();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOrder.class)
                 .putExtra("pp", point(50.0810, 14.4280))

@@ -32,7 +32,6 @@ import com.zalvitor.taxidriver.orderapp.AppTestBase;
 import com.zalvitor.taxidriver.orderapp.R;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonSettings;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonUser;
-import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestGetLoginInformation;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
 import com.zalvitor.taxidriver.orderapp.ui.activity.SplashScreenActivity;
 
@@ -48,8 +47,6 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.net.ApiClient;
-import app.net.RequestFactory;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.taxi.util.AppPrefs;
@@ -271,9 +268,7 @@ public class DrawerScreensTest extends AppTestBase {
 
     /** ActivityMain after the app's routing and login calls. */
     private ActivityMain startMain() {
-        ApiClient.getRoutingInformation(r -> ApiClient.getLoginInformation(
-                new GsonRequestGetLoginInformation(RequestFactory.createUserId()), l -> { }, e -> { }), e -> { });
-        waitFor(() -> App.getAppSettings() != null);
+        signIn();
         controller = Robolectric.buildActivity(ActivityMain.class);
         controller.setup();
         ActivityMain main = controller.get();

@@ -21,7 +21,6 @@ import com.zalvitor.taxidriver.orderapp.AppTestBase;
 import com.zalvitor.taxidriver.orderapp.R;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonPolling;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonUser;
-import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestGetLoginInformation;
 import com.zalvitor.taxidriver.orderapp.model.db.AppDatabase;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
 
@@ -37,8 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.card.Card;
-import app.net.ApiClient;
-import app.net.RequestFactory;
 import app.taxi.util.AppPrefs;
 import app.taxi.util.ServerEvents;
 import viewmodel.PreorderViewModel;
@@ -189,9 +186,7 @@ public class PaymentScreensTest extends AppTestBase {
 
     /** Signs in as the splash screen does, then starts the main screen. */
     private ActivityMain startMain() {
-        ApiClient.getRoutingInformation(routing -> ApiClient.getLoginInformation(
-                new GsonRequestGetLoginInformation(RequestFactory.createUserId()), login -> { }, error -> { }), error -> { });
-        waitFor(() -> App.getAppSettings() != null);
+        signIn();
         controller = Robolectric.buildActivity(ActivityMain.class);
         return controller.setup().get();
     }

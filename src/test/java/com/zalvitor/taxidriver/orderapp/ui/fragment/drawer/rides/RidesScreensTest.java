@@ -24,7 +24,6 @@ import com.zalvitor.taxidriver.orderapp.gson.element.GsonAdvanced;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonTime;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonUser;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonWayPoint;
-import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestGetLoginInformation;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
 
 import org.junit.After;
@@ -203,13 +202,6 @@ public class RidesScreensTest extends AppTestBase {
 
     private static Fragment currentScreen(ActivityMain main) {
         return main.getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    /** Signs in as the splash screen does. */
-    private static void signIn() {
-        ApiClient.getRoutingInformation(routing -> ApiClient.getLoginInformation(
-                new GsonRequestGetLoginInformation(RequestFactory.createUserId()), login -> { }, error -> { }), error -> { });
-        waitFor(() -> App.getAppSettings() != null);
     }
 
     private ActivityMain startMain() {

@@ -26,7 +26,6 @@ import com.skyfishjy.library.RippleBackground;
 import com.zalvitor.taxidriver.orderapp.App;
 import com.zalvitor.taxidriver.orderapp.AppTestBase;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonUser;
-import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestGetLoginInformation;
 import com.zalvitor.taxidriver.orderapp.model.db.AppDatabase;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
 import com.zalvitor.taxidriver.orderapp.ui.fragment.drawer.pickup.FragmentPickup;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.card.Card;
 import app.net.ApiClient;
-import app.net.RequestFactory;
 import app.res.ViewIds;
 import app.taxi.util.AppPrefs;
 
@@ -186,9 +184,7 @@ public class TrackingTest extends AppTestBase {
     /** Signs in at Main Street 12 and books a ride to the National Museum; waits for the search. */
     private void book() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ApiClient.getRoutingInformation(routing -> ApiClient.getLoginInformation(
-                new GsonRequestGetLoginInformation(RequestFactory.createUserId()), login -> { }, error -> { }), error -> { });
-        waitFor(() -> App.getAppSettings() != null);
+        signIn();
         controller = Robolectric.buildActivity(ActivityMain.class).setup();
         main = controller.get();
         Location here = new Location(LocationManager.GPS_PROVIDER);
