@@ -111,6 +111,8 @@ public class AppServer {
     /** Shown by the next getLoginInformation (action MESSAGE), then dropped. */
     private GsonMessage loginMessage;
     private HttpServer http;
+    /** The push token each device last sent. */
+    private final Map<String, String> pushTokens = new HashMap<>();
     /** Each user's payment cards ({type, token, mask, exp}) by device id. */
     private final Map<String, List<JsonObject>> cards = new HashMap<>();
     /** The card registration each device has started and not finished: a card not yet kept. */
@@ -183,6 +185,7 @@ public class AppServer {
         handlers.put("payment", this::payment);
         handlers.put("sendRating", this::sendRating);
         handlers.put("getRides", this::getRides);
+        handlers.put("sendPushToken", this::sendPushToken);
     }
 
     /** Listens on a free port of 127.0.0.1 and returns the base URL. */
@@ -328,6 +331,11 @@ public class AppServer {
         return finishedRides.getOrDefault(deviceId, new ArrayList<>());
     }
 
+    /** The push token the device last sent, or null. */
+    public synchronized String pushToken(String deviceId) {
+        return pushTokens.get(deviceId);
+    }
+
     private JsonObject getRoutingInformation(String deviceId, JsonObject body) {
         JsonObject element = element("OK", "NOTHING");
         element.getAsJsonObject("AppStatus").addProperty("url", url());
@@ -439,6 +447,11 @@ public class AppServer {
 
     private JsonObject comment(String deviceId, JsonObject body) {
         comments.add(new String[]{deviceId, body.get("orderId").getAsString(), body.get("comment").getAsString()});
+        return element("OK", "NOTHING");
+    }
+
+    private JsonObject sendPushToken(String deviceId, JsonObject body) {
+        pushTokens.put(deviceId, body.get("pushToken").getAsString());
         return element("OK", "NOTHING");
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvitor.taxidriver.orderapp.model.db.AppDatabase;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
 
 import java.util.ArrayList;
@@ -17,7 +18,8 @@ import app.res.ViewIds;
 import listener.CardSelectListener;
 
 /**
- * Lists the stored bank cards by their masks. Tapping a row picks that card.
+ * Lists the stored bank cards by their masks. Tapping a row picks that card by the id its token
+ * has in the card table.
  */
 public class StoredCardAdapter extends RecyclerView.Adapter<StoredCardAdapter.CardViewHolder> {
     private final ActivityMain activity;
@@ -31,7 +33,8 @@ public class StoredCardAdapter extends RecyclerView.Adapter<StoredCardAdapter.Ca
         CardViewHolder(View view) {
             super(view);
             maskText = view.findViewById(ViewIds.cardMask);
-            view.setOnClickListener(v -> listener.onCardSelected(cards.get(getAdapterPosition()).getId()));
+            view.setOnClickListener(v -> listener.onCardSelected(AppDatabase.getInstance(activity).cardDao()
+                    .findByToken(cards.get(getAdapterPosition()).getToken()).getId()));
         }
     }
 

@@ -20,6 +20,7 @@ import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestAdyenPaymentDeta
 import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestBase;
 import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestGetAdyenPaymentMethods;
 import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestGetLoginInformation;
+import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestPushToken;
 import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestSendCouponCodes;
 import com.zalvitor.taxidriver.orderapp.gson.message.GsonRequestSumUpCreateTokenResult;
 import com.zalvitor.taxidriver.orderapp.gson.message.GsonResponseBase;
@@ -382,6 +383,14 @@ public class ApiClient {
         sendRequest(serverUrl,
                 "sendCouponCode",
                 new GsonRequestSendCouponCodes(RequestFactory.createUserId(), couponCode),
+                listener,
+                errorListener);
+    }
+
+    public static void sendPushToken(String pushToken, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
+        sendRequest(serverUrl,
+                "sendPushToken",
+                new GsonRequestPushToken(RequestFactory.createUserId(), pushToken),
                 listener,
                 errorListener);
     }

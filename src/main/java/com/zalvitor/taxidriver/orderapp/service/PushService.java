@@ -21,6 +21,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Objects;
 
+import app.net.ApiClient;
 import app.taxi.util.AppPrefs;
 import app.taxi.util.ServerEventBus;
 
@@ -104,6 +105,7 @@ public class PushService extends FirebaseMessagingService {
     }
 
     private void sendRegistrationToServer(String token) {
+        ApiClient.sendPushToken(token, response -> { }, error -> AppLog.warn("sendPushToken failed"));
     }
 
     /**

@@ -63,9 +63,11 @@ public class PushServiceTest extends AppTestBase {
     }
 
     @Test
-    public void newTokenIsStoredAndTheStartFetchesOneWhenNoneIs() {
+    public void newTokenIsStoredAndSentAndTheStartFetchesOneWhenNoneIs() {
+        signIn();
         Robolectric.buildService(PushService.class).create().get().onNewToken("token-1");
         assertEquals("token-1", AppPrefs.getPaymentType());
+        waitFor(() -> "token-1".equals(server.pushToken(AppPrefs.getOrCreateUid())));
 
         AppPrefs.setPaymentType(null);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();

@@ -667,10 +667,12 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * The pickup is cleared before navigating, so the pickup screen starts empty.
+     * The order's panels are hidden and the pickup is cleared before navigating, so the pickup
+     * screen starts empty.
      */
     public void resetToPickup() {
         AppLog.debug(tag, "resetToPickup");
+        showStatus(NoticeType.NONE);
         ViewModel orderViewModel = getViewModel(OrderViewModel.class);
         ((OrderViewModel) orderViewModel).setPickup(null);
         navController.navigate(ViewIds.navPickup);

@@ -1,5 +1,6 @@
 package com.zalvitor.taxidriver.orderapp.ui.fragment.drawer.pickup;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import app.base.MainMapFragment;
@@ -8,11 +9,13 @@ import viewmodel.OrderViewModel;
 import viewmodel.PreorderViewModel;
 
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonWayPoint;
+import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityOrder;
 
 /**
  * Booking: places the order with the chosen pickup, destination (if any) and order options, taken
  * from OrderViewModel in special mode and from PreorderViewModel otherwise. Once the server holds
- * it, the app starts over at the pickup map, whose car poll then leads into tracking.
+ * it, the app starts over at the pickup map, whose car poll then leads into tracking, and an order
+ * with a destination opens its route preview (ActivityOrder) on top.
  */
 public class FragmentOrder extends MainMapFragment {
 
@@ -26,8 +29,11 @@ public class FragmentOrder extends MainMapFragment {
         ApiClient.orderTaxi(destination == null ? new GsonWayPoint[]{pickup} : new GsonWayPoint[]{pickup, destination},
                 order.getAdvancedData().getValue(), null, response -> {
                     mainActivity.hideLoading();
-                    if (!processResponse(response))
-                        mainActivity.resetToPickup();
+                    if (processResponse(response))
+                        return;
+                    mainActivity.resetToPickup();
+                    if (destination != null)
+                        mainActivity.startActivity(new Intent(mainActivity, ActivityOrder.class).putExtra("pp", pickup).putExtra("dp", destination));
                 }, this::showError);
     }
 }

@@ -235,7 +235,7 @@ public class FragmentOrderOptions extends MainMapFragment {
         for (int i = 0; i < option.getValues().length; i++) {
             TabLayout.Tab tab = tabLayout.newTab().setText(option.getValues()[i]);
             tabLayout.addTab(tab);
-            if (i == 0)
+            if (i == option.getSelected())
                 firstTab = tab;
         }
         tabLayout.selectTab(firstTab);

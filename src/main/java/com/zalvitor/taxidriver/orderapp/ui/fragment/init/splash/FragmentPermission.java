@@ -47,7 +47,7 @@ public class FragmentPermission extends MapBaseFragment {
 
     private void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", "com.example.taxidriver.city_cab.orderapp", null);
+        Uri uri = Uri.fromParts("package", requireContext().getPackageName(), null);
         intent.setData(uri);
         startActivityForResult(intent, 2);
     }

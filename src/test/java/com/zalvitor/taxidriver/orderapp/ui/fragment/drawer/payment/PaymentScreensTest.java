@@ -143,8 +143,10 @@ public class PaymentScreensTest extends AppTestBase {
 
     @Test
     public void choosingACardForAnOrderMakesItsPaymentOnline() {
-        server.setPaymentSettings("[{\"type\":\"TAXICARD\",\"method\":\"INAPP\"}]");
+        server.setPaymentSettings("[{\"type\":\"TAXICARD\",\"method\":\"INAPP\"},"
+                + "{\"type\":\"BANKCARD_ADYEN\",\"method\":\"INAPP\",\"detail\":\"registerCardAdyen\"}]");
         server.addCard(deviceId, "TAXICARD", "taxi-1", "6037991234567893", "");
+        server.addCard(deviceId, "BANKCARD_ADYEN", "adyen-1", "xxxx-xxxx-xxxx-0042", "3/2027");
         saveCard(new Card("taxi-1", "6037991234567893", "", "TAXICARD", null));
         ActivityMain activity = startMain();
         // The order options screen opens the payment screen when the user picks paying online.
@@ -156,6 +158,13 @@ public class PaymentScreensTest extends AppTestBase {
         JsonObject order = new Gson().toJsonTree(activity.getViewModel(PreorderViewModel.class).getAdvanced().getValue()).getAsJsonObject();
         assertEquals("ONLINE", order.get("payment").getAsString());
         assertEquals(String.valueOf(cards(activity).get(0).getId()), order.get("selectCardId").getAsString());
+
+        // a bank card listed from the server's answer is chosen by the id it was saved under
+        ((TabLayout) activity.findViewById(R.id.paymentTabs)).getTabAt(1).select();
+        waitFor(() -> rowTexts(activity).contains("xxxx-xxxx-xxxx-0042"));
+        activity.findViewById(R.id.cardMask).performClick();
+        order = new Gson().toJsonTree(activity.getViewModel(PreorderViewModel.class).getAdvanced().getValue()).getAsJsonObject();
+        assertEquals(String.valueOf(AppDatabase.getInstance(activity).cardDao().findByToken("adyen-1").getId()), order.get("selectCardId").getAsString());
     }
 
     @Test

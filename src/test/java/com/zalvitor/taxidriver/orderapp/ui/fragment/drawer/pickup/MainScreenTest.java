@@ -14,8 +14,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.zalvitor.taxidriver.orderapp.AppTestBase;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonUser;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
+import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityOrder;
 import com.zalvitor.taxidriver.orderapp.ui.activity.SplashScreenActivity;
 import com.zalvitor.taxidriver.orderapp.ui.view.ClearableEditText;
 
@@ -91,15 +90,6 @@ public class MainScreenTest extends AppTestBase {
         waitForText(ViewIds.addressText, "Airport, rank B");
     }
 
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View root = view.getRootView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
-    }
-
     @Test
     public void theAddressOpensThePickupSearchWhoseChoiceBecomesThePickup() {
         launch(50.0811, 14.4281);
@@ -113,7 +103,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void searchFillsTheListAndTheChosenDestinationIsOrdered() {
+    public void searchFillsTheListAndTheChosenDestinationIsOrderedAndPreviewed() {
         launch(50.0811, 14.4281);
         waitForText(ViewIds.addressText, "Main Street 12");
         DrawerLayout drawer = main.binding.drawerLayout;
@@ -128,6 +118,16 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("Main Street 12", title(order, 0));
         assertEquals("National Museum", title(order, 1));
         waitFor(() -> screen() instanceof FragmentPickup ? true : null);
+
+        // the order has a destination, so the app opens its route preview
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityOrder.class.getName(), preview.getComponent().getClassName());
+        ActivityOrder route = Robolectric.buildActivity(ActivityOrder.class, preview).setup().get();
+        TextView price = route.findViewById(ViewIds.money);
+        waitFor(() -> price.getText().length() > 0 ? true : null);
+        // about 300 m: 3.00 + 1.20 a km, up to a fifth more; 36 s at 30 km/h
+        assertEquals("3.36 - 4.04", price.getText().toString());
+        assertEquals("~0 min", ((TextView) route.findViewById(ViewIds.car_time)).getText().toString());
     }
 
     @Test
@@ -158,6 +158,12 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("Ring twice", advanced.get("comment").getAsString());
         assertEquals("ONBOARD", advanced.get("payment").getAsString());
         assertTrue(advanced.getAsJsonObject("time").get("time").getAsLong() > 0);
+
+        // opened again, the options show the car type chosen, which the next order keeps
+        waitFor(() -> screen() instanceof FragmentPickup ? true : null);
+        main.binding.navView.getMenu().performIdentifierAction(ViewIds.navPreorder, 0);
+        TabLayout carTypeAgain = waitFor(() -> screen() instanceof FragmentOrderOptions ? main.findViewById(ViewIds.order_option_tab) : null);
+        assertEquals(2, carTypeAgain.getSelectedTabPosition());
     }
 
     @Test

@@ -172,9 +172,9 @@ public class RidesScreensTest extends AppTestBase {
         waitForRow(main, FragmentHistoryRides.class);
     }
 
-    /** The first row of the rides screen's history tab. */
+    /** The first row of the rides screen's history tab, chosen by a tap at its place. */
     private View historyRow(ActivityMain main) {
-        ((TabLayout) main.findViewById(ViewIds.ridesTabs)).getTabAt(1).select();
+        tap(((TabLayout) main.findViewById(ViewIds.ridesTabs)).getTabAt(1).view);
         return waitForRow(main, FragmentHistoryRides.class);
     }
 

@@ -134,6 +134,7 @@ public class TrackingTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> screen() instanceof FragmentPickup);
         assertEquals("CANCELLED", server.order(deviceId).get("status").getAsString());
+        assertEquals(View.GONE, main.binding.bottomSheet.getVisibility());
     }
 
     @Test
@@ -199,6 +200,8 @@ public class TrackingTest extends AppTestBase {
         waitFor(() -> ((ListView) main.findViewById(ViewIds.pointsList)).getChildCount() > 0);
         shadowOf((ListView) main.findViewById(ViewIds.pointsList)).performItemClick(0);
         waitFor(() -> screen() instanceof FragmentSearching && main.binding.bottomSheet.getVisibility() == View.VISIBLE);
+        // the route preview the order opened (MainScreenTest follows it); the user came back
+        shadowOf(main).getNextStartedActivity();
     }
 
     private View sheet(int id) {
