@@ -227,9 +227,11 @@ public class FragmentEditProfile extends RegistrationFragment
         if (requestCode == 3 && resultCode == -1) {
             requireView().findViewById(ViewIds.photoPlaceholder).setVisibility(View.INVISIBLE);
             photoView.setVisibility(View.VISIBLE);
-            // From now on the non-null photo makes hasUnsavedChanges true.
+            // From now on the non-null photo makes hasUnsavedChanges true, so the save state is
+            // recomputed: a new photo alone can be saved.
             this.photo = ImageUtils.decodePickedImage(getActivity(), resultCode, intent);
             this.photoView.setImageBitmap(this.photo);
+            updateSaveButtonState();
         }
     }
 

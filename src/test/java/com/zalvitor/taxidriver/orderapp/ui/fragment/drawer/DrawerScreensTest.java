@@ -73,7 +73,6 @@ public class DrawerScreensTest extends AppTestBase {
         openProfile(main);
         EditText firstName = main.findViewById(ViewIds.firstNameInput);
         assertEquals("Ann", firstName.getText().toString());
-        firstName.setText("Anna");
         main.findViewById(ViewIds.pickImageButton).performClick();
         Uri picked = Uri.parse("content://media/external/images/media/7");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -81,6 +80,9 @@ public class DrawerScreensTest extends AppTestBase {
         shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         idle();
+        // a new photo alone can be saved
+        assertTrue(main.findViewById(ViewIds.saveButton).isEnabled());
+        firstName.setText("Anna");
 
         main.findViewById(ViewIds.saveButton).performClick();
         TextView headerName = main.binding.navView.getHeaderView(0).findViewById(ViewIds.textHeaderName);

@@ -41,6 +41,7 @@ public class FragmentDescription extends FragmentDescriptionBase implements Text
 		ApiClient.comment(description.id, inputField.getText().toString(), new Response.Listener<ApiResponse>() {
 			public void onResponse(ApiResponse response) {
 				if (FragmentDescription.this.processResponse(response)) {
+					FragmentDescription.this.inputField.setEnabled(true);
 					return;
 				}
 				// Clearing the text also hides the send button through afterTextChanged.

@@ -54,6 +54,13 @@ public class AdyenStoredCardsFragment extends MainMapFragment {
 
     MutableLiveData<List<Card>> storedCardsData = new MutableLiveData<>();
 
+    // The fragment manager recreates the fragment through this constructor when the system
+    // restores the screen. ActivityMain then restarts at the splash screen, so the listeners are
+    // not used.
+    public AdyenStoredCardsFragment() {
+        this(null, null);
+    }
+
     AdyenStoredCardsFragment(PaymentStartListener addCardController, CardSelectListener cardSelectionListener) {
         super();
         this.addCardController = addCardController;
@@ -99,10 +106,15 @@ public class AdyenStoredCardsFragment extends MainMapFragment {
         // cardList starts empty on every load and is filled only by the response handler.
         ApiClient.adyenPaymentMethods(new GsonRequestGetAdyenPaymentMethods(RequestFactory.createUserId()),
                 response -> handlePaymentMethodsResponse(cardList, response),
-                error -> showError(error));
+                error -> {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    showError(error);
+                });
     }
 
     private void handlePaymentMethodsResponse(List<Card> cardList, ApiResponse response) {
+        // Every answer hides the progress bar; only one with stored cards publishes them.
+        progressBar.setVisibility(View.INVISIBLE);
         if (processResponse(response)) {
             return;
         }

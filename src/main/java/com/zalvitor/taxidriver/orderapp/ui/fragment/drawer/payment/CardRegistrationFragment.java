@@ -33,6 +33,13 @@ public class CardRegistrationFragment extends MainMapFragment {
     private final CardRefreshListener refreshListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    // The fragment manager recreates the fragment through this constructor when the system
+    // restores the screen. ActivityMain then restarts at the splash screen, so the listener is not
+    // used.
+    public CardRegistrationFragment() {
+        this(null);
+    }
+
     CardRegistrationFragment(CardRefreshListener refreshListener) {
         super();
         this.refreshListener = refreshListener;

@@ -183,12 +183,13 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
         } // end if paySettings length == 1
         else {
             // The second tab is preselected only when the bank card setting comes first, the first
-            // method is "URL", and no payment is stored in the database yet.
+            // method is "URL", no payment is stored in the database yet, and a second tab exists
+            // (a setting of another type gets none).
             boolean bankCardFirst = findPaymentSettingIndex(PaymentMethodType.BANKCARD) == 0;
             boolean hasUrlMethod = "URL".equals(App.getInstance().getPaymentSettings()[0].getMethod());
             boolean emptyDb = AppDatabase.getInstance(App.getAppContext()).paymentDao().getAll().isEmpty();
 
-            if(bankCardFirst && hasUrlMethod && emptyDb) {
+            if(bankCardFirst && hasUrlMethod && emptyDb && tabLayout.getTabCount() > 1) {
                 tabLayout.getTabAt(1).select();
             }
         }
@@ -234,9 +235,13 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
             return;
         }
 
-        TabLayout.Tab selectedTab = tabLayout.getTabAt(findPaymentSettingIndex(PaymentMethodType.BANKCARD));
+        // The selected tab's own setting decides, as a setting's index is no tab index once a
+        // setting without a tab comes before it. Both bank card types show the bank card list.
+        TabLayout.Tab selectedTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
+        PaymentMethodType selectedType = selectedTab == null ? null
+                : PaymentMethodType.fromValue(((GsonPaymentSettings) selectedTab.getTag()).getType());
 
-        if(selectedTab.isSelected()) {
+        if(selectedType == PaymentMethodType.BANKCARD || selectedType == PaymentMethodType.BANKCARD_ADYEN) {
             showBankCardFragment();
         }
     }

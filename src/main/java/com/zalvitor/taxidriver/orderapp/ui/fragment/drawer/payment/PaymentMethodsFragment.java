@@ -47,6 +47,13 @@ public class PaymentMethodsFragment extends MainMapFragment {
     private CardAdapter cardsAdapter;
     private CardViewModel viewModel;
 
+    // The fragment manager recreates the fragment through this constructor when the system
+    // restores the screen. ActivityMain then restarts at the splash screen, so the listener is not
+    // used.
+    public PaymentMethodsFragment() {
+        this(null);
+    }
+
     PaymentMethodsFragment(CardSelectListener cardsListener) {
         super();
         this.cardsListener = cardsListener;

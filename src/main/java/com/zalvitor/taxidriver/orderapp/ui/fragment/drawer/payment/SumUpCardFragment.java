@@ -26,6 +26,13 @@ import listener.CardRefreshListener;
 public class SumUpCardFragment extends CardRegistrationFragment {
     private GsonResponseRegisterCard registration;
 
+    // The fragment manager recreates the fragment through this constructor when the system
+    // restores the screen. ActivityMain then restarts at the splash screen, so the listener is not
+    // used.
+    public SumUpCardFragment() {
+        this(null);
+    }
+
     SumUpCardFragment(CardRefreshListener refreshListener) {
         super(refreshListener);
     }

@@ -227,8 +227,9 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
                 })
         );
 
+        // Bound to this view, so a recreated view does not add another observer.
         getOrderViewModel().getMarkers()
-                .observe(requireActivity(), new Observer<ArrayList>() {
+                .observe(getViewLifecycleOwner(), new Observer<ArrayList>() {
 
                     @Override
                     public void onChanged(ArrayList arrayList) {

@@ -220,7 +220,9 @@ public class FragmentPickupPoint extends MainMapFragment {
                     };
                     handler.postDelayed(pendingSearch, 500);
                 } else {
-                    // With one or two characters no request is made and the list is emptied.
+                    // With one or two characters no request is made, a pending one included, and
+                    // the list is emptied.
+                    handler.removeCallbacks(pendingSearch);
                     adapter.clear();
                 }
             }

@@ -11,6 +11,7 @@ import app.taxi.util.GoogleMapWrapper;
 import app.taxi.util.MarkerUtils;
 
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -68,9 +69,12 @@ public class FragmentHistoryDetails extends MainMapFragment implements MapReadyL
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor cursor = downloadManager.query(query);
-                    if (cursor != null && cursor.moveToFirst()) {
+                    // The broadcast also comes for a failed download, which has no file to open.
+                    if (cursor != null && cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(
+                            DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                         int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
                         String fileUri = cursor.getString(columnIndex);
+                        cursor.close();
                         File file = new File(Uri.parse(fileUri).getPath());
 
                         String filePath = file.getAbsolutePath();
@@ -85,8 +89,12 @@ public class FragmentHistoryDetails extends MainMapFragment implements MapReadyL
                         // Lets the viewer app open the content URI.
                         intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         intent2.setDataAndType(uri, "application/pdf");
-                        startActivity(intent2);
-
+                        try {
+                            startActivity(intent2);
+                        } catch (ActivityNotFoundException ex) {
+                            // no app can show a PDF: the invoice stays in the Downloads folder
+                        }
+                    } else if (cursor != null) {
                         cursor.close();
                     }
                 }

@@ -39,6 +39,7 @@ public class FragmentRides extends MapBaseFragment {
     private boolean showTabs = true;
     private FragmentPreorders preordersFragment;
     private FragmentHistoryRides historyFragment;
+    private Timer reloadTimer;
 
     public FragmentRides() {
     }
@@ -77,7 +78,12 @@ public class FragmentRides extends MapBaseFragment {
                 final Handler handler = new Handler();
                 // Each successful response schedules exactly one further reload. An error, or a
                 // response consumed by processResponse, schedules nothing, so polling stops there.
-                new Timer().schedule(new TimerTask() {
+                // Only the latest timer is kept, and onDestroyView cancels it; onViewCreated
+                // starts the reloads again.
+                if (reloadTimer != null)
+                    reloadTimer.cancel();
+                reloadTimer = new Timer();
+                reloadTimer.schedule(new TimerTask() {
                     private void reload() {
                         loadRides();
                     }
@@ -124,6 +130,13 @@ public class FragmentRides extends MapBaseFragment {
         }
 
         loadRides();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (reloadTimer != null)
+            reloadTimer.cancel();
+        super.onDestroyView();
     }
 
     public class RidesPagerAdapter extends FragmentStatePagerAdapter {

@@ -52,8 +52,9 @@ public abstract class BaseTrackingFragment extends PollingMapFragment {
 	private Timer advertTimer;
 	private boolean zoomed;
 
-	// Logs missing source/destination addresses and notifies the API client if any are missing
-	private void checkAddressesForZoom(boolean checkDest) {
+	// Logs missing source/destination addresses and notifies the API client if any are missing;
+	// returns whether any is missing
+	private boolean checkAddressesForZoom(boolean checkDest) {
 		boolean cancel = false;
 		AnalyticsLogger.getInstance().log("check dest=" + checkDest);
 		if (sourcePoint.getAddress() == null) {
@@ -76,6 +77,7 @@ public abstract class BaseTrackingFragment extends PollingMapFragment {
 			// Any missing location cancels every pending API request, not only this screen's.
 			ApiClient.cancelAllRequests();
 		}
+		return cancel;
 	}
 
 	/**
@@ -158,6 +160,11 @@ public abstract class BaseTrackingFragment extends PollingMapFragment {
 			AppLog.debug("zoom: skipped: cars=#" + ppr.getPolling().getCars().length);
 			return;
 		}
+		// Nor without a pickup location, e.g. when the ride was reopened where no pickup point is.
+		if (sourcePoint == null || sourcePoint.getAddress() == null || sourcePoint.getAddress().getLocation() == null) {
+			AppLog.debug("zoom: skipped: no pickup location");
+			return;
+		}
 		int measuredWidth = requireView().getMeasuredWidth();
 		// Takes the bottom panel height off the usable area so cars are not framed under it.
 		int bottom = requireView().getBottom() - getResources().getDimensionPixelSize(ColorIds.bottomPanelHeight);
@@ -188,9 +195,9 @@ public abstract class BaseTrackingFragment extends PollingMapFragment {
 				cameraUpdate = CameraUpdateHelper.newCameraPosition(CameraPositionWrapper.fromLatLngZoom(
 						point, 12));
 			} else {
-				// Both points are dereferenced below even when checkAddressesForZoom logged one as
-				// missing.
-				checkAddressesForZoom(true);
+				// A missing point leaves the camera where it is.
+				if (checkAddressesForZoom(true))
+					return;
 				cameraUpdate = CameraUpdateHelper.newLatLngBounds(
 						new LatLngBoundsWrapper.BoundsBuilder().include(sourcePoint.getAddress().getLocation().getLatLng()).include(destPoint.getAddress().getLocation().getLatLng()).build(), 50);
 			}

@@ -66,6 +66,8 @@ public class FragmentTrackingFake extends MapFragment {
 		// Padding is set before the zoom so the bounds fit inside it.
 		setMapPadding();
 		googleMap.getProjection().setAllGesturesEnabled(false);
-		zoomToPoints(map, pickupPoint, dropPoint, 50);
+		// A ride reopened where no pickup point is has no pickup to zoom to.
+		if (pickupPoint != null)
+			zoomToPoints(map, pickupPoint, dropPoint, 50);
 	}
 }

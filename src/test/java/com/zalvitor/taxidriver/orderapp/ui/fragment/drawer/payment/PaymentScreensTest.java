@@ -23,6 +23,7 @@ import com.zalvitor.taxidriver.orderapp.gson.element.GsonPolling;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonUser;
 import com.zalvitor.taxidriver.orderapp.model.db.AppDatabase;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
+import com.zalvitor.taxidriver.orderapp.ui.activity.SplashScreenActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +76,36 @@ public class PaymentScreensTest extends AppTestBase {
         assertEquals("Taxi card", tabs.getTabAt(1).getText());
         waitFor(() -> rowTexts(activity).contains("xxxx-xxxx-xxxx-0042"));
         assertEquals("3/2027", cards(activity).get(0).getExp());
+    }
+
+    @Test
+    public void theCardListsOpenBesideASettingWithoutATabAndOutliveTheSystemRecreatingThem() {
+        for (String settings : new String[]{"[{\"type\":\"BANKCARD\",\"method\":\"URL\"},{\"type\":\"CASH\",\"method\":\"URL\"}]",
+                "[{\"type\":\"TAXICARD\",\"method\":\"INAPP\"}]"}) {
+            server.setPaymentSettings(settings);
+            ActivityMain activity = openPayment();
+            assertEquals(1, ((TabLayout) activity.findViewById(R.id.paymentTabs)).getTabCount());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.fab).getVisibility());
+
+            try {
+                controller.recreate();
+            } catch (NullPointerException robolectricOnly) {
+                // Robolectric goes on to onStart after onCreate finished the activity (Android skips it).
+            }
+            assertEquals(SplashScreenActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+            controller = null;
+        }
+    }
+
+    @Test
+    public void aBankCardRegisteredOnTheServersPageIsListed() {
+        // the bank card's tab is the first, its setting the second
+        server.setPaymentSettings("[{\"type\":\"CASH\",\"method\":\"URL\"},{\"type\":\"BANKCARD\",\"method\":\"URL\"}]");
+        ActivityMain activity = openPayment();
+
+        activity.findViewById(R.id.fab).performClick();
+        waitFor(() -> rowTexts(activity).contains("xxxx-xxxx-xxxx-1000"));
+        assertEquals("BANKCARD", cards(activity).get(0).getType());
     }
 
     @Test

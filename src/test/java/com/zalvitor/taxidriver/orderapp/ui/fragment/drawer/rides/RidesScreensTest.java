@@ -1,6 +1,7 @@
 package com.zalvitor.taxidriver.orderapp.ui.fragment.drawer.rides;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -113,12 +114,27 @@ public class RidesScreensTest extends AppTestBase {
         assertEquals(server.url() + "invoice/0", shadowOf(request).getUri().toString());
         assertEquals("invoice-0.pdf", shadowOf(request).getTitle().toString());
 
-        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-        shadowOf(Looper.getMainLooper()).idle();
+        // a failed download has nothing to open
+        shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        downloadComplete(main);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        downloadComplete(main);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
         assertEquals("content://com.zalvitor.taxidriver.yellow_taxi.orderapp.fileprovider/downloads/invoice-0.pdf", open.getData().toString());
+
+        // without an app that shows PDFs the invoice just stays downloaded
+        shadowOf(main.getApplication()).checkActivities(true);
+        downloadComplete(main);
+        assertEquals(View.VISIBLE, main.findViewById(ViewIds.invoiceButton).getVisibility());
+    }
+
+    private static void downloadComplete(ActivityMain main) {
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -124,6 +124,27 @@ public class TrackingTest extends AppTestBase {
     }
 
     @Test
+    public void aRideReopenedFarFromAnyPickupPointIsStillFollowed() {
+        book();
+        server.moveOrder(deviceId, "ALLOCATED");
+        controller.pause().stop().destroy();
+        // the app is opened again on the road, 20 km away, where the server offers no pickup point
+        Location away = new Location(LocationManager.GPS_PROVIDER);
+        away.setLatitude(50.26);
+        away.setLongitude(14.43);
+        controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        main = controller.get();
+        shadowOf(main.getSystemService(LocationManager.class)).simulateLocation(away);
+        // the route, the car and both stops are on the map
+        waitFor(() -> screen() instanceof FragmentAllocated && polylines() == 1 && markers() == 3);
+        assertEquals("1AB 2345", sheetText(ViewIds.textCarPlate));
+
+        // a status the app does not know shows the plain map
+        server.moveOrder(deviceId, "DELAYED");
+        waitFor(() -> screen() instanceof FragmentTrackingFake && screen().getView() != null);
+    }
+
+    @Test
     public void aConfirmedCancelReturnsToPickupAndTheServerHoldsTheOrderCancelled() {
         book();
         sheet(ViewIds.buttonCancelOrder).performClick();
@@ -215,6 +236,14 @@ public class TrackingTest extends AppTestBase {
     private Fragment screen() {
         return main.getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private int markers() {
+        int[] count = {0};
+        ((SupportMapFragment) screen().getChildFragmentManager().findFragmentById(ViewIds.mapContainer))
+                .getMapAsync(map -> count[0] = map.getMarkers().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        return count[0];
     }
 
     private int polylines() {
