@@ -40,7 +40,7 @@ import app.payment.CardPrefs;
 public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder> {
     /**
      * -1 means no row is selected. It is set during bind when a row's mask equals the stored card
-     * number.
+     * number, and cleared when that row is switched off.
      */
     private int selectedPosition = -1;
 
@@ -156,7 +156,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     /**
      * Position -1 is ignored. Checking a switch needs CardPrefs to be available; otherwise the
      * switch is turned back off and activation is requested. Unchecking clears the stored card
-     * only for the selected row.
+     * and the selection only for the selected row.
      */
     private void onSwitchChecked(CompoundButton button ,int position, boolean isChecked) {
         if (position == -1) {
@@ -185,7 +185,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         } else {
             if (position == selectedPosition) {
                 CardPrefs.getInstance().clearCard(activity);
-
+                selectedPosition = -1;
             }
         }
 
@@ -219,8 +219,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         }
 
         // Recycled holders are set in both directions, so a reused switch does not keep the state
-        // of its previous row.
+        // of its previous row. The listener is off meanwhile, so binding selects nothing.
+        holder.cardSwitch.setOnCheckedChangeListener(null);
         holder.cardSwitch.setChecked(holder.getAdapterPosition() == selectedPosition);
+        holder.cardSwitch.setOnCheckedChangeListener((button, isChecked) -> holder.onSwitchToggled(button, isChecked));
     }
 
     @Override

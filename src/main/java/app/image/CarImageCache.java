@@ -17,11 +17,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.taxi.util.GoogleMapWrapper;
@@ -32,7 +32,8 @@ import app.taxi.util.MarkerUtils;
  * app's files dir, and its decoded and scaled bitmaps are kept in memory.
  */
 public abstract class CarImageCache {
-    private static final List<String> inProgressTypes = new ArrayList<>();
+    // Added on the caller's thread and removed on the download's, so it is a concurrent list.
+    private static final List<String> inProgressTypes = new CopyOnWriteArrayList<>();
     private static Float lastScale = null;
     private static Bitmap currentBitmap;
     private static Map<String, Bitmap> bitmapsByPath = new HashMap<>();
@@ -116,7 +117,7 @@ public abstract class CarImageCache {
             return;
         }
 
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         // Bound to the main looper so the result reaches image on the UI thread.
         android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
 
@@ -134,6 +135,8 @@ public abstract class CarImageCache {
                         image
                 )
         );
+        // The queued download still runs; the thread ends after it.
+        executor.shutdown();
     }
 
     private static boolean isInsideFilesDir(Context context, File file) throws IOException {

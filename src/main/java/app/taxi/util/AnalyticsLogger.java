@@ -32,8 +32,11 @@ public class AnalyticsLogger {
         FirebaseCrashlytics.getInstance().recordException(e);
     }
 
-    public void logEvent(String event) {
-        FirebaseCrashlytics.getInstance().setUserId(event);
-        firebaseAnalytics.setUserId(event);
+    /**
+     * Sets the user id that crash reports and analytics are attributed to.
+     */
+    public void setUserId(String userId) {
+        FirebaseCrashlytics.getInstance().setUserId(userId);
+        firebaseAnalytics.setUserId(userId);
     }
 }

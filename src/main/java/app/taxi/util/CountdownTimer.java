@@ -31,7 +31,7 @@ public class CountdownTimer {
      * At zero this clears the stored start time and shuts down its own executor. reset relies on
      * this to stop ticking.
      */
-    private void tick(ScheduledExecutorService ses) {
+    private synchronized void tick(ScheduledExecutorService ses) {
         if (remainingMs > 0) {
             remainingMs -= TICK_MS;
             remainingLiveData.postValue(remainingMs);
@@ -55,7 +55,7 @@ public class CountdownTimer {
         );
     }
 
-    public long getRemainingMillis() {
+    public synchronized long getRemainingMillis() {
         long startTime = AppPrefs.getSmsCountdownStartTime();
         if (startTime == 0) {//timer is either cleared or not started
             return 0;
@@ -82,15 +82,20 @@ public class CountdownTimer {
         return remainingLiveData;
     }
 
-    public void start() {
+    /**
+     * A running executor counts the new countdown down, so only one ever ticks.
+     */
+    public synchronized void start() {
         remainingMs = TICK_MS * TOTAL_TICKS;
         long currentTime = System.currentTimeMillis();
         AppPrefs.setSmsCountdownStartTime(currentTime);
 
-        startTicking();
+        if (!running) {
+            startTicking();
+        }
     }
 
-    public void reset() {
+    public synchronized void reset() {
         remainingMs = 0;
         AppPrefs.setSmsCountdownStartTime(0);
     }

@@ -60,6 +60,7 @@ public class CountryList {
 
     public void load(final Context context, String resourceName) {
         ArrayList<Address> countries = new ArrayList<Address>();
+        InputStream inputStream = null;
         try {
             XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = parserFactory.newPullParser();
@@ -67,7 +68,7 @@ public class CountryList {
             // An unknown name yields id 0, so openRawResource throws NotFoundException, which is
             // caught below.
             int resId = res.getIdentifier(resourceName.toLowerCase(Locale.ROOT), "raw", context.getPackageName());
-            InputStream inputStream = res.openRawResource(resId);
+            inputStream = res.openRawResource(resId);
             parser.setInput(inputStream, "UTF-8");
 
             for (int eventType = parser.getEventType();
@@ -110,6 +111,11 @@ public class CountryList {
             AppLog.logError("resource not found for " + resourceName);
         } catch (Exception e) {
             AppLog.logException(e, "exception");
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException ignored) {
+            }
         }
 
         // Whatever was parsed before an error is kept, so the lists may be partial while isLoaded

@@ -10,7 +10,6 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
@@ -101,10 +100,12 @@ public abstract class MarkerUtils {
     }
 
     private static Bitmap drawableToScaledBitmap(Context context, Drawable drawable, float sizeDp) {
-        // The current drawable must be a BitmapDrawable; any other type throws ClassCastException
-        // here.
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable.getCurrent();
-        return scaleBitmap(context, bitmapDrawable.getBitmap(), sizeDp);
+        // Any drawable, a vector one too, is drawn at its intrinsic size into a bitmap first.
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return scaleBitmap(context, bitmap, sizeDp);
     }
 
     /**

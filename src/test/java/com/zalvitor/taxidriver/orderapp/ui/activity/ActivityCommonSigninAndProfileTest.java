@@ -145,6 +145,21 @@ public class ActivityCommonSigninAndProfileTest extends AppTestBase {
         await(() -> resend.getText().toString().startsWith("New code in"));
     }
 
+    @Test
+    public void aNewCodeWhileTheOldCountdownStillTicksCountsDownOnce() throws Exception {
+        ActivityCommonSigninAndProfile signin = openSmsScreen();
+        TextView resend = signin.findViewById(ViewIds.resendButton);
+        // The phone's clock has gone past the minute while the countdown still ticks.
+        AppPrefs.setSmsCountdownStartTime(System.currentTimeMillis() - 61_000);
+        resend.performClick();
+        await(() -> AppPrefs.getSmsCountdownStartTime() > 0);
+
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = resend.getText().toString();
+        assertTrue(shown, shown.compareTo("New code in 0:56") >= 0);
+    }
+
     /** Starts the app at its splash screen and opens the screen the splash goes on to. */
     private ActivityCommonSigninAndProfile startApp() throws Exception {
         Intent next = nextActivityOfSplash();

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -30,6 +33,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -185,6 +190,37 @@ public class PaymentScreensTest extends AppTestBase {
         assertEquals("Refused\n\nNot paid", ServerEvents.getInstance().getMessage().getValue());
     }
 
+    @Test
+    public void theEmulatedCardsSwitchFollowsTheUserAlone() {
+        // The phone emulates taxi cards: it can, and NFC is on.
+        shadowOf(App.getInstance().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(App.getInstance())).setEnabled(true);
+        server.setPaymentSettings("[{\"type\":\"TAXICARD\",\"method\":\"INAPP\",\"enableEmulateCard\":true}]");
+        for (int i = 10; i < 30; i++) {
+            server.addCard(deviceId, "TAXICARD", "taxi-" + i, "60379912345678" + i, "");
+            saveCard(new Card("taxi-" + i, "60379912345678" + i, "", "TAXICARD", null));
+        }
+        ActivityMain activity = openPayment();
+        waitFor(() -> !rowTexts(activity).isEmpty());
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+
+        firstSwitch(list).performClick();
+        assertEquals("This card will be used to pay.", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppPrefs.getTaxicardHce().contains("6037991234567810"));
+        // scrolling down and back binds the chosen row again: it stays on, and nothing is chosen anew
+        scrollDownAndBack(list);
+        assertTrue(firstSwitch(list).isChecked());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        // switched off, it stays off
+        firstSwitch(list).performClick();
+        assertEquals("", AppPrefs.getTaxicardHce());
+        scrollDownAndBack(list);
+        assertFalse(firstSwitch(list).isChecked());
+        assertEquals("", AppPrefs.getTaxicardHce());
+    }
+
     /** Opens the drawer's payment screen. */
     private ActivityMain openPayment() {
         ActivityMain activity = startMain();
@@ -210,6 +246,20 @@ public class PaymentScreensTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.taxiCardLayout).getVisibility());
         ((TextView) activity.findViewById(R.id.taxiCardNumber)).setText(number);
         activity.findViewById(R.id.buttonAddCard).performClick();
+    }
+
+    /** The switch of the list's first row. */
+    private static SwitchCompat firstSwitch(RecyclerView list) {
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardSwitch);
+    }
+
+    /** Scrolls the list to its last row and back to its first, as a fling would. */
+    private static void scrollDownAndBack(RecyclerView list) {
+        for (int position : new int[] {list.getAdapter().getItemCount() - 1, 0}) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor(() -> !list.isAnimating());
+        }
     }
 
     private static void saveCard(Card card) {
