@@ -110,6 +110,8 @@ public class AppServer {
     private int carTick;
     /** Shown by the next getLoginInformation (action MESSAGE), then dropped. */
     private GsonMessage loginMessage;
+    /** Requests whose next reply is an empty "response_<name>" array, each then dropped. */
+    private final Set<String> emptyReplies = new HashSet<>();
     private HttpServer http;
     /** The push token each device last sent. */
     private final Map<String, String> pushTokens = new HashMap<>();
@@ -261,6 +263,11 @@ public class AppServer {
     /** The help comments so far: device id, topic id and text of each. */
     public synchronized List<String[]> comments() {
         return new ArrayList<>(comments);
+    }
+
+    /** The next reply to this request (e.g. "getSmsCode") holds no element. */
+    public synchronized void emptyNextReply(String name) {
+        emptyReplies.add(name);
     }
 
     /** The next getLoginInformation answers the action MESSAGE with this dialog text. */
@@ -1139,7 +1146,9 @@ public class AppServer {
                     element = error(name + ": " + e);
                 }
                 JsonArray elements = new JsonArray();
-                elements.add(element);
+                if (!emptyReplies.remove(name)) {
+                    elements.add(element);
+                }
                 JsonObject payload = new JsonObject();
                 payload.add("response_" + name, elements);
                 JsonWebSignature jws = new JsonWebSignature();

@@ -272,7 +272,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         super.onStart();
         // The fullscreen flag swaps toolbar and topBar and picks the status-bar colour.
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, hence the M checks. Fullscreen
-        // sets it and the other branch clears it.
+        // sets it and the other branch clears it. The observer of an earlier start is removed
+        // first, so each start leaves a single one.
+        getProgressViewModel().getFullscreen().removeObservers(this);
         getProgressViewModel().getFullscreen().observe(this, fullscreen -> {
             if (fullscreen) {
                 binding.toolbar.setVisibility(View.VISIBLE);

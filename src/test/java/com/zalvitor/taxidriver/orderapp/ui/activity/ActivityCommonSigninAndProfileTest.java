@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.Supplier;
 
 import app.res.ViewIds;
@@ -140,9 +141,32 @@ public class ActivityCommonSigninAndProfileTest extends AppTestBase {
         assertEquals(first, server.smsCode(NUMBER));
 
         Thread.sleep(Math.max(0, start + 60_000 - System.currentTimeMillis()));
+        // An empty reply sends no code, and the link stays: a later tap asks again.
+        server.emptyNextReply("getSmsCode");
         resend.performClick();
         // The countdown starts again once the server has sent the new code.
-        await(() -> resend.getText().toString().startsWith("New code in"));
+        await(() -> {
+            resend.performClick();
+            return resend.getText().toString().startsWith("New code in");
+        });
+    }
+
+    @Test
+    public void theCountdownReadsMinutesAndSecondsInAHalfHourTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            TextView resend = openSmsScreen().findViewById(ViewIds.resendButton);
+            assertTrue(resend.getText().toString(), resend.getText().toString().startsWith("New code in 0:"));
+
+            // Started again within the minute, the phone screen holds the number back.
+            ActivityCommonSigninAndProfile signin = startApp();
+            ((EditText) signin.findViewById(ViewIds.phoneInput)).setText(NUMBER);
+            signin.findViewById(ViewIds.continueButton).performClick();
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("New code in 0:"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Starts the app at its splash screen and opens the screen the splash goes on to. */

@@ -32,9 +32,7 @@ import com.zalvitor.taxidriver.orderapp.gson.message.GsonResponseHelp;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityCommonSigninAndProfile;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityPhoneNumbers;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -112,9 +110,10 @@ public class FragmentPhone extends MapBaseFragment {
                 sendCode();
                 return;
             case ACTIVE_COUNTDOWN:
-                // The remaining milliseconds are wrapped in a Date so that m:ss prints minutes and
-                // seconds.
-                activity.showToast(getString(StringIds.resendCountdown, new SimpleDateFormat("m:ss").format(new Date(phoneViewModel.getRemainingMillis()))));
+                // The remaining milliseconds are printed as minutes and seconds (m:ss), whatever
+                // the device's time zone.
+                long remainingMillis = phoneViewModel.getRemainingMillis();
+                activity.showToast(getString(StringIds.resendCountdown, String.format(Locale.getDefault(), "%d:%02d", remainingMillis / 60000, remainingMillis / 1000 % 60)));
                 nextButton.setEnabled(true);
                 return;
             case INVALID:

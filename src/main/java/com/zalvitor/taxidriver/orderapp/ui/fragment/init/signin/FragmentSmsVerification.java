@@ -30,8 +30,7 @@ import com.android.volley.VolleyError;
 import com.mukesh.OtpView;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityCommonSigninAndProfile;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Locale;
 
 import app.taxi.util.AppPrefs;
 
@@ -107,11 +106,11 @@ public class FragmentSmsVerification extends MapBaseFragment implements View.OnC
     }
 
     private void onResendResponse(ApiResponse apiResponse) {
+        // The resend listener comes back only after a reply, so clicks during the request cannot
+        // send twice. It comes back for every reply, so an unsuccessful one leaves the link usable.
+        resendView.setOnClickListener(this);
         if (processResponse(apiResponse)) return;
         this.viewModel.startCountdown();
-        // The resend listener comes back only after a reply, so clicks during the request cannot
-        // send twice.
-        resendView.setOnClickListener(this);
         // Only resends the server accepted are counted.
         resendCount += 1;
     }
@@ -121,7 +120,7 @@ public class FragmentSmsVerification extends MapBaseFragment implements View.OnC
         // back is allowed.
         if (remainingMillis > 0) {
             TextView textView = resendView;
-            textView.setText(getString(StringIds.resendCountdown, new SimpleDateFormat("m:ss").format(new Date(remainingMillis))));
+            textView.setText(getString(StringIds.resendCountdown, String.format(Locale.getDefault(), "%d:%02d", remainingMillis / 60000, remainingMillis / 1000 % 60)));
             setBackEnabled(false);
         } else {
             resendView.setText(Html.fromHtml("<u>" + getString(StringIds.resendCode) + "</u>"));
@@ -138,9 +137,9 @@ public class FragmentSmsVerification extends MapBaseFragment implements View.OnC
 
     public void onClick(View view) {
         if (view.getId() != ViewIds.resendButton) return;
-        // After three accepted resends the link turns into a support email link, and no more codes
-        // are requested.
-        if (this.resendCount > 2) {
+        // After three accepted resends, a tap once the countdown is over turns the link into a
+        // support email link, and no more codes are requested.
+        if (this.resendCount > 2 && this.viewModel.getRemainingMillis() <= 0) {
             resendView.setText(StringIds.tooManyAttempts);
             resendView.setOnClickListener(view1 -> onTooManyAttemptsClicked(view1));
             return;

@@ -113,6 +113,8 @@ public class FragmentSplash extends MapBaseFragment {
         progressView.setVisibility(hasLocationPermission() ? View.VISIBLE : View.INVISIBLE);
 
         if (hasLocationPermission()) {
+            // The observer stays until the view is destroyed, so a later resume adds no second one.
+            if (getSplashActivity().getProgressViewModel().getReadyState().hasObservers()) return;
             getSplashActivity().getProgressViewModel().getReadyState().observe(
                     getViewLifecycleOwner(),
                     new Observer<Boolean>() {

@@ -27,6 +27,7 @@ import com.zalvitor.taxidriver.orderapp.ui.activity.SplashScreenActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -63,12 +64,21 @@ public class FragmentSplashTest extends AppTestBase {
         registerThisDevice();
         server.messageOnNextLogin("Notice", "The service is closed tonight");
         grantLocation();
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        SplashScreenActivity splash = controller.get();
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("The service is closed tonight",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(splash.isFinishing());
+
+        // Paused and resumed, the splash keeps the message and asks the server nothing again.
+        controller.pause().resume();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
         assertFalse(splash.isFinishing());
     }
 
