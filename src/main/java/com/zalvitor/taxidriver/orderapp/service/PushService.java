@@ -14,8 +14,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
-import com.google.firebase.installations.FirebaseInstallations;
-import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -122,16 +121,16 @@ public class PushService extends FirebaseMessagingService {
     }
 
     /**
-     * Asynchronous. With getToken(false) a cached installation token is returned while it is still
-     * valid. Only success is handled, so a failure leaves the stored value unchanged.
+     * Asynchronous. Fetches the push registration token, the one onNewToken receives. Only success
+     * is handled, so a failure leaves the stored value unchanged.
      */
     public static void fetchToken() {
-        FirebaseInstallations.getInstance().getToken(false)
+        FirebaseMessaging.getInstance().getToken()
                 .addOnSuccessListener(PushService::saveToken);
     }
 
-    private static void saveToken(InstallationTokenResult token) {
-        AppPrefs.setPaymentType(token.getToken());
+    private static void saveToken(String token) {
+        AppPrefs.setPaymentType(token);
     }
 
     public static void openNotificationSettings(Context paramContext) {

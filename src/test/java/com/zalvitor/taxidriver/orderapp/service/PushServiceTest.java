@@ -1,7 +1,6 @@
 package com.zalvitor.taxidriver.orderapp.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
-import android.text.TextUtils;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zalvitor.taxidriver.orderapp.AppTestBase;
 import com.zalvitor.taxidriver.orderapp.ui.activity.SplashScreenActivity;
@@ -72,6 +71,7 @@ public class PushServiceTest extends AppTestBase {
         AppPrefs.setPaymentType(null);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(TextUtils.isEmpty(AppPrefs.getPaymentType()));
+        // the slot holds the push registration token, not another kind of token
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), AppPrefs.getPaymentType());
     }
 }

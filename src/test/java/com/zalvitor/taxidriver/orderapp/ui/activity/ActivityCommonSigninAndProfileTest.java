@@ -178,10 +178,11 @@ public class ActivityCommonSigninAndProfileTest extends AppTestBase {
         resend.performClick();
         await(() -> AppPrefs.getSmsCountdownStartTime() > 0);
 
-        Thread.sleep(2500);
+        // About 5 s later one countdown shows 0:54 or 0:55; two would show 0:49 or less.
+        Thread.sleep(5500);
         shadowOf(Looper.getMainLooper()).idle();
         String shown = resend.getText().toString();
-        assertTrue(shown, shown.compareTo("New code in 0:56") >= 0);
+        assertTrue(shown, shown.compareTo("New code in 0:52") >= 0);
     }
 
     /** Starts the app at its splash screen and opens the screen the splash goes on to. */
