@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonObject;
 import com.skyfishjy.library.RippleBackground;
@@ -38,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.ToIntFunction;
 
 import app.card.Card;
 import app.net.ApiClient;
@@ -239,18 +242,19 @@ public class TrackingTest extends AppTestBase {
     }
 
     private int markers() {
-        int[] count = {0};
-        ((SupportMapFragment) screen().getChildFragmentManager().findFragmentById(ViewIds.mapContainer))
-                .getMapAsync(map -> count[0] = map.getMarkers().size());
-        shadowOf(Looper.getMainLooper()).idle();
-        return count[0];
+        return onMap(map -> map.getMarkers().size());
     }
 
     private int polylines() {
-        int[] count = {0};
+        return onMap(map -> map.getPolylines().size());
+    }
+
+    /** What the screen's map answers, once it is ready. */
+    private int onMap(ToIntFunction<GoogleMap> question) {
+        int[] answer = {0};
         ((SupportMapFragment) screen().getChildFragmentManager().findFragmentById(ViewIds.mapContainer))
-                .getMapAsync(map -> count[0] = map.getPolylines().size());
+                .getMapAsync(map -> answer[0] = question.applyAsInt(map));
         shadowOf(Looper.getMainLooper()).idle();
-        return count[0];
+        return answer[0];
     }
 }
