@@ -17,7 +17,7 @@ public class AppPrefs {
     private static final String PARAM_UID = "uid";
     private static final String PARAM_PUSH_NOTIFICATIONS = "notif";
     private static final String PARAM_MAIL_PUSH_NOTIFICATIONS = "mailnotif";
-    private static final String PARAM_PAYMENT_TYPE = "pt";
+    private static final String PARAM_PUSH_TOKEN = "pt";
     private static final String PARAM_BACK_CARD = "bck";
     private static final String PARAM_EMAIL = "mail";
     private static final String PARAM_FIRST_NAME = "fname";
@@ -107,12 +107,12 @@ public class AppPrefs {
         return getInstance().prefs.getBoolean(KEY_ADYEN_RESULT_REGISTRATION, false);
     }
 
-    public static String getPaymentType() {
-        return getInstance().prefs.getString(PARAM_PAYMENT_TYPE, null);
+    public static String getPushToken() {
+        return getInstance().prefs.getString(PARAM_PUSH_TOKEN, null);
     }
 
-    public static void setPaymentType(String paymentType) {
-        putString(PARAM_PAYMENT_TYPE, paymentType);
+    public static void setPushToken(String token) {
+        putString(PARAM_PUSH_TOKEN, token);
     }
 
     public static String getBackCard() {

@@ -1,7 +1,5 @@
 package com.zalvitor.taxidriver.orderapp.service;
 
-import compat.NotificationChannelFactory;
-
 import res.ColorIds;
 import app.res.DrawableIds;
 
@@ -17,8 +15,6 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-
-import java.util.Objects;
 
 import app.net.ApiClient;
 import app.taxi.util.AppPrefs;
@@ -39,13 +35,11 @@ public class PushService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         AppLog.info("From: " + remoteMessage.getFrom());
-        new StringBuilder().append("onMessageReceived: From: ").append(remoteMessage.getFrom());
 
         // Data-only messages stop after the event is posted; a system notification is built only
         // when the notification part is present.
         if (remoteMessage.getData().size() > 0) {
             AppLog.info("Message data payload: " + remoteMessage.getData());
-            new StringBuilder().append("onMessageReceived: Message data payload: ").append(remoteMessage.getData());
 
             String action = remoteMessage.getData().get("action");
 
@@ -56,19 +50,18 @@ public class PushService extends FirebaseMessagingService {
 
         if (remoteMessage.getNotification() != null) {
             AppLog.info("Message Notification Body: " + remoteMessage.getNotification().getBody());
-            new StringBuilder().append("onMessageReceived: Message Notification Body: ").append(remoteMessage.getNotification().getBody());
         }
 
-        NotificationManager notificationMngr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // The notification payload is read again below, so everything in this block relies on it
         // being non-null.
-        if (!Objects.equals(null, remoteMessage.getNotification())) {
-            // Notification channels exist only on API 26 and later. Importance 4 applies only if
+        if (remoteMessage.getNotification() != null) {
+            // Notification channels exist only on API 26 and later. High importance applies only if
             // this call creates the channel, because an existing channel keeps its importance;
-            // createNotificationChannel2 registers the same ID with default importance.
+            // createNotificationChannel registers the same ID with default importance.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationMngr.createNotificationChannel(NotificationChannelFactory.create("com.zalvitor.taxidriver.yellow_taxi.orderapp", "sample_cabGmsVersion", 4));
+                notificationManager.createNotificationChannel(new NotificationChannel("com.zalvitor.taxidriver.yellow_taxi.orderapp", "sample_cabGmsVersion", NotificationManager.IMPORTANCE_HIGH));
             }
 
             // The channel ID must match the one registered above, or the notification is not shown
@@ -86,21 +79,21 @@ public class PushService extends FirebaseMessagingService {
                     .setContentText(remoteMessage.getNotification().getBody());
             // The fixed ID 1 makes each new push replace the previous notification instead of
             // stacking.
-            notificationMngr.notify(1, notificationBuilder.build());
+            notificationManager.notify(1, notificationBuilder.build());
         }
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
 
         AppLog.info("Refreshed token");
 
-        // The token is stored through AppPrefs.setPaymentType, the same slot saveToken writes and
+        // The token is stored through AppPrefs.setPushToken, the same slot saveToken writes and
         // SplashScreenActivity checks before fetching a token.
-        AppPrefs.setPaymentType(s);
+        AppPrefs.setPushToken(token);
 
-        sendRegistrationToServer(s);
+        sendRegistrationToServer(token);
     }
 
     private void sendRegistrationToServer(String token) {
@@ -112,11 +105,11 @@ public class PushService extends FirebaseMessagingService {
      * called on every splash launch, and repeating the call with the same ID does not create a
      * second channel.
      */
-    public static void createNotificationChannel2(Context paramContext) {
-        if (Build.VERSION.SDK_INT >= 26) {// Build.VERSION_CODES.O
-            NotificationChannel notificationChannel = NotificationChannelFactory.create("com.zalvitor.taxidriver.yellow_taxi.orderapp", "sample_cabGmsVersion", NotificationManager.IMPORTANCE_DEFAULT);
+    public static void createNotificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("com.zalvitor.taxidriver.yellow_taxi.orderapp", "sample_cabGmsVersion", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription("sample_cabGmsVersion");
-            paramContext.getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
+            context.getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
         }
     }
 
@@ -130,11 +123,11 @@ public class PushService extends FirebaseMessagingService {
     }
 
     private static void saveToken(String token) {
-        AppPrefs.setPaymentType(token);
+        AppPrefs.setPushToken(token);
     }
 
-    public static void openNotificationSettings(Context paramContext) {
+    public static void openNotificationSettings(Context context) {
         // Opens this app's system notification settings, aimed at the same channel ID used above.
-        paramContext.startActivity((new Intent("android.settings.APP_NOTIFICATION_SETTINGS")).addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", paramContext.getPackageName()).putExtra("android.provider.extra.CHANNEL_ID", "com.zalvitor.taxidriver.yellow_taxi.orderapp"));
+        context.startActivity((new Intent("android.settings.APP_NOTIFICATION_SETTINGS")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()).putExtra("android.provider.extra.CHANNEL_ID", "com.zalvitor.taxidriver.yellow_taxi.orderapp"));
     }
 }

@@ -65,13 +65,13 @@ public class PushServiceTest extends AppTestBase {
     public void newTokenIsStoredAndSentAndTheStartFetchesOneWhenNoneIs() {
         signIn();
         Robolectric.buildService(PushService.class).create().get().onNewToken("token-1");
-        assertEquals("token-1", AppPrefs.getPaymentType());
+        assertEquals("token-1", AppPrefs.getPushToken());
         waitFor(() -> "token-1".equals(server.pushToken(AppPrefs.getOrCreateUid())));
 
-        AppPrefs.setPaymentType(null);
+        AppPrefs.setPushToken(null);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        // the slot holds the push registration token, not another kind of token
-        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), AppPrefs.getPaymentType());
+        // the start stores the push registration token in that slot
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), AppPrefs.getPushToken());
     }
 }

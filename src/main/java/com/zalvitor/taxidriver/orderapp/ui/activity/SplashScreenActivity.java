@@ -35,11 +35,11 @@ public class SplashScreenActivity extends BaseActivity {
 
 		// A token is fetched only when none is stored yet. PushService writes this same
 		// preference.
-		if (TextUtils.isEmpty(AppPrefs.getPaymentType())) {
+		if (TextUtils.isEmpty(AppPrefs.getPushToken())) {
 			PushService.fetchToken();
 		}
 
-		PushService.createNotificationChannel2(this);
+		PushService.createNotificationChannel(this);
 
 		setFullscreenLayout();
 		setContentView(LayoutIds.splash_screen_layout);
@@ -52,7 +52,7 @@ public class SplashScreenActivity extends BaseActivity {
         navController.navigate(ViewIds.action_splash_to_signin);
     }
 
-	public void navigateToMain() {
+	public void navigateToPermission() {
         navController.navigate(ViewIds.action_splash_to_main);
 	}
 

@@ -97,7 +97,7 @@ public class FragmentSplash extends MapBaseFragment {
         if (!isAdded()) {
             return;
         }
-        getSplashActivity().navigateToMain();
+        getSplashActivity().navigateToPermission();
     }
 
 
