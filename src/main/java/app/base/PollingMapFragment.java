@@ -187,7 +187,7 @@ public class PollingMapFragment
 												}
 												if (gsonPolling == null) {
 													AppLog.logError("switchTracking: there isn't polling data. stop polling");
-													mainActivity.onPermissionsUpdated("not polling: action=" + response.getHeader().getRawAction());
+													mainActivity.onPollingProblem("not polling: action=" + response.getHeader().getRawAction());
 													mainActivity.resetToPickup();
 													return;
 												}
@@ -230,7 +230,7 @@ public class PollingMapFragment
 													// default destination.
 													default: {
 														String reason = "unknown status: " + respData.getPolling().getRawStatus();
-														getHostActivity().onPermissionsUpdated("unhandled " + reason);
+														getHostActivity().onPollingProblem("unhandled " + reason);
 														AppLog.logWarning(reason);
 														AnalyticsLogger.getInstance().recordException(new RuntimeException(reason));
 														tabId = ViewIds.fallbackDestination;

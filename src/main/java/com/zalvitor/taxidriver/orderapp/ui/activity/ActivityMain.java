@@ -81,7 +81,6 @@ import androidx.core.view.GravityCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
@@ -119,14 +118,11 @@ import java.util.Set;
 
 public class ActivityMain extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    private final MutableLiveData pendingEvents = new MutableLiveData();
-
     /**
-     * Gates the route and driver toggles. It is set by setPaymentFlag and setPaymentVisible.
+     * Gates the payment and driver toggles. It is set by setPaymentFlag and setPaymentVisible.
      */
     private boolean paymentEnabled = false;
     private boolean cardPollActive = true;
-    private boolean initialized = true;
     public ActivityMainBinding binding;
     public NavController navController;
     private CardViewModel cardViewModel;
@@ -147,7 +143,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             return;
         }
 
-        cardViewModel = (CardViewModel) getViewModel(CardViewModel.class);
+        cardViewModel = getViewModel(CardViewModel.class);
         cardViewModel.start(this, this::onVolleyError);
         cardViewModel.getCardPoll().observe(this, new Observer<ApiResponse>() {
             @Override
@@ -318,9 +314,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         MenuItem itemPayment = binding.navView.getMenu().findItem(ViewIds.navPayment);
         itemPayment.setVisible(paymentEnabled);
 
-        GsonAppSettings appSettings1 = App.getAppSettings();
-        Objects.requireNonNull(appSettings1);
-        boolean preorderEnabled = !appSettings1.isPreorderDisabled();
+        GsonAppSettings settings = App.getAppSettings();
+        Objects.requireNonNull(settings);
+        boolean preorderEnabled = !settings.isPreorderDisabled();
 
         MenuItem itemPreorder = binding.navView.getMenu().findItem(ViewIds.navPreorder);
         itemPreorder.setVisible(preorderEnabled);
@@ -350,7 +346,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 headerView.setOnClickListener(this::onMenuHeaderClick);
                 TextView textViewName = headerView.findViewById(ViewIds.textHeaderName);
 
-                BitmapViewModel bitmapViewModel = (BitmapViewModel) getViewModel(BitmapViewModel.class);
+                BitmapViewModel bitmapViewModel = getViewModel(BitmapViewModel.class);
 
                 bitmapViewModel.getName().observe(ActivityMain.this, new Observer<String>() {
                     @Override
@@ -382,7 +378,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
         navController.addOnDestinationChangedListener((controller, destination, arguments) -> onDestinationChanged(topLevelIds, controller, destination, arguments));
 
-        PollingViewModel pollingViewModel = (PollingViewModel) getViewModel(PollingViewModel.class);
+        PollingViewModel pollingViewModel = getViewModel(PollingViewModel.class);
 
         // Status handling. Null hides every panel. PAYMENT_REQUEST leaves the current UI
         // untouched. RATE hides the panels, resets to pickup and then opens the rating screen, but
@@ -510,13 +506,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                         final TextView           textViewCPrice  = (TextView) binding.layoutDriver.getRoot().findViewById(ViewIds.textCouponPrice);
                         final TextView           textViewSPrice  = (TextView) binding.layoutDriver.getRoot().findViewById(ViewIds.textOriginalPrice);
 
-                        GsonPrice[] radioPrices = pollingWoRoute.getPrice();
-                        GsonPrice[] dicountPrices = pollingWoRoute.getDiscountPrice();
+                        GsonPrice[] regularPrices = pollingWoRoute.getPrice();
+                        GsonPrice[] discountPrices = pollingWoRoute.getDiscountPrice();
 
                         // With a discount price, the discounted and original prices are shown
                         // together. Otherwise only the plain price is shown. In both cases the
                         // details button appears only when price details exist.
-                        if (RequestFactory.hasPrice(dicountPrices)) {
+                        if (RequestFactory.hasPrice(discountPrices)) {
                             textViewPrice.setVisibility(View.GONE);
                             containerCoupon.setVisibility(View.VISIBLE);
 
@@ -530,8 +526,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                                 btnPriceDetails.setVisibility(View.GONE);
                             }
 
-                            textViewCPrice.setText(RequestFactory.formatPrice(dicountPrices));
-                            textViewSPrice.setText(RequestFactory.formatPrice(radioPrices));
+                            textViewCPrice.setText(RequestFactory.formatPrice(discountPrices));
+                            textViewSPrice.setText(RequestFactory.formatPrice(regularPrices));
 
                             // Below API 23 the strike-through on the original price is added here
                             // as a paint flag.
@@ -542,7 +538,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                         } else {
                             textViewPrice.setVisibility(View.VISIBLE);
                             containerCoupon.setVisibility(View.GONE);
-                            textViewPrice.setText(RequestFactory.formatPrice(radioPrices));
+                            textViewPrice.setText(RequestFactory.formatPrice(regularPrices));
 
                             boolean hasCouponInfo = (pollingWoRoute.getPriceDetails() != null);
                             if (hasCouponInfo) {
@@ -567,7 +563,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                                     // the dialer starts. Its success is ignored and its errors go
                                     // to onVolleyError. An exception from startActivity is
                                     // recorded and skips the report.
-                                    Intent intent = new Intent(android.content.Intent.ACTION_DIAL, Uri.fromParts("tel", phoneF, null));
+                                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneF, null));
                                     startActivity(intent);
 
                                     ApiClient.saveDriverCalled(
@@ -626,26 +622,26 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
         // The cancel button does not cancel directly. It first asks the server for the cancel
         // message and confirms with the user.
-        binding.layoutDriver.getRoot().findViewById(ViewIds.buttonCancelOrder).setOnClickListener(this::onRetryClick);
+        binding.layoutDriver.getRoot().findViewById(ViewIds.buttonCancelOrder).setOnClickListener(this::onCancelOrderClick);
     }
 
     /**
      * The discount price is chosen with the same hasPrice test the sheets use.
      */
-    private void showPriceDetails(GsonPolling pollingData1, View btnPriceDetails) {
+    private void showPriceDetails(GsonPolling pollingData, View btnPriceDetails) {
         PriceDetailsDialog priceDetailsDialog = new PriceDetailsDialog();
-        if (pollingData1.getPriceDetails() != null) {
-            GsonPrice[] radioPrices   = pollingData1.getPrice();
-            GsonPrice[] dicountPrices = pollingData1.getDiscountPrice();
+        if (pollingData.getPriceDetails() != null) {
+            GsonPrice[] regularPrices  = pollingData.getPrice();
+            GsonPrice[] discountPrices = pollingData.getDiscountPrice();
 
             GsonPrice[] price;
-            if (RequestFactory.hasPrice(dicountPrices)) {
-                price = dicountPrices;
+            if (RequestFactory.hasPrice(discountPrices)) {
+                price = discountPrices;
             } else {
-                price = radioPrices;
+                price = regularPrices;
             }
 
-            priceDetailsDialog.show(btnPriceDetails, pollingData1.getPriceDetails(), RequestFactory.formatPrice(price));
+            priceDetailsDialog.show(btnPriceDetails, pollingData.getPriceDetails(), RequestFactory.formatPrice(price));
         }
     }
 
@@ -746,7 +742,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      * the status stays as it is.
      */
     public void showPaymentSheet() {
-        GsonPollingWoRoute pollingData = (GsonPolling) ((PollingViewModel) getViewModel(PollingViewModel.class)).getPolling().getValue();
+        GsonPollingWoRoute pollingData = getViewModel(PollingViewModel.class).getPolling().getValue();
         if (pollingData == null) {
             return;
         }
@@ -756,22 +752,22 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         final TextView           textViewCPrice = (TextView) binding.layoutPayment.getRoot().findViewById(ViewIds.textCouponPrice);
         final TextView           textViewSPrice = (TextView) binding.layoutPayment.getRoot().findViewById(ViewIds.textOriginalPrice);
 
-        GsonPrice[] radioPrices   = pollingData.getPrice();
-        GsonPrice[] dicountPrices = pollingData.getDiscountPrice();
+        GsonPrice[] regularPrices  = pollingData.getPrice();
+        GsonPrice[] discountPrices = pollingData.getDiscountPrice();
 
         // A missing price, an empty array or an empty formatted first price logs an error and
         // returns. The payment status is then never shown.
-        if (radioPrices == null || radioPrices.length == 0 || radioPrices[0].getFormatted().length() == 0) {
+        if (regularPrices == null || regularPrices.length == 0 || regularPrices[0].getFormatted().length() == 0) {
             AppLog.error(tag, "startPayment price error");
             return;
         }
 
-        if (RequestFactory.hasPrice(dicountPrices)) {
+        if (RequestFactory.hasPrice(discountPrices)) {
             textViewPrice.setVisibility(View.GONE);
             containerCoupon.setVisibility(View.VISIBLE);
 
-            textViewCPrice.setText(RequestFactory.formatPrice(dicountPrices));
-            textViewSPrice.setText(RequestFactory.formatPrice(radioPrices));
+            textViewCPrice.setText(RequestFactory.formatPrice(discountPrices));
+            textViewSPrice.setText(RequestFactory.formatPrice(regularPrices));
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 textViewSPrice.setPaintFlags(textViewSPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -779,7 +775,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         } else {
             textViewPrice.setVisibility(View.VISIBLE);
             containerCoupon.setVisibility(View.GONE);
-            textViewPrice.setText(RequestFactory.formatPrice(radioPrices));
+            textViewPrice.setText(RequestFactory.formatPrice(regularPrices));
         }
 
         Spinner spinner = (Spinner) binding.layoutPayment.getRoot().findViewById(ViewIds.spinnerCards);
@@ -835,16 +831,16 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         // The pay button is active only with at least one saved card.
         MarkerUtils.setEnabledWithDefaultTint(btnPay, paymentCards.size() > 0);
 
-        btnPay.setOnClickListener(v -> onPaySelected(paymentCards, spinner, dicountPrices, radioPrices, v));
-        View bottomSheetPaymentNav = binding.layoutPayment.getRoot().findViewById(ViewIds.buttonPaymentCancel);
+        btnPay.setOnClickListener(v -> onPaySelected(paymentCards, spinner, discountPrices, regularPrices, v));
+        View cancelButton = binding.layoutPayment.getRoot().findViewById(ViewIds.buttonPaymentCancel);
         // Cancel sends a cancelled-payment request. The sheet closes only through
         // handlePaymentResponse on an OK status.
-        bottomSheetPaymentNav.setOnClickListener(v -> onPayClick(v));
+        cancelButton.setOnClickListener(v -> onCancelPaymentClick(v));
 
         showStatus(NoticeType.PAYMENT);
     }
 
-    private void onPayClick(View view) {
+    private void onCancelPaymentClick(View view) {
         // Disabled until the request ends, to block repeated sends. It is enabled again on a
         // Volley error (unless finishing) or by handlePaymentResponse.
         view.setEnabled(false);
@@ -852,26 +848,26 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         ApiClient.payment(
                 RequestFactory.cancelledPaymentInfo(),
                 response -> onPaymentResult(view, response),
-                error -> onPriceError(view, error)
+                error -> onCancelPaymentError(view, error)
         );
     }
 
-    private void onPriceError(View view, VolleyError error) {
+    private void onCancelPaymentError(View view, VolleyError error) {
         onVolleyError(error);
         if (!isFinishing()) {
             view.setEnabled(true);
         }
     }
 
-    private void onPaymentResult(View v2, ApiResponse response) {
-        handlePaymentResponse(v2, response);
+    private void onPaymentResult(View view, ApiResponse response) {
+        handlePaymentResponse(view, response);
     }
 
     /**
      * A card whose type is null or is not the BANKCARD_ADYEN name is charged through the API with
      * its stored token. An Adyen card goes through PaymentService instead.
      */
-    private void onPaySelected(List<Card> cards, Spinner spinner, GsonPrice[] dicountPrices, GsonPrice[] radioPrices, View v) {
+    private void onPaySelected(List<Card> cards, Spinner spinner, GsonPrice[] discountPrices, GsonPrice[] regularPrices, View v) {
         v.setEnabled(false);
         int idx = spinner.getSelectedItemPosition();
 
@@ -887,7 +883,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         } else {
             // The discount price is used only when it has a first entry with non-empty formatted
             // text. Otherwise the regular price is used.
-            GsonPrice[] prices = dicountPrices == null || dicountPrices.length == 0 || dicountPrices[0].getFormatted().length() == 0 ? radioPrices : dicountPrices ;
+            GsonPrice[] prices = discountPrices == null || discountPrices.length == 0 || discountPrices[0].getFormatted().length() == 0 ? regularPrices : discountPrices ;
             startPaymentFlow(prices, v);
         }
     }
@@ -896,8 +892,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      * The card is removed locally only on an OK response whose action is REMOVE_CARD, and only for
      * an ATTRIBUTING card.
      */
-    private void onPaymentStarted(View v2, Card card, ApiResponse response) {
-        boolean ok = handlePaymentResponse(v2, response);
+    private void onPaymentStarted(View view, Card card, ApiResponse response) {
+        boolean ok = handlePaymentResponse(view, response);
         boolean isRemoveTokenCmd = response.getPayment() != null
                 && response.getPayment().getPaymentResult() != null
                 && Objects.equals(response.getPayment().getPaymentResult().getAction(), "REMOVE_CARD");
@@ -917,8 +913,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      * The view is enabled again before the error check, so the user can retry. On an OK status the
      * payment sheet is hidden and paymentEnabled cleared.
      */
-    private boolean handlePaymentResponse(View v2, ApiResponse response) {
-        v2.setEnabled(true);
+    private boolean handlePaymentResponse(View view, ApiResponse response) {
+        view.setEnabled(true);
         if (hasResponseError(response))
             return false;
 
@@ -934,13 +930,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      * Only the first price is charged. Rounding avoids truncation: 9.99 * 100 is 998.999… as a
      * double, which rounds to 999 but would cast to 998.
      */
-    private void startPaymentFlow(GsonPrice[] prices, View v2) {
+    private void startPaymentFlow(GsonPrice[] prices, View view) {
         LoadingHelper.show(this);
         final PaymentService service = PaymentService.getInstance();
         // The amount is passed in minor currency units
         service.startPayment(this, (int) Math.round(prices[0].getPrice() * 100), false,
-                error -> this.onPaymentFailed(v2, error),
-                () -> this.onPaymentCancelled(v2)
+                error -> this.onPaymentFailed(view, error),
+                () -> this.onPaymentCancelled(view)
         );
     }
 
@@ -958,12 +954,12 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             view.setEnabled(true);
     }
 
-    private void onRetryClick(View view) {
-        showRetryDialog();
+    private void onCancelOrderClick(View view) {
+        showCancelOrderDialog();
     }
 
     /**
-     * Also sets paymentEnabled, which gates toggleRouteView and toggleDriverView.
+     * Also sets paymentEnabled, which gates togglePaymentView and toggleDriverView.
      */
     private void setPaymentVisible(boolean visible) {
         paymentEnabled = visible;
@@ -974,7 +970,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      * A null response is ignored. Without a server message the default text is used with an empty
      * title. Only confirming calls cancelOrder.
      */
-    private void showRetryDialog() {
+    private void showCancelOrderDialog() {
         ApiClient.cancelOrderInfo(null, new Response.Listener<ApiResponse>() {
             @Override
             public void onResponse(ApiResponse response) {
@@ -1086,7 +1082,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      * Sets the image on the same BitmapViewModel class whose image the drawer header shows.
      */
     public static void updateProfileImage(ActivityMain activity, Bitmap bitmap) {
-        BitmapViewModel bitmapViewModel = (BitmapViewModel) androidx.lifecycle.ViewModelProviders.of(activity).get(BitmapViewModel.class);
+        BitmapViewModel bitmapViewModel = androidx.lifecycle.ViewModelProviders.of(activity).get(BitmapViewModel.class);
         bitmapViewModel.setImage(bitmap);
     }
 
@@ -1170,9 +1166,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                     items.add(terms);
                 }
 
-                GsonDescription faq = new GsonDescription();
-                faq.title = getString(StyleIds.helpContactTitle);
-                items.add(faq);
+                GsonDescription contact = new GsonDescription();
+                contact.title = getString(StyleIds.helpContactTitle);
+                items.add(contact);
 
                 openInfoList(getString(StyleIds.helpTitle), items.toArray(new GsonDescription[0]));
             }
@@ -1233,7 +1229,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 requestLocation(new LocationCallback() {
                     @Override
                     public void onLocation(Location location) {
-                        ((OrderViewModel) getViewModel(OrderViewModel.class)).setPickup(null);
+                        getViewModel(OrderViewModel.class).setPickup(null);
                         navController.setGraph(IntegerIds.mainGraph);
                     }
                 });
@@ -1317,8 +1313,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      * Opens the success screen with an empty message, with ride selection as its back-stack id.
      */
     public void openRideSelection() {
-        String msg = "";
-        navigateWithMessage(true, ViewIds.navRideSelection, msg);
+        navigateWithMessage(true, ViewIds.navRideSelection, "");
     }
 
     public void openInfoList(String label, GsonDescription[] items) {
@@ -1359,7 +1354,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      * While paymentEnabled is false, the payment layout is forced to GONE. Otherwise each call
      * flips it.
      */
-    public void toggleRouteView() {
+    public void togglePaymentView() {
         boolean visible = binding.layoutPayment.getRoot().getVisibility() == View.VISIBLE;
         binding.layoutPayment.getRoot().setVisibility(paymentEnabled ? (visible ? View.GONE : View.VISIBLE) : View.GONE);
     }

@@ -96,12 +96,12 @@ public class ActivityOrder extends BaseActivity implements MapReadyListener {
 									responseRoute.getPrices()[0].getPrice(), responseRoute.getPrices()[1].getPrice()));
 
 
-							//set the distance and time line
-							TextView txtDistance = (TextView) findViewById(ViewIds.car_time);
+							//set the time line
+							TextView txtTime = (TextView) findViewById(ViewIds.car_time);
 
 							// Seconds are converted to whole minutes, dropping the remainder. For
 							// example, 150 s shows as "~2" plus the minute abbreviation.
-							txtDistance.setText(String.format(Locale.getDefault(), "~%d %s",
+							txtTime.setText(String.format(Locale.getDefault(), "~%d %s",
 									(int) (responseRoute.getRoute().getDistance().getEstimatedTimeSec() / 60),
 									getString(StringIds.minute_abbrev)));
 						}

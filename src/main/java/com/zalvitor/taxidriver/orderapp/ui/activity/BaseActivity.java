@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatBaseActivity implements Conn
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(BaseActivity.this, ColorIds.dialog_negative));
 	}
 
-	public void onPermissionsUpdated(String... permId) {
+	public void onPollingProblem(String... reasons) {
 	}
 
 	public void onVolleyError(VolleyError error) {
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatBaseActivity implements Conn
 	/**
 	 * Only a positive button is shown, with no negative or neutral one.
 	 */
-	public void showDialogWithNeutral(@StringRes int title, @StringRes int message,
+	public void showDialogWithPositive(@StringRes int title, @StringRes int message,
 									  String positiveText, DialogInterface.OnClickListener positiveListener) {
 		showDialogWithTitleRes(title, message, null, null, positiveText, positiveListener);
 	}
@@ -263,7 +263,7 @@ public abstract class BaseActivity extends AppCompatBaseActivity implements Conn
 	///
 
 	public BooleanViewModel getProgressViewModel() {
-		return (BooleanViewModel) getViewModel(BooleanViewModel.class);
+		return getViewModel(BooleanViewModel.class);
 	}
 
 	/**

@@ -87,8 +87,6 @@ public class SplashScreenActivity extends BaseActivity {
 			return;
 		}
 
-		new StringBuilder().append("handleLoginResponse: ").append(response.getFirstResponse().getAction());
-
 		// Every case that navigates finishes the splash screen. MESSAGE keeps it open so the
 		// dialog stays visible.
 		switch (response.getFirstResponse().getAction()) {

@@ -134,7 +134,7 @@ public class FragmentEditProfile extends RegistrationFragment
 
     private void refreshMainScreen() {
         ActivityMain activity = (ActivityMain)requireActivity();
-        activity.toggleRouteView();
+        activity.togglePaymentView();
         activity.toggleDriverView();
     }
 

@@ -55,11 +55,11 @@ public class FragmentPromocode extends MainMapFragment {
 	private View statusView;
 
 	/**
-	 * Toggles the route and driver views. It runs once when the view is created and again on back
+	 * Toggles the payment and driver views. It runs once when the view is created and again on back
 	 * or up, so the toggles come in pairs.
 	 */
 	private void resetNavigation() {
-		((ActivityMain)requireActivity()).toggleRouteView();
+		((ActivityMain)requireActivity()).togglePaymentView();
 		((ActivityMain)requireActivity()).toggleDriverView();
 	}
 

@@ -29,11 +29,11 @@ public class FragmentHelpList extends MainMapFragment {
 	private RecyclerView helpList;
 
 	/**
-	 * Toggles the route and driver views once when the view is created and again on back or up, so
+	 * Toggles the payment and driver views once when the view is created and again on back or up, so
 	 * the toggles come in pairs.
 	 */
 	private void closeHelpPanel() {
-		((ActivityMain)requireActivity()).toggleRouteView();
+		((ActivityMain)requireActivity()).togglePaymentView();
 		((ActivityMain)requireActivity()).toggleDriverView();
 	}
 

@@ -256,7 +256,7 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
     }
 
     private void refreshMainActivity() {
-        ((ActivityMain) requireActivity()).toggleRouteView();
+        ((ActivityMain) requireActivity()).togglePaymentView();
         ((ActivityMain) requireActivity()).toggleDriverView();
     }
 

@@ -30,7 +30,7 @@ public class FragmentPermission extends MapBaseFragment {
         } else {
             boolean openSettings = !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
 
-            activity.showDialogWithNeutral(
+            activity.showDialogWithPositive(
                     0,
                     StyleIds.locationPermissionMessage,
                     getString(android.R.string.ok),
