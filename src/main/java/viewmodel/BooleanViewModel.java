@@ -5,8 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
- * The activity's connectivity flag: true while the device is online. Screens read the one value
- * under the name that fits their use.
+ * The activity's connectivity flag: true while the device is online.
  */
 public class BooleanViewModel extends ViewModel {
     private final MutableLiveData<Boolean> flag = new MutableLiveData<>();
@@ -15,27 +14,7 @@ public class BooleanViewModel extends ViewModel {
         flag.setValue(value);
     }
 
-    public LiveData<Boolean> getFlag() {
-        return flag;
-    }
-
     public LiveData<Boolean> getReady() {
-        return flag;
-    }
-
-    public LiveData<Boolean> getReadyState() {
-        return flag;
-    }
-
-    public LiveData<Boolean> getLiveData() {
-        return flag;
-    }
-
-    public LiveData<Boolean> getLoading() {
-        return flag;
-    }
-
-    public LiveData<Boolean> getFullscreen() {
         return flag;
     }
 }

@@ -270,8 +270,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, hence the M checks. Fullscreen
         // sets it and the other branch clears it. The observer of an earlier start is removed
         // first, so each start leaves a single one.
-        getProgressViewModel().getFullscreen().removeObservers(this);
-        getProgressViewModel().getFullscreen().observe(this, fullscreen -> {
+        getConnectivityViewModel().getReady().removeObservers(this);
+        getConnectivityViewModel().getReady().observe(this, fullscreen -> {
             if (fullscreen) {
                 binding.toolbar.setVisibility(View.VISIBLE);
                 binding.topBar.setVisibility(View.GONE);

@@ -52,12 +52,12 @@ public abstract class BaseActivity extends AppCompatBaseActivity implements Conn
 	private Merlin connectivityMonitor;
 	private MerlinsBeard connectionChecker;
 
-	private void showProgress() {
-		getProgressViewModel().setValue(true);
+	private void setOnline() {
+		getConnectivityViewModel().setValue(true);
 	}
 
-	private void hideProgress() {
-		getProgressViewModel().setValue(false);
+	private void setOffline() {
+		getConnectivityViewModel().setValue(false);
 	}
 
 	/**
@@ -262,7 +262,7 @@ public abstract class BaseActivity extends AppCompatBaseActivity implements Conn
 	/// ViewModels
 	///
 
-	public BooleanViewModel getProgressViewModel() {
+	public BooleanViewModel getConnectivityViewModel() {
 		return getViewModel(BooleanViewModel.class);
 	}
 
@@ -309,10 +309,10 @@ public abstract class BaseActivity extends AppCompatBaseActivity implements Conn
 		super.onStart();
 
 		connectivityMonitor.bind();
-		// When the device is offline at start, the progress flag is cleared, the same as
+		// When the device is offline at start, the connectivity flag is cleared, the same as
 		// onDisconnect does.
 		if (!connectionChecker.isConnected()) {
-			getProgressViewModel().setValue(false);
+			getConnectivityViewModel().setValue(false);
 		}
 
 		connectivityMonitor.registerConnectable(this);
@@ -375,12 +375,12 @@ public abstract class BaseActivity extends AppCompatBaseActivity implements Conn
 	public void onConnect() {
 		// Posted through runOnUiThread so the view model is set on the main thread, whatever
 		// thread delivers the callback.
-		runOnUiThread(this::showProgress);
+		runOnUiThread(this::setOnline);
 	}
 
 	@Override
 	public void onDisconnect() {
-		runOnUiThread(this::hideProgress);
+		runOnUiThread(this::setOffline);
 	}
 
 	///

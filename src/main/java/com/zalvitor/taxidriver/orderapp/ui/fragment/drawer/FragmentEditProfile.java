@@ -108,15 +108,15 @@ public class FragmentEditProfile extends RegistrationFragment
     }
 
     /**
-     * The activity must be an ActivityMain. The cast value is unboxed for the comparison, so a
-     * null there would throw.
+     * The activity must be an ActivityMain. The flag is unboxed, so a null there
+     * would throw.
      */
     private void updateSaveButtonState() {
         MarkerUtils.setEnabledWithDefaultTint(saveButton,
                 hasUnsavedChanges()
                     && isFormValid()
-                    && true == (Boolean)((BooleanViewModel)((ActivityMain) getActivity())
-                            .getViewModel(BooleanViewModel.class)).getFlag().getValue());
+                    && ((ActivityMain) getActivity())
+                            .getViewModel(BooleanViewModel.class).getReady().getValue());
     }
 
     private void onSaveClicked(View view) {
@@ -383,9 +383,9 @@ public class FragmentEditProfile extends RegistrationFragment
 
         }
 
-        ((BooleanViewModel)((ActivityMain) getActivity()).getViewModel(BooleanViewModel.class)).getFlag().observe(getViewLifecycleOwner(), b -> {
+        ((ActivityMain) getActivity()).getViewModel(BooleanViewModel.class).getReady().observe(getViewLifecycleOwner(), b -> {
             // Each value passed in enables or disables every input at once.
-            setFormEnabled((Boolean) b);
+            setFormEnabled(b);
         });
 
         // Fields and switches are filled before their listeners are attached. This keeps the

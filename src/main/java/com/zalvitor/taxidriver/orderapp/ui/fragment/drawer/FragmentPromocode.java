@@ -124,7 +124,7 @@ public class FragmentPromocode extends MainMapFragment {
 		// The button is enabled only when the code has at least 5 characters and the shared view
 		// model holds TRUE; null or false disables it. The flag is read from the model each time,
 		// so text edits and model updates give the same result.
-		MarkerUtils.setEnabledWithDefaultTint(applyButton, codeInput.getText().length() >= 5 && Boolean.TRUE.equals(((BooleanViewModel) ((ActivityMain)requireActivity()).getViewModel(BooleanViewModel.class)).getLiveData().getValue()));
+		MarkerUtils.setEnabledWithDefaultTint(applyButton, codeInput.getText().length() >= 5 && Boolean.TRUE.equals(((ActivityMain)requireActivity()).getViewModel(BooleanViewModel.class).getReady().getValue()));
 	}
 
 	private void fetchCoupons() {
@@ -213,7 +213,7 @@ public class FragmentPromocode extends MainMapFragment {
 			}
 			@Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
 		});
-		((BooleanViewModel) ((ActivityMain)requireActivity()).getViewModel(BooleanViewModel.class)).getLiveData().observe(getViewLifecycleOwner(), enabled -> updateApplyButton((Boolean) enabled));
+		((ActivityMain)requireActivity()).getViewModel(BooleanViewModel.class).getReady().observe(getViewLifecycleOwner(), this::updateApplyButton);
 		applyButton.setOnClickListener(this::submitCoupon);
 		resetNavigation();
 

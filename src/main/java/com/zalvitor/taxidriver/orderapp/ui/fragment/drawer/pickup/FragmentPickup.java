@@ -280,8 +280,8 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
                 .observe(getViewLifecycleOwner(), new Observer<GsonWayPoint>() {
                     @Override
                     public void onChanged(GsonWayPoint wayPoint) {
-                        AppLog.debug("waypoint change: " + wayPoint + " " + activity.getProgressViewModel().getReady().getValue());
-                        Boolean ready = activity.getProgressViewModel().getReady().getValue();
+                        AppLog.debug("waypoint change: " + wayPoint + " " + activity.getConnectivityViewModel().getReady().getValue());
+                        Boolean ready = activity.getConnectivityViewModel().getReady().getValue();
                         // A null way point only disables the confirm button; the panel, pin and
                         // overlay keep their state.
                         if (wayPoint == null) {

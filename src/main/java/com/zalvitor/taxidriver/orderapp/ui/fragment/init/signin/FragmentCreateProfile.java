@@ -198,11 +198,11 @@ public class FragmentCreateProfile extends RegistrationFragment implements View.
 
     public void onStart() {
         super.onStart();
-        // Mirrors the shared loading flag onto the submit button. The isAdded check drops updates
+        // Mirrors the connectivity flag onto the submit button. The isAdded check drops updates
         // that arrive after the fragment is detached. The observer of an earlier start is removed
         // first, so each start leaves a single one.
-        activity.getProgressViewModel().getLoading().removeObservers(getViewLifecycleOwner());
-        activity.getProgressViewModel().getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        activity.getConnectivityViewModel().getReady().removeObservers(getViewLifecycleOwner());
+        activity.getConnectivityViewModel().getReady().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 if (!FragmentCreateProfile.this.isAdded()) return;

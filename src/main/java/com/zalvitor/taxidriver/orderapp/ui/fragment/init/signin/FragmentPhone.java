@@ -327,6 +327,6 @@ public class FragmentPhone extends MapBaseFragment {
         nextButton = (Button) view.findViewById(ViewIds.continueButton);
         nextButton.setOnClickListener(view1 -> onContinueClicked(view1));
         view.findViewById(ViewIds.faqButton).setOnClickListener(view1 -> onFaqClicked(view1));
-        activity.getProgressViewModel().getLoading().observe(getViewLifecycleOwner(), response -> setNextButtonEnabled((Boolean) response));
+        activity.getConnectivityViewModel().getReady().observe(getViewLifecycleOwner(), this::setNextButtonEnabled);
     }
 }

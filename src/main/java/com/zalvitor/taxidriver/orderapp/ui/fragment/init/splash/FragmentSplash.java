@@ -114,8 +114,8 @@ public class FragmentSplash extends MapBaseFragment {
 
         if (hasLocationPermission()) {
             // The observer stays until the view is destroyed, so a later resume adds no second one.
-            if (getSplashActivity().getProgressViewModel().getReadyState().hasObservers()) return;
-            getSplashActivity().getProgressViewModel().getReadyState().observe(
+            if (getSplashActivity().getConnectivityViewModel().getReady().hasObservers()) return;
+            getSplashActivity().getConnectivityViewModel().getReady().observe(
                     getViewLifecycleOwner(),
                     new Observer<Boolean>() {
                         private void applyValue(Boolean value) {
