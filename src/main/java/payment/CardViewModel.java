@@ -105,7 +105,7 @@ public class CardViewModel extends ViewModel {
     }
 
     private void onRegistration(ApiResponse response, Response.ErrorListener errorListener) {
-        GsonResponseEcardRegistration registration = response.getBodyAs(0, GsonResponseEcardRegistration.class);
+        GsonResponseEcardRegistration registration = response.getData(0, GsonResponseEcardRegistration.class);
         if (registration != null && registration.cardPoll != null && registration.cardPoll.getStatus() == OutcomeStatus.PENDING) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> ApiClient.pollCardRegistration(r -> onRegistration(r, errorListener), errorListener), 1000);
             return;

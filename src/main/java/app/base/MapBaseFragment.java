@@ -143,7 +143,7 @@ public class MapBaseFragment
 		if (!isAdded())
 			return true;
 
-		if (!response.isSuccessful())
+		if (!response.hasElements())
 			return true;
 		if (showError)
 			getHostActivity().showMessage(response.getMessage());

@@ -83,7 +83,7 @@ public class PollingMapFragment
 		{
 			// The toast text comes from the AppStatus member of the first body element.
 			String message = response.getBody().get(0).asObject().asObject().getMember("AppStatus")
-					.getProperty("message").asText();
+					.getMember("message").asText();
 			activity2.navController.navigate(ViewIds.preordersDestination);
 			activity2.openRides();
 			ToastHelper.show(getContext(), message);
@@ -162,7 +162,7 @@ public class PollingMapFragment
 		ApiClient.pollOrder(new Response.Listener<ApiResponse>() {
 										@Override public void onResponse(ApiResponse response) {
 											if (processResponse(response)) { return; }
-											if (response.getHeader().isOk()) {
+											if (response.getStatus().isOk()) {
 												GsonResponsePollOrder respData = response.getData(0, GsonResponsePollOrder.class);
 												ActivityMain mainActivity = (ActivityMain) requireActivity();
 												GsonPolling gsonPolling = respData.getPolling();
@@ -187,7 +187,7 @@ public class PollingMapFragment
 												}
 												if (gsonPolling == null) {
 													AppLog.logError("switchTracking: there isn't polling data. stop polling");
-													mainActivity.onPollingProblem("not polling: action=" + response.getHeader().getRawAction());
+													mainActivity.onPollingProblem("not polling: action=" + response.getStatus().getRawAction());
 													mainActivity.resetToPickup();
 													return;
 												}

@@ -304,7 +304,7 @@ public class ApiClient {
                                     return;
                                 }
 
-                                GsonResponseBase responseBase = response.getResponseBase();
+                                GsonResponseBase responseBase = response.getFirstResponse();
 
                                 // The server may hand out a new key and a new server url
                                 if (responseBase != null && responseBase.isStatusOk()) {
@@ -626,9 +626,9 @@ public class ApiClient {
                 new Response.Listener<ApiResponse>() {
                     @Override
                     public void onResponse(ApiResponse apiResponse) {
-                        // The listener below runs even when this cast result is null or the status
+                        // The listener below runs even when this result is null or the status
                         // is not OK; both cases are only logged.
-                        GsonResponseGetLoginInformation responseGetLoginInformation = (GsonResponseGetLoginInformation) apiResponse.getObject(0, GsonResponseGetLoginInformation.class);
+                        GsonResponseGetLoginInformation responseGetLoginInformation = apiResponse.getData(0, GsonResponseGetLoginInformation.class);
                         if (responseGetLoginInformation == null) {
                             AnalyticsLogger.getInstance().log("responseGetLoginInformation is null");
                         } else if (!responseGetLoginInformation.isStatusOk()) {

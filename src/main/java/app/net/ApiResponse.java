@@ -36,54 +36,18 @@ public class ApiResponse {
         return body != null && body.size() > 0;
     }
 
-    public boolean isSuccessful() {
-        return hasElements();
-    }
-
     /**
      * Element i parsed as the given class, or null when there is no such element.
      */
-    public <T> T getElement(int i, Class<T> type) {
+    public <T> T getData(int i, Class<T> type) {
         if (body == null || i >= body.size()) {
             return null;
         }
         return new Gson().fromJson(body.get(i), type);
     }
 
-    public <T> T getObject(int i, Class<T> type) {
-        return getElement(i, type);
-    }
-
-    public <T> T parse(int i, Class<T> type) {
-        return getElement(i, type);
-    }
-
-    public <T> T getData(int i, Class<T> type) {
-        return getElement(i, type);
-    }
-
-    public <T> T getContent(int i, Class<T> type) {
-        return getElement(i, type);
-    }
-
-    public <T> T parseResult(int i, Class<T> type) {
-        return getElement(i, type);
-    }
-
-    public <T> T getBodyAs(int i, Class<T> type) {
-        return getElement(i, type);
-    }
-
     public GsonResponseBase getFirstResponse() {
-        return getElement(0, GsonResponseBase.class);
-    }
-
-    public GsonResponseBase getResponseBase() {
-        return getFirstResponse();
-    }
-
-    public GsonResponseBase getResult() {
-        return getFirstResponse();
+        return getData(0, GsonResponseBase.class);
     }
 
     /**
@@ -92,14 +56,6 @@ public class ApiResponse {
     public GsonAppStatus getStatus() {
         GsonResponseBase first = getFirstResponse();
         return first == null ? null : first.appStatus;
-    }
-
-    public GsonAppStatus getHeader() {
-        return getStatus();
-    }
-
-    public GsonAppStatus getResponseData() {
-        return getStatus();
     }
 
     /**
@@ -116,7 +72,7 @@ public class ApiResponse {
     public GsonAppStatus[] getActions() {
         GsonAppStatus[] actions = new GsonAppStatus[body == null ? 0 : body.size()];
         for (int i = 0; i < actions.length; i++) {
-            actions[i] = getElement(i, GsonResponseBase.class).appStatus;
+            actions[i] = getData(i, GsonResponseBase.class).appStatus;
         }
         return actions;
     }
@@ -125,7 +81,7 @@ public class ApiResponse {
      * Element 0 read as the payment reply, whose "paymentResult" tells what to do with the card.
      */
     public GsonPaymentInfo getPayment() {
-        return getElement(0, GsonPaymentInfo.class);
+        return getData(0, GsonPaymentInfo.class);
     }
 
     /**
@@ -163,10 +119,6 @@ public class ApiResponse {
 
         public Node getMember(String name) {
             return new Node(element.getAsJsonObject().get(name));
-        }
-
-        public Node getProperty(String name) {
-            return getMember(name);
         }
 
         public String asText() {

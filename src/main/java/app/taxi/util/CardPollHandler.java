@@ -17,7 +17,7 @@ public abstract class CardPollHandler {
             return;
         }
         // Reads body element 0 as the registration response.
-        GsonResponseEcardRegistration confirmation = (GsonResponseEcardRegistration) response.getBodyAs(0, GsonResponseEcardRegistration.class);
+        GsonResponseEcardRegistration confirmation = response.getData(0, GsonResponseEcardRegistration.class);
         if (confirmation == null) {
             return;
         }

@@ -190,7 +190,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 if (hasResponseErrorShown(response, false)) {
                     return;
                 }
-                GsonResponseUnactivatedTaxiCards unactivatedTaxiCards = (GsonResponseUnactivatedTaxiCards) response.getElement(0, GsonResponseUnactivatedTaxiCards.class);
+                GsonResponseUnactivatedTaxiCards unactivatedTaxiCards = response.getData(0, GsonResponseUnactivatedTaxiCards.class);
                 // removeObserver(this) is reached only after the error check and parsing. An error response
                 // returns before it, so this observer can still see a later value.
                 cardViewModel.getUnactivatedCards().removeObserver(this);
@@ -1144,7 +1144,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 if (hasResponseError(response)) return;
                 if (!response.hasElements()) return;
 
-                GsonResponseHelp gsonResponseHelp = (GsonResponseHelp) response.getElement(0, GsonResponseHelp.class);
+                GsonResponseHelp gsonResponseHelp = response.getData(0, GsonResponseHelp.class);
                 if (gsonResponseHelp == null)
                     return;
 
@@ -1194,7 +1194,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 if (!response.hasElements()) return;
                 if (!response.getStatus().isOk()) return;
 
-                GsonResponseGetCoupons coupons = (GsonResponseGetCoupons) response.getElement(0, GsonResponseGetCoupons.class);
+                GsonResponseGetCoupons coupons = response.getData(0, GsonResponseGetCoupons.class);
 
                 Bundle args = new Bundle();
                 args.putSerializable(getString(StyleIds.argData), coupons.coupon);

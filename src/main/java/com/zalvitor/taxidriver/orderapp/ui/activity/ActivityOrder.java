@@ -81,7 +81,7 @@ public class ActivityOrder extends BaseActivity implements MapReadyListener {
 							// touched after finish().
 							if (hasResponseError(response)) return;
 
-							GsonResponseRoute responseRoute = response.getObject(0, GsonResponseRoute.class);
+							GsonResponseRoute responseRoute = response.getData(0, GsonResponseRoute.class);
 
 							//set the price line
 							TextView txtPrice = (TextView) findViewById(ViewIds.money);

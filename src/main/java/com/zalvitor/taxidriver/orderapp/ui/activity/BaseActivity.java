@@ -400,7 +400,7 @@ public abstract class BaseActivity extends AppCompatBaseActivity implements Conn
 	public boolean hasResponseErrorShown(ApiResponse response, boolean show) {
 		if (isFinishing()) return true;
 
-		if (!response.isSuccessful()) return true;
+		if (!response.hasElements()) return true;
 		if (show) {
 			showMessage(response.getMessage());
 		}

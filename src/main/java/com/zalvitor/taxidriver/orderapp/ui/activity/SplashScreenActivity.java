@@ -66,7 +66,7 @@ public class SplashScreenActivity extends BaseActivity {
 			return;
 		}
 
-		if (!response.isSuccessful()) {
+		if (!response.hasElements()) {
 			AppLog.error("wrong response");
 			return;
 		}
@@ -111,7 +111,7 @@ public class SplashScreenActivity extends BaseActivity {
 				break;
 			case UNKNOWN:
 				// UNKNOWN logs the raw server action, because the parsed value carries no detail.
-				AppLog.error("unknown action: "+ response.getResponseData().getRawAction());
+				AppLog.error("unknown action: "+ response.getStatus().getRawAction());
 				break;
 			default:
 				AppLog.error("unhandled action: "+ response.getFirstResponse().getAction());

@@ -150,7 +150,7 @@ public class FragmentEditProfile extends RegistrationFragment
                     } else if (r.getStatus().isOk()) {
                         App.clearSession();
                         // show result
-                        if (r.getResult().hasMessage()) {
+                        if (r.getFirstResponse().hasMessage()) {
                             getHostActivity().showMessageWithListener(r.getMessage(),
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -308,7 +308,7 @@ public class FragmentEditProfile extends RegistrationFragment
         spinner.setVisibility(View.VISIBLE);
 
         GsonResponseGetUserProfiles userProfileResponse =
-                (GsonResponseGetUserProfiles) r.getElement(0, GsonResponseGetUserProfiles.class);
+                r.getData(0, GsonResponseGetUserProfiles.class);
         GsonUserProfile[] profiles;
         GsonUserProfile newUser = new GsonUserProfile();
         newUser.user = new GsonUser("", "",

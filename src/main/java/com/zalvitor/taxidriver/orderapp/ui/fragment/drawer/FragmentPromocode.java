@@ -94,7 +94,7 @@ public class FragmentPromocode extends MainMapFragment {
 			return;
 		}
 		// Content index 0 is read as the coupon list; a null result leaves the list unchanged.
-		GsonResponseGetCoupons couponResponse = (GsonResponseGetCoupons)response.getContent(0, GsonResponseGetCoupons.class);
+		GsonResponseGetCoupons couponResponse = response.getData(0, GsonResponseGetCoupons.class);
 		if (couponResponse != null) {
 			showCoupons(couponResponse.coupon);
 		}

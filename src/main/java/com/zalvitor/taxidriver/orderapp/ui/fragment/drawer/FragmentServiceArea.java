@@ -49,7 +49,7 @@ public class FragmentServiceArea extends MapFragment {
 			@Override
 			public void onResponse(ApiResponse apiResponse) {
 				if (FragmentServiceArea.this.processResponse(apiResponse)) return;
-				GsonResponseGetServicePoints response = (GsonResponseGetServicePoints) apiResponse.getContent(0, GsonResponseGetServicePoints.class);
+				GsonResponseGetServicePoints response = apiResponse.getData(0, GsonResponseGetServicePoints.class);
 				// Markers are added through the view's message queue so they run on the UI thread.
 				FragmentServiceArea.this.getView().post(() -> addMarkers(response));
 			}

@@ -511,7 +511,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
                                 AppLog.debug("Skip setPickupPoints");
                                 return;
                             }
-                            GsonResponsePickupPoints points = response.parse(0, GsonResponsePickupPoints.class);
+                            GsonResponsePickupPoints points = response.getData(0, GsonResponsePickupPoints.class);
                             requireActivity().runOnUiThread(() -> setPickupPoints(points));
                         } catch (Exception e) {
                             AppLog.error(e, "setAddress");

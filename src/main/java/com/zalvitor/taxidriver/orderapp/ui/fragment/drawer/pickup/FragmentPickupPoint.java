@@ -137,7 +137,7 @@ public class FragmentPickupPoint extends MainMapFragment {
         // A parse failure, including a null points object, leaves the list empty rather than
         // showing the previous results.
         try {
-            final GsonResponsePickupPoints points = response.parse(0, GsonResponsePickupPoints.class);
+            final GsonResponsePickupPoints points = response.getData(0, GsonResponsePickupPoints.class);
 
             adapter.setPointArray(points.getPickupPoints());
         }

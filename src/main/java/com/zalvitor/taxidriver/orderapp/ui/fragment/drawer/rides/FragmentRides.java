@@ -61,7 +61,7 @@ public class FragmentRides extends MapBaseFragment {
                 if (processResponse(response))
                     return;
 
-                final GsonResponseGetRides getRides = response.parse(0, GsonResponseGetRides.class);
+                final GsonResponseGetRides getRides = response.getData(0, GsonResponseGetRides.class);
 
                 // A null parse result leaves both lists unchanged, but the next reload is still
                 // scheduled.

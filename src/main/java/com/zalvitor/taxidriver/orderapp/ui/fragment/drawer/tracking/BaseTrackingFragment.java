@@ -118,7 +118,7 @@ public abstract class BaseTrackingFragment extends PollingMapFragment {
 				if (processResponse(response)) {
 					return;
 				}
-				GsonResponseGetAdvert advert = response.parseResult(0,
+				GsonResponseGetAdvert advert = response.getData(0,
 						GsonResponseGetAdvert.class);
 				ActivityMain activity = (ActivityMain) getActivity();
 				activity.setAdvert(advert);

@@ -39,7 +39,7 @@ public class FragmentTrackingFake extends MapFragment {
 					return;
 				}
 
-				GsonResponsePollOrder polling = response.parseResult(0, GsonResponsePollOrder.class);
+				GsonResponsePollOrder polling = response.getData(0, GsonResponsePollOrder.class);
 				switch (polling.getPolling().getStatus()) {
 					case UNKNOWN:
 						AppLog.warn("unknown status: " + polling.getPolling().getRawStatus());

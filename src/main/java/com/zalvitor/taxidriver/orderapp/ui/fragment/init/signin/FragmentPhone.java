@@ -75,7 +75,7 @@ public class FragmentPhone extends MapBaseFragment {
 
     private void openFaq(ApiResponse response) {
         if (processResponse(response)) return;
-        GsonResponseHelp responseHelp = (GsonResponseHelp) response.getObject(0, GsonResponseHelp.class);
+        GsonResponseHelp responseHelp = response.getData(0, GsonResponseHelp.class);
         // A null help object or URL shows a toast and does not navigate.
         if (responseHelp == null || responseHelp.url == null) {
             Log.e("FragmentPhone", "gotoFaq: null help or null url");
