@@ -25,10 +25,6 @@ public class BitmapViewModel extends ViewModel {
         return image;
     }
 
-    public LiveData<Bitmap> getBitmap() {
-        return image;
-    }
-
     public void setImage(Bitmap value) {
         image.setValue(value);
     }

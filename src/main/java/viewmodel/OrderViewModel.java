@@ -27,43 +27,19 @@ public class OrderViewModel extends ViewModel {
         return advanced;
     }
 
-    public LiveData<GsonAdvanced> getAdvancedData() {
-        return advanced;
-    }
-
     public void setAdvanced(GsonAdvanced value) {
         advanced.setValue(value);
-    }
-
-    public void updateAdvanced(GsonAdvanced value) {
-        advanced.setValue(value);
-    }
-
-    public void setInitialAdvanced(GsonAdvanced value) {
-        savedAdvanced = value;
     }
 
     public void setSavedAdvanced(GsonAdvanced value) {
         savedAdvanced = value;
     }
 
-    public LiveData<GsonWayPoint> getWayPoint() {
-        return pickup;
-    }
-
     public LiveData<GsonWayPoint> getPickup() {
         return pickup;
     }
 
-    public void setWayPoint(GsonWayPoint point) {
-        pickup.setValue(point);
-    }
-
     public void setPickup(GsonWayPoint point) {
-        pickup.setValue(point);
-    }
-
-    public void setPickupPoint(GsonWayPoint point) {
         pickup.setValue(point);
     }
 
@@ -71,7 +47,7 @@ public class OrderViewModel extends ViewModel {
         return destination;
     }
 
-    public void setSelectedPoint(GsonWayPoint point) {
+    public void setDestination(GsonWayPoint point) {
         destination.setValue(point);
     }
 

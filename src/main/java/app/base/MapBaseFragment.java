@@ -39,20 +39,20 @@ public class MapBaseFragment
 	public MapBaseFragment() {
 	}
 
-	private GoogleMapWrapper.PolygonOptionsBuilder buildPolylineOptions(GsonLocation[] gsonVertices) {
-		GoogleMapWrapper.PolygonOptionsBuilder polygonOptions = new GoogleMapWrapper.PolygonOptionsBuilder();
-		polygonOptions.setStrokeColor(ContextCompat.getColor(requireActivity(), DimenIds.routeColor));
+	private GoogleMapWrapper.PolylineOptionsBuilder buildPolylineOptions(GsonLocation[] gsonVertices) {
+		GoogleMapWrapper.PolylineOptionsBuilder polylineOptions = new GoogleMapWrapper.PolylineOptionsBuilder();
+		polylineOptions.setStrokeColor(ContextCompat.getColor(requireActivity(), DimenIds.routeColor));
 		for (GsonLocation vertex : gsonVertices) {
-			polygonOptions.addPoint(vertex.getLatLng());
+			polylineOptions.addPoint(vertex.getLatLng());
 		}
-		return polygonOptions;
+		return polylineOptions;
 	}
 
 	/**
 	 * Returns null when there are no vertices, the fragment is detached, or the map is null, so
 	 * callers must handle a null handle.
 	 */
-	protected GoogleMapWrapper.PolygonHandle drawRoute(GoogleMapWrapper map, GsonLocation[] gsonVertices) {
+	protected GoogleMapWrapper.PolylineHandle drawRoute(GoogleMapWrapper map, GsonLocation[] gsonVertices) {
 		if (gsonVertices == null) { return null; }
 		// This check must come before buildPolylineOptions, because requireActivity() there throws
 		// when the fragment is detached.
@@ -68,7 +68,7 @@ public class MapBaseFragment
 			return null;
 		}
 
-		return map.addPolygon(buildPolylineOptions(gsonVertices));
+		return map.addPolyline(buildPolylineOptions(gsonVertices));
 	}
 
 	@Override public void onCreate(Bundle savedInstanceState) {
@@ -79,13 +79,12 @@ public class MapBaseFragment
 	}
 
 	
-	protected void sendEmail(String to) {
+	protected void sendEmail(String subject) {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("text/html");
-		// The recipient is always the support address resource, and the parameter `to` becomes the
-		// subject.
+		// The recipient is always the support address resource.
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ getString(StyleIds.supportEmail) });
-		emailIntent.putExtra(Intent.EXTRA_SUBJECT, to);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
 		try {
 			// If no app can handle the chooser, the exception is swallowed and nothing is shown.
@@ -137,15 +136,15 @@ public class MapBaseFragment
 
 	/**
 	 * Returns true when the caller should stop (detached or unsuccessful response). On success it
-	 * shows the response message if showError is set, then returns false.
+	 * shows the response message if showMessage is set, then returns false.
 	 */
-	public boolean processResponseWithError(ApiResponse response, boolean showError) {
+	public boolean processResponseWithError(ApiResponse response, boolean showMessage) {
 		if (!isAdded())
 			return true;
 
 		if (!response.hasElements())
 			return true;
-		if (showError)
+		if (showMessage)
 			getHostActivity().showMessage(response.getMessage());
 		return false;
 	}

@@ -30,7 +30,7 @@ import java.util.ArrayDeque;
  */
 public class MapFragment extends MapBaseFragment 
 							implements CameraIdleListener, MapEventListener, MapReadyListener,
-								GoogleMapWrapper.MapReadyCallback {
+								GoogleMapWrapper.MapLoadedCallback {
 	public GoogleMapWrapper map;
 	protected LatLngPoint lastPosition;
 	ArrayDeque<GoogleMapWrapper.MarkerWrapper> pendingMarkers;
@@ -83,10 +83,10 @@ public class MapFragment extends MapBaseFragment
 		if (readyMap.equals(map))
 			AppLog.logWarning("onMapReady new map");
 		this.map = readyMap;
-		if (GoogleMapWrapper.getMarkerIcon(getActivity()) != null)
-			readyMap.setMapStyle(GoogleMapWrapper.getMarkerIcon(getActivity()));
-		map.setTrafficEnabled(true);
-		map.getProjection().setCompassEnabled(false);
+		if (GoogleMapWrapper.loadMapStyle(getActivity()) != null)
+			readyMap.setMapStyle(GoogleMapWrapper.loadMapStyle(getActivity()));
+		map.setMyLocationEnabled(true);
+		map.getUiSettings().setCompassEnabled(false);
 		map.setOnMapLoaded(this);
 		map.setOnCameraIdle(this);
 		// Restores the position saved by onCameraIdle onto the newly delivered map.

@@ -33,13 +33,12 @@ public class PollingMapFragment
 		protected CarMarkerManager carMarkers;
 	private float lastZoom;
 	private Timer pollTimer;
-	private ActivityMain activity2;
+	private ActivityMain activityMain;
 
 	private void handleCarsResponse(ApiResponse response) {
 		// Reads the first body element as the cars payload.
-		GsonResponsePollCars andDump = response.getData(0, GsonResponsePollCars.class);
-		new StringBuilder().append("processCars: has response with length: ").append(andDump.getCars().length);
-		onCarsPolled(andDump);
+		GsonResponsePollCars carsResponse = response.getData(0, GsonResponsePollCars.class);
+		onCarsPolled(carsResponse);
 	}
 
 	// callback
@@ -84,8 +83,8 @@ public class PollingMapFragment
 			// The toast text comes from the AppStatus member of the first body element.
 			String message = response.getBody().get(0).asObject().asObject().getMember("AppStatus")
 					.getMember("message").asText();
-			activity2.navController.navigate(ViewIds.preordersDestination);
-			activity2.openRides();
+			activityMain.navController.navigate(ViewIds.preordersDestination);
+			activityMain.openRides();
 			ToastHelper.show(getContext(), message);
 		}
 		else {
@@ -132,7 +131,7 @@ public class PollingMapFragment
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.activity2 = (ActivityMain) requireActivity();
+		this.activityMain = (ActivityMain) requireActivity();
 		// This timer is never scheduled; startPolling cancels it and creates its own.
 		pollTimer = new Timer();
 	}
@@ -155,9 +154,9 @@ public class PollingMapFragment
 
 	/**
 	 * Fetches the order state and navigates to the destination for its status. Navigation happens
-	 * only when the status differs from newStatus and the fragment is attached.
+	 * only when the status differs from currentStatus and the fragment is attached.
 	 */
-	public void switchTracking(TaxiBookingStatus newStatus, Response.Listener caller) {
+	public void switchTracking(TaxiBookingStatus currentStatus, Response.Listener listener) {
 		AppLog.log("switchTracking (" + getClass().getSimpleName() + ")");
 		ApiClient.pollOrder(new Response.Listener<ApiResponse>() {
 										@Override public void onResponse(ApiResponse response) {
@@ -221,7 +220,7 @@ public class PollingMapFragment
 														tabId = ViewIds.ongoingDestination;
 														break;
 													}
-													// RATE returns early, without notifying caller or
+													// RATE returns early, without notifying listener or
 													// navigating.
 													case RATE: {
 														return;
@@ -237,15 +236,15 @@ public class PollingMapFragment
 													}
 												}
 
-												if (caller != null) {
-													caller.onResponse(respData);
+												if (listener != null) {
+													listener.onResponse(respData);
 												}
-												// A null newStatus always differs, so the first call
+												// A null currentStatus always differs, so the first call
 												// always navigates.
-												if (newStatus != status) {
+												if (currentStatus != status) {
 													if (isAdded()) {
 														AppLog.log("switchTracking: switch to " + status);
-														if (newStatus == null) { AppLog.log("switchTracking: switch from null"); }
+														if (currentStatus == null) { AppLog.log("switchTracking: switch from null"); }
 														mainActivity.navController.navigate(tabId);
 														AnalyticsLogger.getInstance().log("switchTracking: switch to " + status);
 													}
@@ -262,10 +261,10 @@ public class PollingMapFragment
     super.onMapReady(readyMap);
     // Runs after super, which assigns map.
     setMapPadding();
-    map.setTrafficEnabled(true);
+    map.setMyLocationEnabled(true);
     map.setOnCameraMove(this);
     map.setOnMapLoaded(this);
-    map.getProjection().setMyLocationButtonEnabled(false);
+    map.getUiSettings().setMyLocationButtonEnabled(false);
 
     // The car manager survives map re-creation by attaching to the new map.
     if (carMarkers == null) {

@@ -33,12 +33,12 @@ import maplisteners.MapReadyListener;
 import maplisteners.MarkerClickListener;
 
 public class GoogleMapWrapper {
-    public static MapStyleOptions getMarkerIcon(Context context) {
+    public static MapStyleOptions loadMapStyle(Context context) {
         return MapStyleOptions.loadRawResourceStyle(context, BoolIds.boolA);
     }
 
-    public static void initMap(final FragmentManager fragmentActivity, int mapFragId, final MapReadyListener onMapReady) {
-        SupportMapFragment mapFragment = (SupportMapFragment) fragmentActivity.findFragmentById(mapFragId);
+    public static void initMap(final FragmentManager fragmentManager, int mapFragId, final MapReadyListener onMapReady) {
+        SupportMapFragment mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(mapFragId);
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
@@ -58,8 +58,8 @@ public class GoogleMapWrapper {
         return new MarkerWrapper(map.addMarker(markerOptions.options));
     }
 
-    public PolygonHandle addPolygon(PolygonOptionsBuilder polygonOptions) {
-        return new PolygonHandle(map.addPolyline(polygonOptions.options));
+    public PolylineHandle addPolyline(PolylineOptionsBuilder polylineOptions) {
+        return new PolylineHandle(map.addPolyline(polylineOptions.options));
     }
 
     public void clear() {
@@ -74,7 +74,7 @@ public class GoogleMapWrapper {
         return map.getCameraPosition().zoom;
     }
 
-    public UiSettings getProjection() {
+    public UiSettings getUiSettings() {
         return map.getUiSettings();
     }
 
@@ -108,7 +108,7 @@ public class GoogleMapWrapper {
         map.setMaxZoomPreference(zoom);
     }
 
-    public void setTrafficEnabled(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         map.setMyLocationEnabled(enabled);
     }
 
@@ -130,7 +130,7 @@ public class GoogleMapWrapper {
         });
     }
 
-    public void setOnMapLoaded(MapReadyCallback callback) {
+    public void setOnMapLoaded(MapLoadedCallback callback) {
         map.setOnMapLoadedCallback(callback);
     }
 
@@ -147,7 +147,7 @@ public class GoogleMapWrapper {
         map.setPadding(left, top, right, bottom);
     }
 
-    public interface MapReadyCallback extends GoogleMap.OnMapLoadedCallback {
+    public interface MapLoadedCallback extends GoogleMap.OnMapLoadedCallback {
     }
 
     public static abstract class BitmapIconFactory {
@@ -191,22 +191,22 @@ public class GoogleMapWrapper {
         }
     }
 
-    public class PolygonHandle {
-        private final Polyline polygon;
+    public class PolylineHandle {
+        private final Polyline polyline;
 
-        public PolygonHandle(Polyline polygon) {
-            this.polygon = polygon;
+        public PolylineHandle(Polyline polyline) {
+            this.polyline = polyline;
         }
 
         public void remove() {
-            polygon.remove();
+            polyline.remove();
         }
     }
 
-    public static class PolygonOptionsBuilder {
+    public static class PolylineOptionsBuilder {
         private final PolylineOptions options;
 
-        public PolygonOptionsBuilder() {
+        public PolylineOptionsBuilder() {
             this.options = new PolylineOptions();
         }
 

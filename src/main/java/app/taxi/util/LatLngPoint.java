@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.Objects;
 
 public class LatLngPoint {
-    public final com.google.android.gms.maps.model.LatLng latLng;
+    public final LatLng latLng;
 
     public LatLng getLatLng() {
         return latLng;

@@ -82,7 +82,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -221,12 +220,12 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
         // Both order and preorder view models start with fresh, separate GsonAdvanced objects for
         // the current and the initial value.
-        ViewModel orderViewModel = getViewModel(OrderViewModel.class);
-        ((OrderViewModel) orderViewModel).setAdvanced(new GsonAdvanced());
-        ((OrderViewModel) orderViewModel).setInitialAdvanced(new GsonAdvanced());
-        ViewModel preorderViewModel = getViewModel(PreorderViewModel.class);
-        ((PreorderViewModel) preorderViewModel).setAdvanced(new GsonAdvanced());
-        ((PreorderViewModel) preorderViewModel).setInitialAdvanced(new GsonAdvanced());
+        OrderViewModel orderViewModel = getViewModel(OrderViewModel.class);
+        orderViewModel.setAdvanced(new GsonAdvanced());
+        orderViewModel.setSavedAdvanced(new GsonAdvanced());
+        PreorderViewModel preorderViewModel = getViewModel(PreorderViewModel.class);
+        preorderViewModel.setAdvanced(new GsonAdvanced());
+        preorderViewModel.setSavedAdvanced(new GsonAdvanced());
         loadSettings();
 
         // The binding must exist before setupNavigation, which uses the toolbar, the drawer and
@@ -671,14 +670,14 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     public void resetToPickup() {
         AppLog.debug(tag, "resetToPickup");
         showStatus(NoticeType.NONE);
-        ViewModel orderViewModel = getViewModel(OrderViewModel.class);
-        ((OrderViewModel) orderViewModel).setPickup(null);
+        OrderViewModel orderViewModel = getViewModel(OrderViewModel.class);
+        orderViewModel.setPickup(null);
         navController.navigate(ViewIds.navPickup);
     }
 
     public void setAdvert(GsonResponseGetAdvert adverts) {
-        ViewModel pollingViewModel = getViewModel(PollingViewModel.class);
-        ((PollingViewModel) pollingViewModel).setAdvert(adverts);
+        PollingViewModel pollingViewModel = getViewModel(PollingViewModel.class);
+        pollingViewModel.setAdvert(adverts);
     }
 
     public void setPaymentFlag(boolean paymentEnabled) {
@@ -1260,8 +1259,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void openPreorderScreen() {
-        ViewModel preorderViewModel = getViewModel(PreorderViewModel.class);
-        ((PreorderViewModel) preorderViewModel).getAdvanced().setValue(new GsonAdvanced());
+        PreorderViewModel preorderViewModel = getViewModel(PreorderViewModel.class);
+        preorderViewModel.getAdvanced().setValue(new GsonAdvanced());
         navigateWithBundle(ViewIds.navPreorder, null, ViewIds.navPreorder);
     }
 
@@ -1369,13 +1368,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void updatePolling(GsonPolling pollingWoRoute) {
-        ViewModel pollingViewModel = getViewModel(PollingViewModel.class);
-        ((PollingViewModel) pollingViewModel).setPolling(pollingWoRoute);
+        PollingViewModel pollingViewModel = getViewModel(PollingViewModel.class);
+        pollingViewModel.setPolling(pollingWoRoute);
     }
 
     public void loadSettings() {
-        ViewModel bitmapViewModel = getViewModel(BitmapViewModel.class);
-        ((BitmapViewModel) bitmapViewModel).setName(AppPrefs.getProfileName());
+        BitmapViewModel bitmapViewModel = getViewModel(BitmapViewModel.class);
+        bitmapViewModel.setName(AppPrefs.getProfileName());
     }
 
     private void onDestinationChanged(Set topLevelIds, NavController controller, NavDestination destination, Bundle arguments) {

@@ -46,11 +46,11 @@ public class ActivityOrder extends BaseActivity implements MapReadyListener {
 
 	@Override
 	public void onMapReady(GoogleMapWrapper map) {
-		map.setTrafficEnabled(false);
-		map.getProjection().setZoomControlsEnabled(false);
-		map.getProjection().setCompassEnabled(false);
-		map.getProjection().setMyLocationButtonEnabled(false);
-		map.getProjection().setMapToolbarEnabled(false);
+		map.setMyLocationEnabled(false);
+		map.getUiSettings().setZoomControlsEnabled(false);
+		map.getUiSettings().setCompassEnabled(false);
+		map.getUiSettings().setMyLocationButtonEnabled(false);
+		map.getUiSettings().setMapToolbarEnabled(false);
 
 		this.map = map;
 

@@ -364,15 +364,15 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
         // the payment method, while order detail also gets the card id as a string. Drawer mode
         // changes nothing, and -1 navigates away.
         if(getArgumentMode() == ViewIds.orderDestination) {
-            GsonAdvanced advanced = ((OrderViewModel) mainActivity.getViewModel(OrderViewModel.class)).getAdvanced().getValue();
+            GsonAdvanced advanced = mainActivity.getViewModel(OrderViewModel.class).getAdvanced().getValue();
             Objects.requireNonNull(advanced).setPaymentMethod("ONLINE");
-            ((OrderViewModel) mainActivity.getViewModel(OrderViewModel.class)).updateAdvanced(advanced);
+            mainActivity.getViewModel(OrderViewModel.class).setAdvanced(advanced);
         }
         else if(getArgumentMode() == ViewIds.orderDetailDestination) {
-            GsonAdvanced advanced = ((PreorderViewModel) mainActivity.getViewModel(PreorderViewModel.class)).getAdvanced().getValue();
+            GsonAdvanced advanced = mainActivity.getViewModel(PreorderViewModel.class).getAdvanced().getValue();
             Objects.requireNonNull(advanced).setPaymentMethod("ONLINE");
             advanced.setSelectCardId(String.valueOf(cardId));
-            ((PreorderViewModel) mainActivity.getViewModel(PreorderViewModel.class)).updateAdvanced(advanced);
+            mainActivity.getViewModel(PreorderViewModel.class).setAdvanced(advanced);
         }
         else if(getArgumentMode() == ViewIds.drawerDestination) {
             // nothing to update in this mode

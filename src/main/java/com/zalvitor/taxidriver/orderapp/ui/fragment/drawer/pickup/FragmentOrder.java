@@ -27,7 +27,7 @@ public class FragmentOrder extends MainMapFragment {
         GsonWayPoint destination = order.getDestination().getValue();
         mainActivity.showLoading();
         ApiClient.orderTaxi(destination == null ? new GsonWayPoint[]{pickup} : new GsonWayPoint[]{pickup, destination},
-                order.getAdvancedData().getValue(), null, response -> {
+                order.getAdvanced().getValue(), null, response -> {
                     mainActivity.hideLoading();
                     if (processResponse(response))
                         return;

@@ -85,9 +85,9 @@ public class FragmentOrderOptions extends MainMapFragment {
         }
         view.findViewById(ViewIds.submit).setOnClickListener(v -> submitOrder(activity, v));
         if (isSpecialMode())
-            orderAdvanced = activity.getViewModel(OrderViewModel.class).getAdvancedData().getValue();
+            orderAdvanced = activity.getViewModel(OrderViewModel.class).getAdvanced().getValue();
         else
-            orderAdvanced = activity.getViewModel(PreorderViewModel.class).getAdvancedData().getValue();
+            orderAdvanced = activity.getViewModel(PreorderViewModel.class).getAdvanced().getValue();
 
         // This runs before setupTimeTabs attaches the time listener, so restoring a saved time
         // does not open the date picker.
@@ -229,16 +229,16 @@ public class FragmentOrderOptions extends MainMapFragment {
             text.setText(option.getTitle());
 
         final TabLayout tabLayout = view.findViewById(ViewIds.order_option_tab);
-        TabLayout.Tab firstTab = null;
+        TabLayout.Tab selectedTab = null;
         // Tabs are added in values order, so their order matches the value indexes that
         // setSelected stores.
         for (int i = 0; i < option.getValues().length; i++) {
             TabLayout.Tab tab = tabLayout.newTab().setText(option.getValues()[i]);
             tabLayout.addTab(tab);
             if (i == option.getSelected())
-                firstTab = tab;
+                selectedTab = tab;
         }
-        tabLayout.selectTab(firstTab);
+        tabLayout.selectTab(selectedTab);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(@NonNull TabLayout.Tab tab) {

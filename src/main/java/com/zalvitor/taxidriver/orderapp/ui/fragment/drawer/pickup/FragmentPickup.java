@@ -218,7 +218,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
                         WayPointListAdapter adapter = (WayPointListAdapter) pickupList.getAdapter();
                         selectListItem(position);
                         GsonWayPoint wayPoint = (GsonWayPoint) adapter.getPoint(position).getTag();
-                        getOrderViewModel().setWayPoint(wayPoint);
+                        getOrderViewModel().setPickup(wayPoint);
                     }
 
                     @Override
@@ -276,7 +276,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
         overlayView.setOnClickListener(this::onSelectAddressClicked);
 
 
-        getOrderViewModel().getWayPoint()
+        getOrderViewModel().getPickup()
                 .observe(getViewLifecycleOwner(), new Observer<GsonWayPoint>() {
                     @Override
                     public void onChanged(GsonWayPoint wayPoint) {
@@ -335,7 +335,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
 
 
         activity.getViewModel(BitmapViewModel.class)
-                .getBitmap().observe(getViewLifecycleOwner(), new Observer<Bitmap>() {
+                .getImage().observe(getViewLifecycleOwner(), new Observer<Bitmap>() {
                     @Override
                     public void onChanged(Bitmap bitmap) {
                         Glide.with(imageView)
@@ -358,7 +358,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
             startPolling();
         }
         overlayView.setEnabled(ready);
-        updateConfirmButton(ready, getOrderViewModel().getWayPoint().getValue());
+        updateConfirmButton(ready, getOrderViewModel().getPickup().getValue());
     }
 
     private void updateTimeText(GsonAdvanced advanced) {
@@ -420,12 +420,10 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
     @Override
     public void onMapReady(GoogleMapWrapper googleMap) {
         super.onMapReady(googleMap);
-        ActivityMain activity = (ActivityMain) getActivity();
-
         // With no way point, the camera goes to the device position. That is the last known
         // location when GPS is on, otherwise the app's stored location if there is one.
-        GsonWayPoint destinationPoint = getOrderViewModel().getWayPoint().getValue();
-        if (destinationPoint == null) {
+        GsonWayPoint pickupPoint = getOrderViewModel().getPickup().getValue();
+        if (pickupPoint == null) {
             if (getHostActivity().isGpsEnabled()) {
                 requestCurrentLocation();
             } else {
@@ -445,7 +443,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
 
     private void observeWayPointMoves() {
         getOrderViewModel()
-                .getWayPoint()
+                .getPickup()
                 .observe(getViewLifecycleOwner(),
                         new Observer<GsonWayPoint>() {
 
@@ -541,7 +539,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
                     AppLog.warn("unhandled pickup point:" + entry);
             }
             if (i == 0) {
-                getOrderViewModel().setWayPoint(entry);
+                getOrderViewModel().setPickup(entry);
             }
             i++;
         }
@@ -595,7 +593,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
     public void onPickupModeChanged(int pickupMode) {
         // Mode 1 resets the way point to an R_START point with an empty address.
         if (pickupMode == 1) {
-            getOrderViewModel().setWayPoint(createWayPoint(initialWayPointType));
+            getOrderViewModel().setPickup(createWayPoint(initialWayPointType));
         }
     }
 
@@ -615,16 +613,16 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
     }
 
     private void setOverlayHidden(boolean hidden) {
-        final int viewValue = hidden ? View.GONE : View.VISIBLE;
+        final int visibility = hidden ? View.GONE : View.VISIBLE;
         // runOnUiThread runs at once on the main thread and posts the call from any other thread.
         requireActivity().runOnUiThread(
-                () -> setOverlayVisibility(viewValue)
+                () -> setOverlayVisibility(visibility)
         );
     }
 
 
-    private void setOverlayVisibility(int hidden) {
-        overlayView.setVisibility(hidden);
+    private void setOverlayVisibility(int visibility) {
+        overlayView.setVisibility(visibility);
     }
 
     /**

@@ -52,7 +52,7 @@ public class FragmentPickupPoint extends MainMapFragment {
      * Destination selection when the flag in the arguments is set. A missing key reads as false,
      * which means pickup selection.
      */
-    private boolean isSelectMode() {
+    private boolean isDestinationMode() {
         return requireArguments().getBoolean(getString(StringIds.keyIsDestination));
     }
 
@@ -95,11 +95,11 @@ public class FragmentPickupPoint extends MainMapFragment {
 
         if (getActivity() instanceof ActivityMain) {
             ActivityMain mainActivity = (ActivityMain) getActivity();
-            if (isSelectMode()) {
+            if (isDestinationMode()) {
                 if (isSpecialMode())
-                    ((OrderViewModel)mainActivity.getViewModel(OrderViewModel.class)).setSelectedPoint(point);
+                    mainActivity.getViewModel(OrderViewModel.class).setDestination(point);
                 else
-                    ((PreorderViewModel)mainActivity.getViewModel(PreorderViewModel.class)).setSelectedPoint(point);
+                    mainActivity.getViewModel(PreorderViewModel.class).setDestination(point);
 
                 // When opened from the order screen, popping the back stack returns there. From
                 // anywhere else the order screen is opened with the current mode.
@@ -114,9 +114,9 @@ public class FragmentPickupPoint extends MainMapFragment {
             }
             else {
                 if (isSpecialMode())
-                    ((OrderViewModel)mainActivity.getViewModel(OrderViewModel.class)).setPickupPoint(point);
+                    mainActivity.getViewModel(OrderViewModel.class).setPickup(point);
                 else
-                    ((PreorderViewModel)mainActivity.getViewModel(PreorderViewModel.class)).setPickupPoint(point);
+                    mainActivity.getViewModel(PreorderViewModel.class).setPickup(point);
                 int argumentId = getArgumentId();
                 // Opened from the map or order screen it pops back. Any other origin navigates
                 // onward with an empty message.
@@ -153,9 +153,9 @@ public class FragmentPickupPoint extends MainMapFragment {
             return;
         }
 
-        // The current search text is sent as is, and empty text is sent too. The select-mode flag
+        // The current search text is sent as is, and empty text is sent too. The destination flag
         // tells the request which kind of point is wanted.
-        ApiClient.getPoints(searchField.getText().toString(), isSelectMode(), response -> handleResponse(response), this::showError);
+        ApiClient.getPoints(searchField.getText().toString(), isDestinationMode(), response -> handleResponse(response), this::showError);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class FragmentPickupPoint extends MainMapFragment {
 
         final View noPointView = view.findViewById(ViewIds.noPoint);
         // The "no point" entry appears only when choosing a destination that is not forced.
-        noPointView.setVisibility(isSelectMode() && !App.getInstance().isForcedDestination() ? View.VISIBLE : View.GONE);
+        noPointView.setVisibility(isDestinationMode() && !App.getInstance().isForcedDestination() ? View.VISIBLE : View.GONE);
         noPointView.setOnClickListener(v -> onNoPointClick(v));
 
         searchField = view.findViewById(ViewIds.searchField);
@@ -185,7 +185,7 @@ public class FragmentPickupPoint extends MainMapFragment {
 
         ImageView iconView = view.findViewById(ViewIds.pointIcon);
 
-        if (isSelectMode())
+        if (isDestinationMode())
             iconView.setImageDrawable(ContextCompat.getDrawable(view.getContext(), DrawableIds.icDestination));
         else
             iconView.setImageDrawable(ContextCompat.getDrawable(view.getContext(), DrawableIds.icPickup));

@@ -267,7 +267,7 @@ public class FragmentHistoryDetails extends MainMapFragment implements MapReadyL
 
     @Override
     public void onMapReady(GoogleMapWrapper map) {
-        map.setMapStyle(GoogleMapWrapper.getMarkerIcon(getActivity()));
+        map.setMapStyle(GoogleMapWrapper.loadMapStyle(getActivity()));
         MarkerUtils.addRouteMarkers(map, getDetail().route.getStops());
         zoomToRoute(map, getDetail().route, 25);
         drawRoute(map, getDetail().route.getRoute());

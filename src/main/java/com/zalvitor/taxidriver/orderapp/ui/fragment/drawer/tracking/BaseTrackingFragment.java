@@ -36,7 +36,7 @@ import app.taxi.util.GoogleMapWrapper.CameraPositionWrapper;
 import app.taxi.util.GoogleMapWrapper.CameraUpdateHelper;
 import app.taxi.util.GoogleMapWrapper.CameraUpdateWrapper;
 import app.taxi.util.GoogleMapWrapper.LatLngBoundsWrapper;
-import app.taxi.util.GoogleMapWrapper.PolygonHandle;
+import app.taxi.util.GoogleMapWrapper.PolylineHandle;
 import app.taxi.util.LatLngPoint;
 import app.taxi.util.ReflectedBounds;
 
@@ -46,7 +46,7 @@ import app.taxi.util.ReflectedBounds;
  */
 public abstract class BaseTrackingFragment extends PollingMapFragment {
 
-	private PolygonHandle routeOverlay;
+	private PolylineHandle routeOverlay;
 	GsonWayPoint sourcePoint;
 	private GsonWayPoint destPoint;
 	private Timer advertTimer;
@@ -148,7 +148,7 @@ public abstract class BaseTrackingFragment extends PollingMapFragment {
 		routeOverlay = drawRoute(map, route);
 	}
 
-	private void zoomToCars(GsonResponsePollOrder ppr) {
+	private void zoomToCars(GsonResponsePollOrder response) {
 		// Zooms to the cars only once per instance, so later polls leave the camera where the user
 		// put it.
 		if (zoomed) {
@@ -156,8 +156,8 @@ public abstract class BaseTrackingFragment extends PollingMapFragment {
 			return;
 		}
 		// With no cars there is nothing to frame, so the zoom is tried again on the next poll.
-		if (Objects.requireNonNull(ppr.getPolling()).getCars().length == 0) {
-			AppLog.debug("zoom: skipped: cars=#" + ppr.getPolling().getCars().length);
+		if (Objects.requireNonNull(response.getPolling()).getCars().length == 0) {
+			AppLog.debug("zoom: skipped: cars=#" + response.getPolling().getCars().length);
 			return;
 		}
 		// Nor without a pickup location, e.g. when the ride was reopened where no pickup point is.
@@ -169,7 +169,7 @@ public abstract class BaseTrackingFragment extends PollingMapFragment {
 		// Takes the bottom panel height off the usable area so cars are not framed under it.
 		int bottom = requireView().getBottom() - getResources().getDimensionPixelSize(ColorIds.bottomPanelHeight);
 		// Bounds come from the pickup and only the first car.
-		CameraUpdateWrapper cameraUpdate = CameraUpdateHelper.newLatLngBoundsWithPadding(ReflectedBounds.reflectBounds(sourcePoint.getAddress().getLocation().getLatLng(), ppr.getPolling().getCars()[0].getPosition().getLocation().getLatLng()), measuredWidth, bottom, 50);
+		CameraUpdateWrapper cameraUpdate = CameraUpdateHelper.newLatLngBoundsWithPadding(ReflectedBounds.reflectBounds(sourcePoint.getAddress().getLocation().getLatLng(), response.getPolling().getCars()[0].getPosition().getLocation().getLatLng()), measuredWidth, bottom, 50);
 		map.moveCamera(cameraUpdate);
 		zoomed = true;
 		AppLog.debug("zoom");

@@ -41,8 +41,8 @@ public class FragmentSearching extends BaseTrackingFragment {
 	@Override
 	public void onMapReady(GoogleMapWrapper googleMap) {
 		super.onMapReady(googleMap);
-		googleMap.getProjection().setAllGesturesEnabled(false);
-		googleMap.setTrafficEnabled(false);
+		googleMap.getUiSettings().setAllGesturesEnabled(false);
+		googleMap.setMyLocationEnabled(false);
 	}
 
 	@Override

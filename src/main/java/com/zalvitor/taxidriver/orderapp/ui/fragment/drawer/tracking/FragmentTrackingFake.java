@@ -65,7 +65,7 @@ public class FragmentTrackingFake extends MapFragment {
 		super.onMapReady(googleMap);
 		// Padding is set before the zoom so the bounds fit inside it.
 		setMapPadding();
-		googleMap.getProjection().setAllGesturesEnabled(false);
+		googleMap.getUiSettings().setAllGesturesEnabled(false);
 		// A ride reopened where no pickup point is has no pickup to zoom to.
 		if (pickupPoint != null)
 			zoomToPoints(map, pickupPoint, dropPoint, 50);
