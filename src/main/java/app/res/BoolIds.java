@@ -1,8 +1,8 @@
 package app.res;
 
 /**
- * A single bool resource id. The field is not final, so it is read at each use.
+ * The raw map style's resource id. The field is not final, so it is read at each use.
  */
 public abstract class BoolIds {
-	public static int boolA = 2131886082;
+	public static int mapStyle = 2131886082;
 }

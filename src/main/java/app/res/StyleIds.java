@@ -86,7 +86,7 @@ public abstract class StyleIds {
 	public static int styleO0 = 2131952294;
 	public static int styleP = 2131952080;
 	public static int styleP0 = 2131952295;
-	public static int styleQ = 2131952085;
+	public static int eventLoggerKey = 2131952085;
 	public static int styleQ0 = 2131952296;
 	public static int styleR = 2131952111;
 	public static int styleR0 = 2131952299;

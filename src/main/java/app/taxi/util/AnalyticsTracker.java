@@ -19,7 +19,7 @@ public class AnalyticsTracker {
     private AnalyticsTracker() {
         final Context applicationContext = App.getInstance().getApplicationContext();
         firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext);
-        if (!applicationContext.getString(StyleIds.styleQ).isEmpty()) {
+        if (!applicationContext.getString(StyleIds.eventLoggerKey).isEmpty()) {
             eventLogger = EventLogger.create(applicationContext);
             AppFlags.setInitialized(true);
             AppFlags.setDebugMode(false);
@@ -41,7 +41,7 @@ public class AnalyticsTracker {
 
     public void logEvent(final String s, final Bundle bundle) {
         // the event logger only exists when its key resource is set
-        if (App.getInstance().getApplicationContext().getString(StyleIds.styleQ).isEmpty()) {
+        if (App.getInstance().getApplicationContext().getString(StyleIds.eventLoggerKey).isEmpty()) {
             return;
         }
 

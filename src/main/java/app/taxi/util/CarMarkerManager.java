@@ -153,16 +153,16 @@ public class CarMarkerManager {
         int iconRes;
         switch (type) {
             case "COMBI":
-                iconRes = DrawableIds.drawableG;
+                iconRes = DrawableIds.carCombi;
                 break;
             case "MAXI":
-                iconRes = DrawableIds.drawableH;
+                iconRes = DrawableIds.carMaxi;
                 break;
             default:
                 if (!"CLASSIC".equals(type)) {
                     AppLog.log("unknown car id: " + type);
                 }
-                iconRes = DrawableIds.drawableF;
+                iconRes = DrawableIds.car;
         }
         return iconRes;
     }

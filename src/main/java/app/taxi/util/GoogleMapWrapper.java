@@ -34,7 +34,7 @@ import maplisteners.MarkerClickListener;
 
 public class GoogleMapWrapper {
     public static MapStyleOptions loadMapStyle(Context context) {
-        return MapStyleOptions.loadRawResourceStyle(context, BoolIds.boolA);
+        return MapStyleOptions.loadRawResourceStyle(context, BoolIds.mapStyle);
     }
 
     public static void initMap(final FragmentManager fragmentManager, int mapFragId, final MapReadyListener onMapReady) {

@@ -2,7 +2,7 @@ package app.taxi.util;
 
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.StyleIds;
+import app.res.StringIds;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -37,7 +37,7 @@ public abstract class MarkerUtils {
     private static void addEndMarker(GoogleMapWrapper map, GsonWayPoint[] wayPoints) {
         if (wayPoints != null && wayPoints.length > 1) {
             map.addMarker(new GoogleMapWrapper.MarkerOptionsBuilder()
-                    .setIcon(bitmapDescriptorFromResource(DrawableIds.drawableN))
+                    .setIcon(bitmapDescriptorFromResource(DrawableIds.routeEnd))
                     .setVisible(true)
                     .setAnchor(0.5f, 0.5f)
                     .setPosition(wayPoints[wayPoints.length - 1].getAddress().getLocation().getLatLng()));
@@ -51,7 +51,7 @@ public abstract class MarkerUtils {
         if (wayPoints != null && wayPoints.length != 0) {
             LatLngPoint start = wayPoints[0].getAddress().getLocation().getLatLng();
             map.addMarker(new GoogleMapWrapper.MarkerOptionsBuilder()
-                    .setIcon(bitmapDescriptorFromResource(DrawableIds.drawableM))
+                    .setIcon(bitmapDescriptorFromResource(DrawableIds.routeStart))
                     .setVisible(true)
                     .setAnchor(0.5f, 0.5f)
                     .setPosition(start));
@@ -138,17 +138,17 @@ public abstract class MarkerUtils {
     }
 
     public static void setEnabledWithDefaultTint(View button, boolean enabled) {
-        setEnabledWithTint(button, enabled, DimenIds.dimenC);
+        setEnabledWithTint(button, enabled, DimenIds.tintEnabled);
     }
 
     /**
-     * A disabled view always gets dimenF and ignores tintId. The id is resolved through
+     * A disabled view always gets tintDisabled and ignores tintId. The id is resolved through
      * ContextCompat.getColor.
      */
     public static void setEnabledWithTint(View button, boolean enabled, int tintId) {
         button.setEnabled(enabled);
         if (!enabled) {
-            tintId = DimenIds.dimenF;
+            tintId = DimenIds.tintDisabled;
         }
         int color = ContextCompat.getColor(button.getContext(), tintId);
         button.setBackgroundTintList(ColorStateList.valueOf(color));
@@ -159,7 +159,7 @@ public abstract class MarkerUtils {
         String text = null;
         if (distance != null && distance.getEstimatedTimeSec() != null) {
             long minutes = TimeUnit.SECONDS.toMinutes(distance.getEstimatedTimeSec());
-            text = String.format(Locale.getDefault(), "~%d %s", minutes, etaTextView.getContext().getString(StyleIds.styleO));
+            text = String.format(Locale.getDefault(), "~%d %s", minutes, etaTextView.getContext().getString(StringIds.minutesShort));
         }
         etaTextView.setText(text);
     }
