@@ -42,7 +42,7 @@ public class CardViewModel extends ViewModel {
     private final MutableLiveData<ApiResponse> cardPoll = new MutableLiveData<>();
     private final MutableLiveData<ApiResponse> unactivatedCards = new MutableLiveData<>();
     private ArrayList<GsonUnRegisteredECard> pendingCards = new ArrayList<>();
-    private boolean pollInProgress;
+    private boolean pollActive;
     private boolean unactivatedCheckActive;
     private boolean loading;
 
@@ -56,15 +56,7 @@ public class CardViewModel extends ViewModel {
         ApiClient.getNotRegisteredEcards(AppDatabase.getInstance(context).cardDao().getTaxiCards(), unactivatedCards::setValue, errorListener);
     }
 
-    public void startPolling(Context context, Response.ErrorListener errorListener) {
-        start(context, errorListener);
-    }
-
     public LiveData<ApiResponse> getUnactivatedCards() {
-        return unactivatedCards;
-    }
-
-    public LiveData<ApiResponse> getUnactivatedCardsData() {
         return unactivatedCards;
     }
 
@@ -80,10 +72,6 @@ public class CardViewModel extends ViewModel {
         pendingCards = cards;
     }
 
-    public void setUnactivatedCards(ArrayList<GsonUnRegisteredECard> cards) {
-        setPendingCards(cards);
-    }
-
     /**
      * Registers the first pending card and returns true, or returns false when none is left.
      */
@@ -91,7 +79,7 @@ public class CardViewModel extends ViewModel {
         if (pendingCards.isEmpty()) {
             return false;
         }
-        pollInProgress = true;
+        pollActive = true;
         register(pendingCards.get(0).eCardNumber, null, true, errorListener);
         return true;
     }
@@ -177,56 +165,24 @@ public class CardViewModel extends ViewModel {
         return sum % 10 == 0 ? CardNumberValidation.VALID : CardNumberValidation.INVALID_LUHN_CHECK;
     }
 
-    public boolean activateCards(Response.ErrorListener errorListener) {
-        return pollNextCard(errorListener);
-    }
-
     public LiveData<ApiResponse> getCardPoll() {
         return cardPoll;
     }
 
-    public LiveData<ApiResponse> getPollData() {
-        return cardPoll;
-    }
-
-    public LiveData<ApiResponse> getPollResult() {
-        return cardPoll;
-    }
-
-    public boolean isPollInProgress() {
-        return pollInProgress;
-    }
-
-    public void setPollInProgress(boolean inProgress) {
-        pollInProgress = inProgress;
-    }
-
     public boolean isPollActive() {
-        return pollInProgress;
+        return pollActive;
     }
 
     public void setPollActive(boolean active) {
-        pollInProgress = active;
+        pollActive = active;
     }
 
     public void saveCardPoll(Context context, GsonCardPoll poll) {
         AppDatabase.getInstance(context).cardDao().insertAll(new Card(poll.getToken(), poll.getMask(), poll.getExp(), PaymentMethodType.TAXICARD.name(), null));
     }
 
-    public void savePolledCard(Context context, GsonCardPoll poll) {
-        saveCardPoll(context, poll);
-    }
-
-    public void saveCard(Context context, GsonCardPoll poll) {
-        saveCardPoll(context, poll);
-    }
-
     public void resetPoll() {
         pendingCards.remove(0);
-    }
-
-    public void clearPollData() {
-        resetPoll();
     }
 
     public List<Card> getCachedCards(Context context) {

@@ -46,7 +46,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
     private final int itemLayoutRes;
     private ArrayList cards;
-    private List cardNumbers;
+    private List cardTypes;
     private CardSelectListener listener;
 
     public Card getCard(int position) {
@@ -63,7 +63,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
             // The card is read again from the database by token, so the delete request carries the
             // stored type, mask and expiry.
-            final Card card = AppDatabase.getInstance(activity).cardDao().findByToken(getCard(position).getToken());
+            final Card card = AppDatabase.getInstance(activity).cardDao().getByToken(getCard(position).getToken());
 
             GsonPaymentInfo info = new GsonPaymentInfo("", card.getType(),card.getToken(), card.getMask(), card.getExp());
             ApiClient.deletePaymentInfo(info,
@@ -159,7 +159,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
      * and the selection only for the selected row.
      */
     private void onSwitchChecked(CompoundButton button ,int position, boolean isChecked) {
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
 
@@ -198,18 +198,18 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     public void bindCard(CardViewHolder holder, int i) {
         holder.titleText.setText(((Card) cards.get(i)).getMask());
         // The switch is shown only where CardPrefs supports it and the card type appears in the
-        // list passed as cardType.
-        boolean german = CardPrefs.isSupported(activity);
-        int em = View.GONE;
-        if ( german ) {
-            for (String number : (List<String>) cardNumbers) {
-                if (number.equals(((Card) cards.get(i)).getType())) {
-                    em = View.VISIBLE;
+        // list passed as cardTypes.
+        boolean hceSupported = CardPrefs.isSupported(activity);
+        int switchVisibility = View.GONE;
+        if ( hceSupported ) {
+            for (String type : (List<String>) cardTypes) {
+                if (type.equals(((Card) cards.get(i)).getType())) {
+                    switchVisibility = View.VISIBLE;
                     break;
                 }
             }
         }
-        holder.cardSwitch.setVisibility(em);
+        holder.cardSwitch.setVisibility(switchVisibility);
         String cardNum = CardPrefs.getCardNumber(AppPrefs.getTaxicardHce());
 
         // The selection is recovered from the stored card number on every bind, so it survives
@@ -233,10 +233,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         return new CardViewHolder(view);
     }
 
-    public CardAdapter(ActivityMain activity, int itemLayoutRes, List cardType, CardSelectListener listener) {
+    public CardAdapter(ActivityMain activity, int itemLayoutRes, List cardTypes, CardSelectListener listener) {
         this.activity = activity;
         this.itemLayoutRes = itemLayoutRes;
-        this.cardNumbers = cardType;
+        this.cardTypes = cardTypes;
         this.listener = listener;
     }
 

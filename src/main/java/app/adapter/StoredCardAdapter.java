@@ -34,7 +34,7 @@ public class StoredCardAdapter extends RecyclerView.Adapter<StoredCardAdapter.Ca
             super(view);
             maskText = view.findViewById(ViewIds.cardMask);
             view.setOnClickListener(v -> listener.onCardSelected(AppDatabase.getInstance(activity).cardDao()
-                    .findByToken(cards.get(getAdapterPosition()).getToken()).getId()));
+                    .getByToken(cards.get(getAdapterPosition()).getToken()).getId()));
         }
     }
 

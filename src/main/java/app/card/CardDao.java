@@ -31,24 +31,4 @@ public interface CardDao {
     void deleteBankCards();
 
     Card getByToken(String token);
-
-    default List<Card> getAll() {
-        return getAllCards();
-    }
-
-    default int count() {
-        return countCards();
-    }
-
-    default Card findByToken(String token) {
-        return getByToken(token);
-    }
-
-    default void insertCard(Card card) {
-        insertAll(card);
-    }
-
-    default void deleteAllCards() {
-        deleteAll();
-    }
 }

@@ -8,8 +8,4 @@ import java.util.List;
 public interface TblCardDao {
 
     List<TblCard> getAllTblCards();
-
-    default List<TblCard> getAll() {
-        return getAllTblCards();
-    }
 }

@@ -30,7 +30,7 @@ public class PaymentRepository {
      * The owner's uid, the holder's name and the last three values are not kept in the table.
      */
     public void saveCard(String token, String uid, String mask, String exp, String coBrand, String holder, String extra1, String extra2, String extra3) {
-        AppDatabase.getInstance(App.getInstance()).cardDao().insertCard(new Card(token, mask, exp, PaymentMethodType.BANKCARD_ADYEN.name(), coBrand));
-        ServerEvents.getInstance().setLoading(true);
+        AppDatabase.getInstance(App.getInstance()).cardDao().insertAll(new Card(token, mask, exp, PaymentMethodType.BANKCARD_ADYEN.name(), coBrand));
+        ServerEvents.getInstance().setCardAdded(true);
     }
 }

@@ -1,7 +1,7 @@
 package payment.model;
 
 /**
- * Unlike the sibling enums, no member carries a SerialName annotation.
+ * Unlike the sibling enums, no member carries a SerializedName annotation.
  */
 public enum NoticeType {
 	NONE,

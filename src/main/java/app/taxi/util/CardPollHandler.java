@@ -35,8 +35,4 @@ public abstract class CardPollHandler {
         }
 
     }
-
-    public static void handle(ApiResponse response, CardPollCallback callback) {
-        handleCardPoll(response, callback);
-    }
 }

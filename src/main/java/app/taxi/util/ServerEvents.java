@@ -30,9 +30,9 @@ public class ServerEvents {
      * value.
      */
     private final MutableLiveData messageLiveData = new MutableLiveData("");
-    private final MutableLiveData loading = new MutableLiveData(Boolean.FALSE);
-    private final MutableLiveData visible = new MutableLiveData(Boolean.FALSE);
-    private final MutableLiveData enabled = new MutableLiveData(Boolean.FALSE);
+    private final MutableLiveData cardAdded = new MutableLiveData(Boolean.FALSE);
+    private final MutableLiveData cardRegisterFailed = new MutableLiveData(Boolean.FALSE);
+    private final MutableLiveData cardRemoveFailed = new MutableLiveData(Boolean.FALSE);
     private final MutableLiveData errors = new MutableLiveData();
 
     /**
@@ -46,16 +46,16 @@ public class ServerEvents {
         return messageLiveData;
     }
 
-    public LiveData getVisible() {
-        return visible;
+    public LiveData getCardRegisterFailed() {
+        return cardRegisterFailed;
     }
 
-    public LiveData getLoading() {
-        return loading;
+    public LiveData getCardAdded() {
+        return cardAdded;
     }
 
-    public LiveData getEnabled() {
-        return enabled;
+    public LiveData getCardRemoveFailed() {
+        return cardRemoveFailed;
     }
 
     public LiveData getErrors() {
@@ -66,19 +66,19 @@ public class ServerEvents {
         messageLiveData.postValue(message);
     }
 
-    public void setEnabled(Boolean b) {
-        enabled.postValue(b);
+    public void setCardRemoveFailed(Boolean b) {
+        cardRemoveFailed.postValue(b);
     }
 
-    public void setVisible(Boolean b) {
-        visible.postValue(b);
+    public void setCardRegisterFailed(Boolean b) {
+        cardRegisterFailed.postValue(b);
     }
 
     public void postServiceEvent(String newState) {
         serviceEvent.postValue(newState);
     }
 
-    public void setLoading(Boolean loading) {
-        this.loading.postValue(loading);
+    public void setCardAdded(Boolean added) {
+        cardAdded.postValue(added);
     }
 }

@@ -25,10 +25,6 @@ public abstract class AppDatabase extends RoomDatabase {
         return instance;
     }
 
-    public static AppDatabase getDatabase(Context context) {
-        return getInstance(context);
-    }
-
     public static synchronized void destroyInstance() {
         if (instance != null) {
             instance.close();
@@ -37,10 +33,6 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     public abstract CardDao cardDao();
-
-    public CardDao paymentDao() {
-        return cardDao();
-    }
 
     public abstract TblCardDao tblCardDao();
 }

@@ -156,13 +156,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
                 // A card-poll value is handled only while a poll request is marked in progress.
                 // Values that arrive at any other time are dropped.
-                if (!cardViewModel.isPollInProgress()) {
+                if (!cardViewModel.isPollActive()) {
                     return;
                 }
                 // The in-progress flag is cleared before the error check, so a failed poll also
                 // ends the current request. After an error, pollNextCard is not called and the
                 // chain of pending cards stops there.
-                cardViewModel.setPollInProgress(false);
+                cardViewModel.setPollActive(false);
                 if (hasResponseError(response)) {
                     return;
                 }
@@ -780,7 +780,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         Spinner spinner = (Spinner) binding.layoutPayment.getRoot().findViewById(ViewIds.spinnerCards);
         List<String> cards = new ArrayList<>();
 
-        final List<Card> paymentCards = AppDatabase.getInstance(this).cardDao().getAll();
+        final List<Card> paymentCards = AppDatabase.getInstance(this).cardDao().getAllCards();
         View layoutPayBtn = ( RelativeLayout ) binding.layoutPayment.getRoot().findViewById(ViewIds.layoutPayButton);
         View textNoPayCard = ( TextView ) binding.layoutPayment.getRoot().findViewById(ViewIds.textNoCard);
         View btnPay = binding.layoutPayment.getRoot().findViewById(ViewIds.buttonPay);

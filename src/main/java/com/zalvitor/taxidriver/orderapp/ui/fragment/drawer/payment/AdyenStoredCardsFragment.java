@@ -98,7 +98,7 @@ public class AdyenStoredCardsFragment extends MainMapFragment {
         // request, so the list is rebuilt from the server answer.
         if (!AppDatabase.getInstance(App.getInstance()).cardDao().getAllCards().isEmpty()) {
             AppPrefs.setAdyenRegistered(false);
-            AppDatabase.getInstance(App.getInstance()).cardDao().deleteAllCards();
+            AppDatabase.getInstance(App.getInstance()).cardDao().deleteAll();
         }
 
         List<Card> cardList = new ArrayList<>();
@@ -183,13 +183,12 @@ public class AdyenStoredCardsFragment extends MainMapFragment {
         boolean found = false;
         for (int i = 0; i < cardsInDb.size(); i++) {
             if (Objects.equals(cardsInDb.get(i).getMask(), card.getMask())) {
-                new StringBuilder().append("Card is saved with mask: ").append(card.getMask());
                 found = true;
                 break;
             }
         }
         if (card.getToken() != null && (cardsInDb.size() == 0 || !found)) {
-            AppDatabase.getInstance(App.getInstance()).cardDao().insertCard(card);
+            AppDatabase.getInstance(App.getInstance()).cardDao().insertAll(card);
         }
     }
 }

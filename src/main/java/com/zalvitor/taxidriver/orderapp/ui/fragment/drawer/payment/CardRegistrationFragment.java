@@ -85,11 +85,11 @@ public class CardRegistrationFragment extends MainMapFragment {
                 handler.postDelayed(this::pollRegistration, 1000);
                 break;
             case SUCCESS:
-                AppDatabase.getInstance(requireContext()).cardDao().insertCard(new Card(cardPoll.getToken(), cardPoll.getMask(), cardPoll.getExp(), PaymentMethodType.BANKCARD.name(), ""));
+                AppDatabase.getInstance(requireContext()).cardDao().insertAll(new Card(cardPoll.getToken(), cardPoll.getMask(), cardPoll.getExp(), PaymentMethodType.BANKCARD.name(), ""));
                 refreshListener.refreshBankCard();
                 break;
             default:
-                ServerEvents.getInstance().setVisible(true);
+                ServerEvents.getInstance().setCardRegisterFailed(true);
         }
     }
 }

@@ -127,7 +127,7 @@ public class FragmentAddEcard extends MapBaseFragment {
                 viewModel.setLoading(true);
             }
         });
-        viewModel.getPollResult().observe(getViewLifecycleOwner(), (r) -> {
+        viewModel.getCardPoll().observe(getViewLifecycleOwner(), (r) -> {
             // LiveData hands its last value to each new observer. Results that arrive while no
             // card is awaited are therefore ignored, so an old result cannot close the screen
             // again.
@@ -139,7 +139,7 @@ public class FragmentAddEcard extends MapBaseFragment {
             if (processResponse(r)) {
                 return;
             }
-            CardPollHandler.handle(r, this::finishWithCard);
+            CardPollHandler.handleCardPoll(r, this::finishWithCard);
         });
     }
 
@@ -152,7 +152,7 @@ public class FragmentAddEcard extends MapBaseFragment {
         bundle.putString("payment_type", PaymentMethodType.TAXICARD.name());
         AnalyticsTracker.getInstance().logFirebaseEvent("add_payment_info", bundle);
         AnalyticsTracker.getInstance().logEvent("payment_info", bundle);
-        viewModel.saveCard(requireContext(), cardPoll);
+        viewModel.saveCardPoll(requireContext(), cardPoll);
         NavHostFragment.findNavController(this).popBackStack();
     }
 }

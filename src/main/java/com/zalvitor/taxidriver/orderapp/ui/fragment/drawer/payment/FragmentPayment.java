@@ -16,7 +16,6 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
@@ -53,9 +52,6 @@ import payment.model.PaymentMethodType;
  */
 public class FragmentPayment extends MainMapFragment implements PaymentStartListener, CardRefreshListener, CardSelectListener {
     private final ServerEvents paymentViewModel = ServerEvents.getInstance();
-    private final MutableLiveData<String> messageData = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> errorData = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> cardAddedData = new MutableLiveData<>();
     private TabLayout tabLayout;
     private ActivityViewModel activityViewModel;
 
@@ -100,9 +96,8 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
             public void onTabSelected(TabLayout.Tab tab) {
                 // The tag is the GsonPaymentSettings attached when the tab was built in the loop
                 // below.
-                Object object = tab.getTag();
-                GsonPaymentSettings paymentMethod = (GsonPaymentSettings) object;
-                PaymentMethodType cardType = PaymentMethodType.fromValue(paymentMethod.getType());
+                GsonPaymentSettings paySetting = (GsonPaymentSettings) tab.getTag();
+                PaymentMethodType cardType = PaymentMethodType.fromValue(paySetting.getType());
 
                 switch (cardType) {
                     case BANKCARD:
@@ -146,8 +141,7 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
         // than the number of settings.
         for (GsonPaymentSettings paySetting : App.getInstance().getPaymentSettings()) {
             TabLayout.Tab tab = tabLayout.newTab().setTag(paySetting);
-            String paymentMethodDetail = paySetting.getType();
-            PaymentMethodType cardType = PaymentMethodType.fromValue(paymentMethodDetail);
+            PaymentMethodType cardType = PaymentMethodType.fromValue(paySetting.getType());
             switch (cardType) {
                 case BANKCARD:
                 case BANKCARD_ADYEN:
@@ -167,8 +161,8 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
         if(App.getInstance().getPaymentSettings().length == 1) {
             tabLayout.setVisibility(View.GONE);
 
-            String paymentMethod = App.getInstance().getPaymentSettings()[0].getType();
-            PaymentMethodType cardType = PaymentMethodType.fromValue(paymentMethod);
+            String paymentType = App.getInstance().getPaymentSettings()[0].getType();
+            PaymentMethodType cardType = PaymentMethodType.fromValue(paymentType);
             switch (cardType) {
                 case BANKCARD:
                 case BANKCARD_ADYEN:
@@ -178,7 +172,7 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
                     showTaxiCardFragment();
                     break;
                 default:
-                    AppLog.log("Unhandled payment type: " + paymentMethod);
+                    AppLog.log("Unhandled payment type: " + paymentType);
             } // end switch
         } // end if paySettings length == 1
         else {
@@ -187,7 +181,7 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
             // (a setting of another type gets none).
             boolean bankCardFirst = findPaymentSettingIndex(PaymentMethodType.BANKCARD) == 0;
             boolean hasUrlMethod = "URL".equals(App.getInstance().getPaymentSettings()[0].getMethod());
-            boolean emptyDb = AppDatabase.getInstance(App.getAppContext()).paymentDao().getAll().isEmpty();
+            boolean emptyDb = AppDatabase.getInstance(App.getAppContext()).cardDao().getAllCards().isEmpty();
 
             if(bankCardFirst && hasUrlMethod && emptyDb && tabLayout.getTabCount() > 1) {
                 tabLayout.getTabAt(1).select();
@@ -196,8 +190,8 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
 
         getMessageLiveData().observe(getViewLifecycleOwner(), (r) -> showMessage(r));
         getCardAddedLiveData().observe(getViewLifecycleOwner(), (r) -> onCardAdded(r));
-        getErrorLiveData().observe(getViewLifecycleOwner(), (r) -> onCardRegisterFailed(r));
-        getSuccessLiveData().observe(getViewLifecycleOwner(), (r) -> onCardRemoveFailed(r));
+        getCardRegisterFailedLiveData().observe(getViewLifecycleOwner(), (r) -> onCardRegisterFailed(r));
+        getCardRemoveFailedLiveData().observe(getViewLifecycleOwner(), (r) -> onCardRemoveFailed(r));
 
         activityViewModel.getTabsVisible().observe(getViewLifecycleOwner(), (r) -> setTabsVisible(r));
     } // end onViewCreated()
@@ -264,16 +258,16 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
         return paymentViewModel.getMessage();
     }
 
-    public LiveData<Boolean> getErrorLiveData() {
-        return paymentViewModel.getVisible();
+    public LiveData<Boolean> getCardRegisterFailedLiveData() {
+        return paymentViewModel.getCardRegisterFailed();
     }
 
     public LiveData<Boolean> getCardAddedLiveData() {
-        return paymentViewModel.getLoading();
+        return paymentViewModel.getCardAdded();
     }
 
-    public LiveData<Boolean> getSuccessLiveData() {
-        return paymentViewModel.getEnabled();
+    public LiveData<Boolean> getCardRemoveFailedLiveData() {
+        return paymentViewModel.getCardRemoveFailed();
     }
 
     private void showMessage(String message) {
@@ -299,7 +293,7 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
         if (registerFailed) {
             ToastHelper.show(getContext(), getString(StringIds.cardRegisterFailed));
             // Resets the flag so the failure toast appears once and is not repeated on redelivery.
-            paymentViewModel.setVisible(false);
+            paymentViewModel.setCardRegisterFailed(false);
         }
     }
 
@@ -307,7 +301,7 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
         if (removeFailed) {
             ToastHelper.show(getContext(), getString(StringIds.cardRemoveFailed));
             // Resets the flag so the failure toast appears once and is not repeated on redelivery.
-            paymentViewModel.setEnabled(false);
+            paymentViewModel.setCardRemoveFailed(false);
         }
     }
 
@@ -325,10 +319,10 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
         replaceFragment(new PaymentMethodsFragment(this::onCardSelected));
     }
 
-    private void replaceFragment(@NonNull Fragment containerView) {
+    private void replaceFragment(@NonNull Fragment fragment) {
         // Uses the child fragment manager, so the shown screen lives and dies with this fragment.
         // Each call replaces whatever is in paymentContainer.
-        getChildFragmentManager().beginTransaction().replace(ViewIds.paymentContainer, containerView).commit();
+        getChildFragmentManager().beginTransaction().replace(ViewIds.paymentContainer, fragment).commit();
     }
 
     @Override
@@ -339,14 +333,14 @@ public class FragmentPayment extends MainMapFragment implements PaymentStartList
         String methodDetail = methods[0].getDetail();
         // The SDK flow runs only for "INAPP" with detail "registerCardAdyen". A null or different
         // detail opens SumUpCardFragment instead.
-        boolean ecredEnabled = methodDetail != null && methodDetail.equals("registerCardAdyen");
+        boolean registerWithAdyen = methodDetail != null && methodDetail.equals("registerCardAdyen");
 
         switch(methodType) {
             case "URL":
                 replaceFragment(new CardRegistrationFragment(this));
                 break;
             case "INAPP":
-                if(ecredEnabled)
+                if(registerWithAdyen)
                     startAdyenPayment();
                 else
                     replaceFragment(new SumUpCardFragment(this));

@@ -105,8 +105,8 @@ public class PaymentMethodsFragment extends MainMapFragment {
         // With the flag false, poll data delivered when the observer attaches is dropped until
         // polling is started again.
         viewModel.setPollActive(false);
-        viewModel.getPollData().observe(getViewLifecycleOwner(), response -> handlePollResponse(response));
-        viewModel.getUnactivatedCardsData().observe(getViewLifecycleOwner(), response -> handleUnactivatedCards(response));
+        viewModel.getCardPoll().observe(getViewLifecycleOwner(), response -> handlePollResponse(response));
+        viewModel.getUnactivatedCards().observe(getViewLifecycleOwner(), response -> handleUnactivatedCards(response));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PaymentMethodsFragment extends MainMapFragment {
     public void onResume() {
         super.onResume();
         // Polling restarts on every resume; errors go to showError.
-        viewModel.startPolling(requireContext(), this::showError);
+        viewModel.start(requireContext(), this::showError);
     }
 
     @Override
@@ -155,10 +155,10 @@ public class PaymentMethodsFragment extends MainMapFragment {
         AnalyticsTracker.getInstance().logEvent("payment_info", bundle);
 
         // The card is saved before poll data is cleared and activation starts.
-        viewModel.savePolledCard(requireContext(), found);
+        viewModel.saveCardPoll(requireContext(), found);
 
-        viewModel.clearPollData();
-        viewModel.activateCards(this::showError);
+        viewModel.resetPoll();
+        viewModel.pollNextCard(this::showError);
     }
 
     private void handleUnactivatedCards(ApiResponse response) {
@@ -178,7 +178,6 @@ public class PaymentMethodsFragment extends MainMapFragment {
         if (data == null) {
             return;
         }
-        new StringBuilder().append("onViewCreated: GsonResponseUnactivatedECards response: ").append(data);
         GsonMessage message = response.getMessage();
         String text = message == null ? null : message.message;
         // Without message text no dialog is shown, although the flag is already cleared.
@@ -187,14 +186,14 @@ public class PaymentMethodsFragment extends MainMapFragment {
         }
         String title = message.title;
         DialogUtils.showMessageDialog(requireContext(), title, text,
-                (dialogInterface, i1) -> onActivateCardsConfirmed(data, dialogInterface, i1));
+                (dialogInterface, which) -> onActivateCardsConfirmed(data, dialogInterface, which));
     }
 
-    private void onActivateCardsConfirmed(GsonResponseUnactivatedTaxiCards data, DialogInterface dialogInterface, int i1) {
+    private void onActivateCardsConfirmed(GsonResponseUnactivatedTaxiCards data, DialogInterface dialogInterface, int which) {
         // Copied because Arrays.asList returns a fixed-size list.
-        viewModel.setUnactivatedCards(new ArrayList<>(Arrays.asList(data.taxiCards)
+        viewModel.setPendingCards(new ArrayList<>(Arrays.asList(data.taxiCards)
         ));
-        viewModel.activateCards(this::showError);
+        viewModel.pollNextCard(this::showError);
         // The dialog is cancelled only after activation has been requested.
         dialogInterface.cancel();
     }

@@ -250,8 +250,8 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
             AppDatabase db = AppDatabase.getInstance(getActivity());
             CardDao cardDao = db.cardDao();
 
-            if (cardDao.count() == 0) {
-                List<TblCard> list = db.tblCardDao().getAll();
+            if (cardDao.countCards() == 0) {
+                List<TblCard> list = db.tblCardDao().getAllTblCards();
                 for (TblCard card : list)
                     cardDao.insertAll(
                             new Card(

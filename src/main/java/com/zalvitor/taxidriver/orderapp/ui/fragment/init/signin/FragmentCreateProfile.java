@@ -76,7 +76,7 @@ public class FragmentCreateProfile extends RegistrationFragment implements View.
     private void deletePaymentInfo(Card card, ApiResponse response) {
         if (processResponseWithError(response, false)) return;
         if (response.getStatus() != null && response.getStatus().isOk()) {
-            AppDatabase.getDatabase(requireContext()).cardDao().delete(card);
+            AppDatabase.getInstance(requireContext()).cardDao().delete(card);
         }
     }
 
@@ -215,12 +215,12 @@ public class FragmentCreateProfile extends RegistrationFragment implements View.
         super.onViewCreated(view, bundle);
         // A server delete is started for each stored card. Each reply may remove its own row
         // later.
-        for (final Card card : (List<Card>) AppDatabase.getDatabase(requireContext()).cardDao().getAll()) {
+        for (final Card card : AppDatabase.getInstance(requireContext()).cardDao().getAllCards()) {
             ApiClient.deleteStoredCard(new GsonPaymentInfo("", card.getType(), card.getToken(), card.getMask(), card.getExp()), response -> deletePaymentInfo(card, (ApiResponse) response), error -> logVolleyError(error));
         }
         // Clears the local card table at once, without waiting for the deletion replies started
         // above.
-        AppDatabase.getDatabase(requireContext()).cardDao().deleteAll();
+        AppDatabase.getInstance(requireContext()).cardDao().deleteAll();
         this.firstNameInput = (EditText) view.findViewById(ViewIds.firstNameInput);
         this.lastNameInput = (EditText) view.findViewById(ViewIds.lastNameInput);
         this.warningView = view.findViewById(ViewIds.warningText);

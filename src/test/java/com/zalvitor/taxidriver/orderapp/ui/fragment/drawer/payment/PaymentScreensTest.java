@@ -53,7 +53,7 @@ public class PaymentScreensTest extends AppTestBase {
     @Before
     public void signUp() throws Exception {
         App.setAppSettings(null);
-        ServerEvents.getInstance().setLoading(false);
+        ServerEvents.getInstance().setCardAdded(false);
         shadowOf(Looper.getMainLooper()).idle();
         AppDatabase.destroyInstance();
         deviceId = AppPrefs.getOrCreateUid();
@@ -200,7 +200,7 @@ public class PaymentScreensTest extends AppTestBase {
         waitFor(() -> rowTexts(activity).contains("xxxx-xxxx-xxxx-0042"));
         activity.findViewById(R.id.cardMask).performClick();
         order = new Gson().toJsonTree(activity.getViewModel(PreorderViewModel.class).getAdvanced().getValue()).getAsJsonObject();
-        assertEquals(String.valueOf(AppDatabase.getInstance(activity).cardDao().findByToken("adyen-1").getId()), order.get("selectCardId").getAsString());
+        assertEquals(String.valueOf(AppDatabase.getInstance(activity).cardDao().getByToken("adyen-1").getId()), order.get("selectCardId").getAsString());
     }
 
     @Test
@@ -294,11 +294,11 @@ public class PaymentScreensTest extends AppTestBase {
     }
 
     private static void saveCard(Card card) {
-        AppDatabase.getInstance(App.getInstance()).cardDao().insertCard(card);
+        AppDatabase.getInstance(App.getInstance()).cardDao().insertAll(card);
     }
 
     private static List<Card> cards(ActivityMain activity) {
-        return AppDatabase.getInstance(activity).cardDao().getAll();
+        return AppDatabase.getInstance(activity).cardDao().getAllCards();
     }
 
     /** The masks the shown card list holds. */

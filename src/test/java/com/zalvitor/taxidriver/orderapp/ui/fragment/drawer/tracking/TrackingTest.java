@@ -163,7 +163,7 @@ public class TrackingTest extends AppTestBase {
 
     @Test
     public void aCardPaymentIsRefusedUntilTheServerPaysIt() {
-        AppDatabase.getInstance(App.getInstance()).cardDao().insertCard(new Card("taxi-1", "6037991234567893", "", "TAXICARD", null));
+        AppDatabase.getInstance(App.getInstance()).cardDao().insertAll(new Card("taxi-1", "6037991234567893", "", "TAXICARD", null));
         book();
         server.moveOrder(deviceId, "PAYMENT_REQUEST");
         waitFor(() -> main.binding.layoutPayment.getRoot().getVisibility() == View.VISIBLE);

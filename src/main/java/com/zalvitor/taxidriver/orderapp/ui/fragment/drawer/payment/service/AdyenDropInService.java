@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Drop-in service that forwards payment and details calls to the backend and turns each answer
- * into a DropInResult.
+ * into a DropInServiceResult.
  */
 public class AdyenDropInService extends DropInService {
 
@@ -46,13 +46,12 @@ public class AdyenDropInService extends DropInService {
     @Override
     public void onDetailsCallRequested(@NonNull ActionComponentData actionComponentData, @NonNull JSONObject actionJson) {
         ApiClient.adyenPaymentDetails(new GsonRequestAdyenPaymentDetails(RequestFactory.createUserId(), actionJson.toString()),
-                pdr -> handleDetailsResponse(pdr),
+                response -> handleDetailsResponse(response),
                 error -> handleError(error));
     }
 
     @Override
     public void onPaymentsCallRequested(@NonNull PaymentComponentState paymentComponentData, @NonNull final JSONObject jsonObject) {
-        new StringBuilder().append("onPaymentsCallRequested: ").append(jsonObject);
         // The request carries the redirect return URL, the registration flag and the saved
         // preorder position.
         ApiClient.adyenPayment(new GsonRequestAdyenPayment(RequestFactory.createUserId(),
@@ -114,7 +113,6 @@ public class AdyenDropInService extends DropInService {
         // Converted through a JSON string because Action.SERIALIZER reads org.json objects, not
         // Gson trees.
         String actionJsonString = new Gson().toJson(gsonResponseData.paymentMethod.action);
-        new StringBuilder().append("handlePaymentCallResponse: rawResp: ").append(actionJsonString);
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(actionJsonString);
@@ -122,7 +120,7 @@ public class AdyenDropInService extends DropInService {
             Log.e(LOG_TAG, "handlePaymentCallResponse: JSONException caught", e);
             e.printStackTrace();
         }
-        // A parse failure ends the flow with a Failure carrying no message.
+        // A parse failure ends the flow with an Error carrying no message.
         if (jsonObject == null) {
             Log.e(LOG_TAG, "handlePaymentCallResponse: JSONObject is null");
             sendResult(new DropInServiceResult.Error());
@@ -135,8 +133,6 @@ public class AdyenDropInService extends DropInService {
     }
 
     private void handleResultCode(GsonAdyenDropInServiceResult psResult) {
-        PaymentResultCode detailsResultCode = psResult.resultCode;
-        new StringBuilder().append("checkResultCode: ").append(detailsResultCode);
         PaymentResultCode paymentResultCode = psResult.resultCode;
 
         // The default text is the result code's name; Refused and Error append the refusal reason
@@ -167,7 +163,7 @@ public class AdyenDropInService extends DropInService {
 
         // The message is stored before the Finished result is sent.
         PaymentRepository.getInstance().setResultMessage(resultMessage);
-        sendResult(new DropInServiceResult.Finished(detailsResultCode.toString()));
+        sendResult(new DropInServiceResult.Finished(paymentResultCode.toString()));
     }
 
     private void storeCardDetails(GsonAdyenDetailsAdditionalData additionalData, boolean isRegistration) {
@@ -182,8 +178,8 @@ public class AdyenDropInService extends DropInService {
         if (expDate != null && expDate.matches("\\d{1,2}/\\d{4}$")) {
             // Convert "M/YYYY" to "MM/YY"
             String[] expParts = expDate.split("/");
-            int xYear = Integer.parseInt(expParts[0]);
-            String expMonth = String.format("%02d", xYear);
+            int month = Integer.parseInt(expParts[0]);
+            String expMonth = String.format("%02d", month);
             // Keeps the last two year digits: 3/2027 becomes 03/27, 11/2030 becomes 11/30.
             String expYear = expParts[1].substring(2, 4);
             expDate = expMonth + '/' + expYear;
