@@ -41,7 +41,7 @@ public class SigninViewModel extends ViewModel {
     }
 
     /** The countdown's remaining time in milliseconds, once a second. */
-    public LiveData<Integer> getResendSeconds() {
+    public LiveData<Integer> getRemainingLiveData() {
         return CountdownTimer.getInstance().getRemainingLiveData();
     }
 }

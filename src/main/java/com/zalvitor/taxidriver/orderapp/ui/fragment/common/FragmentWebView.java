@@ -46,13 +46,13 @@ public class FragmentWebView extends Fragment {
         if (b != null) {
             requireActivity().setTitle(b.getString("BUNDLE_KEY_TITLE"));
 
-            WebView view1 = root.findViewById(ViewIds.webView);
-            view1.getSettings().setJavaScriptEnabled(true);
+            WebView webView = root.findViewById(ViewIds.webView);
+            webView.getSettings().setJavaScriptEnabled(true);
             // A plain WebViewClient keeps followed links inside this WebView instead of handing
             // them to an external browser.
-            view1.setWebViewClient(new WebViewClient());
+            webView.setWebViewClient(new WebViewClient());
 
-            view1.loadUrl(b.getString("BUNDLE_KEY_URL"));
+            webView.loadUrl(b.getString("BUNDLE_KEY_URL"));
        } else {
             requireActivity().setTitle("");
             Log.w("FragmentWebView", "onViewCreated: empty url arg");

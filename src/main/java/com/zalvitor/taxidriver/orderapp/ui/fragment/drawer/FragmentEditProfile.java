@@ -25,6 +25,7 @@ import log.AppLog;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -97,7 +98,7 @@ public class FragmentEditProfile extends RegistrationFragment
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 activity.showDialogWithResIds(StyleIds.notificationPromptTitle, StyleIds.notificationPromptMessage,
                             StyleIds.notificationPromptCancel, FragmentEditProfile::dismissDialog,
-                            StyleIds.notificationPromptSettings, this::logout);
+                            StyleIds.notificationPromptSettings, this::openNotificationSettings);
             else
                 AppPrefs.markFirstNotificationPromptShown();
         }
@@ -185,7 +186,7 @@ public class FragmentEditProfile extends RegistrationFragment
         this.switchPromo.setEnabled(z);
         this.switchPush.setEnabled(z);
         this.deleteAccountButton.setEnabled(z);
-        MarkerUtils.setEnabledWithDefaultTint(this.saveButton, true == z.booleanValue() && hasUnsavedChanges());
+        MarkerUtils.setEnabledWithDefaultTint(this.saveButton, z && hasUnsavedChanges());
         MarkerUtils.setEnabledWithTint(this.photoButton, z, DimenIds.photoButtonTint);
     }
 
@@ -209,7 +210,7 @@ public class FragmentEditProfile extends RegistrationFragment
      * Marks the prompt as shown before opening the system notification settings, so the dialog is
      * not offered again.
      */
-    private void logout(DialogInterface dialogInterface, int i) {
+    private void openNotificationSettings(DialogInterface dialogInterface, int i) {
         AppPrefs.markFirstNotificationPromptShown();
         PushService.openNotificationSettings(requireActivity());
     }
@@ -222,14 +223,14 @@ public class FragmentEditProfile extends RegistrationFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Code 3 is the request started in onClick, and -1 is Activity.RESULT_OK. A cancelled pick
+        // Code 3 is the request started in onClick. A cancelled pick
         // keeps the current photo.
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             requireView().findViewById(ViewIds.photoPlaceholder).setVisibility(View.INVISIBLE);
             photoView.setVisibility(View.VISIBLE);
             // From now on the non-null photo makes hasUnsavedChanges true, so the save state is
             // recomputed: a new photo alone can be saved.
-            this.photo = ImageUtils.decodePickedImage(getActivity(), resultCode, intent);
+            this.photo = ImageUtils.getBitmapFromResult(getActivity(), resultCode, intent);
             this.photoView.setImageBitmap(this.photo);
             updateSaveButtonState();
         }
@@ -241,7 +242,7 @@ public class FragmentEditProfile extends RegistrationFragment
         if (id == ViewIds.photoButton) {
 
         } else if (id == ViewIds.pickImageButton) {
-            startActivityForResult(ImageUtils.buildPickImageIntent(getActivity()), 3);
+            startActivityForResult(ImageUtils.createPickIntent(getActivity()), 3);
         }
     }
 
@@ -494,8 +495,8 @@ public class FragmentEditProfile extends RegistrationFragment
                 scaledPhoto = MarkerUtils.resizeTo200(photo);
             }
             byte[] bytes = MarkerUtils.bitmapToJpegStream(scaledPhoto).toByteArray();
-            // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-            photoBase64 = Base64.encodeToString(bytes, 0);
+            // Base64.DEFAULT inserts line breaks into the output.
+            photoBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
         }
 
         Bitmap finalScaledPhoto = scaledPhoto;
@@ -528,7 +529,7 @@ public class FragmentEditProfile extends RegistrationFragment
                             // was uploaded.
                             if (finalScaledPhoto != null) {
                                 MarkerUtils.saveBitmapToFile(finalScaledPhoto);
-                                ActivityMain.updateProfileImage((ActivityMain)getActivity(), finalScaledPhoto);
+                                ActivityMain.updateProfileImage(act, finalScaledPhoto);
                             }
 
                             act.navController.popBackStack();

@@ -58,7 +58,7 @@ public class FragmentPromocode extends MainMapFragment {
 	 * Toggles the payment and driver views. It runs once when the view is created and again on back
 	 * or up, so the toggles come in pairs.
 	 */
-	private void resetNavigation() {
+	private void refreshMainScreen() {
 		((ActivityMain)requireActivity()).togglePaymentView();
 		((ActivityMain)requireActivity()).toggleDriverView();
 	}
@@ -109,7 +109,7 @@ public class FragmentPromocode extends MainMapFragment {
 		// A rejected code shows the error text and the red tint, and the failed attempt is
 		// recorded.
 		if (!status.isOk()) {
-			statusView.setVisibility(android.view.View.VISIBLE);
+			statusView.setVisibility(View.VISIBLE);
 			setInputError(true);
 			logCouponEvent(false, coupon);
 			return;
@@ -131,7 +131,7 @@ public class FragmentPromocode extends MainMapFragment {
 		// Loading is hidden in handleCouponsResponse unless processResponse handles the reply
 		// first.
 		mainActivity.showLoading();
-		ApiClient.getCoupons(response -> handleCouponsResponse((ApiResponse) response), this::showError);
+		ApiClient.getCoupons(response -> handleCouponsResponse(response), this::showError);
 	}
 
 	private void logCouponEvent(boolean success, String coupon) {
@@ -151,7 +151,7 @@ public class FragmentPromocode extends MainMapFragment {
 		// The code is captured now, so the analytics event records what was sent even if the field
 		// changes before the reply.
 		String code = codeInput.getText().toString();
-		ApiClient.sendCouponCode(code, response -> handleAddCouponResponse(code, v, (ApiResponse) response), this::showError);
+		ApiClient.sendCouponCode(code, response -> handleAddCouponResponse(code, v, response), this::showError);
 	}
 
 	private void showCoupons(GsonCoupon[] coupons) {
@@ -171,7 +171,7 @@ public class FragmentPromocode extends MainMapFragment {
 		requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
 			@Override
 			public void handleOnBackPressed() {
-				resetNavigation();
+				refreshMainScreen();
 				NavHostFragment.findNavController(FragmentPromocode.this).popBackStack();
 			}
 		});
@@ -186,7 +186,7 @@ public class FragmentPromocode extends MainMapFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Up undoes the view toggles too; the item still goes to super.
 		if (item.getItemId() == android.R.id.home) {
-			resetNavigation();
+			refreshMainScreen();
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -201,21 +201,21 @@ public class FragmentPromocode extends MainMapFragment {
 		statusView = view.findViewById(ViewIds.couponError);
 		couponList.setLayoutManager(new LinearLayoutManager(getActivity()));
 		// Without arguments, the adapter gets a null array.
-		showCoupons((GsonCoupon[])(getArguments() != null ? (GsonCoupon[])getArguments().getSerializable(getString(StringIds.argumentsKey)) : null));
+		showCoupons(getArguments() != null ? (GsonCoupon[])getArguments().getSerializable(getString(StringIds.argumentsKey)) : null);
 		codeInput.addTextChangedListener(new TextWatcher() {
 			@Override public void afterTextChanged(Editable s) {
 				updateApplyButton(null);
 			}
 			@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				// Any edit clears the error text and the red tint.
-				statusView.setVisibility(android.view.View.INVISIBLE);
+				statusView.setVisibility(View.INVISIBLE);
 				setInputError(false);
 			}
 			@Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
 		});
 		((ActivityMain)requireActivity()).getViewModel(BooleanViewModel.class).getReady().observe(getViewLifecycleOwner(), this::updateApplyButton);
 		applyButton.setOnClickListener(this::submitCoupon);
-		resetNavigation();
+		refreshMainScreen();
 
 	}
 }

@@ -43,11 +43,11 @@ class ProfileSelectedListener implements AdapterView.OnItemSelectedListener {
             fragment.firstNameInput.setText(p.user.getFirstName());
             fragment.lastNameInput.setText(p.user.getLastName());
             // A missing email object or address shows as empty.
-            String emaiText =
+            String emailText =
                     (p.user.getEmail() == null || p.user.getEmail().getEmail() == null
                             ? ""
                             : p.user.getEmail().getEmail());
-            fragment.emailInput.setText(emaiText);
+            fragment.emailInput.setText(emailText);
             String phoneText =
                     (p.user.getPhoneNumber() == null
                             || p.user.getPhoneNumber().getNumber() == null

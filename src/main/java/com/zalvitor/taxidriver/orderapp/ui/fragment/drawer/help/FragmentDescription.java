@@ -25,12 +25,12 @@ import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
 public class FragmentDescription extends FragmentDescriptionBase implements TextWatcher {
 
 	private EditText inputField;
-	private View clearButton;
+	private View sendButton;
 
 	/**
 	 * The send button submits the comment.
 	 */
-	private void onClearClick(View v) {
+	private void onSendClick(View v) {
 		submitDescription();
 	}
 
@@ -62,8 +62,8 @@ public class FragmentDescription extends FragmentDescriptionBase implements Text
 	}
 
 	public void afterTextChanged(Editable s) {
-		// 8 is View.GONE and 0 is View.VISIBLE, so the button shows only while there is text.
-		clearButton.setVisibility(s.length() == 0 ? 8 : 0);
+		// The button shows only while there is text.
+		sendButton.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -80,19 +80,19 @@ public class FragmentDescription extends FragmentDescriptionBase implements Text
 		super.onViewCreated(view, savedInstanceState);
 		ActivityMain.applyInsetMargins(view, true);
 		// For the no-comments title none of the comment views are wired, so inputField and
-		// clearButton stay null. The no-page title also hides the web view.
+		// sendButton stay null. The no-page title also hides the web view.
 		if (!getString(StringIds.titleNoComments).equals(description.title)) {
 			if (getString(StringIds.titleNoPage).equals(description.title)) {
-				webView.setVisibility(8);
+				webView.setVisibility(View.GONE);
 			}
 			inputField = view.findViewById(ViewIds.commentInput);
 			inputField.addTextChangedListener(this);
 			// The terms page takes no comments.
-			int commentVisibility = "TERMS".equals(description.id) ? 8 : 0;
+			int commentVisibility = "TERMS".equals(description.id) ? View.GONE : View.VISIBLE;
 			view.findViewById(ViewIds.commentFrame).setVisibility(commentVisibility);
 			inputField.setVisibility(commentVisibility);
-			clearButton = view.findViewById(ViewIds.sendButton);
-			clearButton.setOnClickListener(this::onClearClick);
+			sendButton = view.findViewById(ViewIds.sendButton);
+			sendButton.setOnClickListener(this::onSendClick);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class FragmentHelpList extends MainMapFragment {
 	 * Toggles the payment and driver views once when the view is created and again on back or up, so
 	 * the toggles come in pairs.
 	 */
-	private void closeHelpPanel() {
+	private void refreshMainScreen() {
 		((ActivityMain)requireActivity()).togglePaymentView();
 		((ActivityMain)requireActivity()).toggleDriverView();
 	}
@@ -43,7 +43,7 @@ public class FragmentHelpList extends MainMapFragment {
 		requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
 			@Override
 			public void handleOnBackPressed() {
-				closeHelpPanel();
+				refreshMainScreen();
 				NavHostFragment.findNavController(FragmentHelpList.this).popBackStack();
 			}
 		});
@@ -55,7 +55,7 @@ public class FragmentHelpList extends MainMapFragment {
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			closeHelpPanel();
+			refreshMainScreen();
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -74,6 +74,6 @@ public class FragmentHelpList extends MainMapFragment {
 		// Arguments must be present; the array goes to the adapter unchecked.
 		GsonDescription[] descriptions = (GsonDescription[]) getArguments().getSerializable(getString(StringIds.argumentsKey));
 		helpList.setAdapter(new DescriptionAdapter((ActivityMain) getActivity(), descriptions));
-		closeHelpPanel();
+		refreshMainScreen();
 	}
 }

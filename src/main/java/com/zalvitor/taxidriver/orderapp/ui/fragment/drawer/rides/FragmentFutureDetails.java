@@ -75,8 +75,6 @@ public class FragmentFutureDetails extends MainMapFragment implements MapReadyLi
         // With a discount, the discounted price replaces the plain price and the original price is
         // shown beside it. Strike-through is added in code only below API 23.
         if (RequestFactory.hasPrice(discountPrice)) {
-            new StringBuilder().append("ViewDriver: Ride information view has coupon").append(RequestFactory.formatPriceOrEmpty(discountPrice));
-
             priceView.setVisibility(View.GONE);
             discountView.setVisibility(View.VISIBLE);
             discountPriceView.setText(RequestFactory.formatPriceOrEmpty(discountPrice));

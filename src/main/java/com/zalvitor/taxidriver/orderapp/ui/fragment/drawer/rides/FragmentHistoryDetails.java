@@ -33,7 +33,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonHistoryDetail;
 import com.zalvitor.taxidriver.orderapp.gson.element.GsonPrice;
 
@@ -127,9 +126,8 @@ public class FragmentHistoryDetails extends MainMapFragment implements MapReadyL
         request.setMimeType("application/pdf");
         request.allowScanningByMediaScanner();
         request.setAllowedOverMetered(true);
-        // 1 is DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows
-        // during the download and stays after it completes.
-        request.setNotificationVisibility(1);
+        // The notification shows during the download and stays after it completes.
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         downloadManager = (DownloadManager) requireContext().getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
@@ -143,7 +141,7 @@ public class FragmentHistoryDetails extends MainMapFragment implements MapReadyL
     public FragmentHistoryDetails() {
     }
 
-    private void onOpenClick(final View v) {
+    private void onContactClick(final View v) {
         sendEmail(getString(StringIds.rideEmailSubject, RequestFactory.formatTime(getDetail().time)));
     }
 
@@ -215,7 +213,7 @@ public class FragmentHistoryDetails extends MainMapFragment implements MapReadyL
             rideStatusPopupText.setVisibility(View.GONE);
         }
 
-        view.findViewById(ViewIds.contactButton).setOnClickListener(this::onOpenClick);
+        view.findViewById(ViewIds.contactButton).setOnClickListener(this::onContactClick);
         distanceView.setText(history.route.getDistance().getDistanceFormatted());
 
         // Stop 0 is the pickup. The destination is filled only when a second stop exists.
@@ -232,8 +230,6 @@ public class FragmentHistoryDetails extends MainMapFragment implements MapReadyL
         // With a discount, both the discount row and the total show the discounted price, and the
         // original price is shown separately.
         if (RequestFactory.hasPrice(discountPrice)) {
-            new StringBuilder().append("ViewDriver: Ride information view has coupon").append(RequestFactory.formatPrice(discountPrice));
-
             priceView.setVisibility(View.GONE);
             discountView.setVisibility(View.VISIBLE);
             discountPriceView.setText(RequestFactory.formatPrice(discountPrice));
@@ -251,7 +247,7 @@ public class FragmentHistoryDetails extends MainMapFragment implements MapReadyL
         }
         dateView.setText(RequestFactory.formatTime(history.time));
 
-        ((RequestBuilder) Glide.with(carImageView).load(history.taxiInfo.carInfo.imageUrl).fitCenter()).into(carImageView);
+        Glide.with(carImageView).load(history.taxiInfo.carInfo.imageUrl).fitCenter().into(carImageView);
         typeView.setText(history.taxiInfo.carInfo.make);
         plateView.setText(history.taxiInfo.carInfo.plate);
 

@@ -46,7 +46,6 @@ public class FragmentHistoryRides extends MapBaseFragment {
     private void updateView() {
         // null is handled the same as an empty array.
         final int length = rides == null ? 0 : rides.length;
-        new StringBuilder().append("setRideHistory: history length: ").append(length);
         if (length == 0) {
             ridesList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

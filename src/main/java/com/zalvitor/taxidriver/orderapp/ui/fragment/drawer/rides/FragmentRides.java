@@ -70,8 +70,6 @@ public class FragmentRides extends MapBaseFragment {
                     if (showTabs)
                         preordersFragment.setPreorders(getRides.rides.preorders);
                     historyFragment.setRides(getRides.rides.history);
-
-                    new StringBuilder().append("onResponse: history: ").append(getRides.rides.history == null ? 0 : getRides.rides.history.length);
                 }
 
                 // reload the rides again after 9 seconds while the fragment is attached
@@ -142,7 +140,7 @@ public class FragmentRides extends MapBaseFragment {
     public class RidesPagerAdapter extends FragmentStatePagerAdapter {
 
         RidesPagerAdapter(final FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         // tab count

@@ -13,6 +13,7 @@ import app.base.RegistrationFragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,8 +58,8 @@ import log.AppLog;
 public class FragmentCreateProfile extends RegistrationFragment implements View.OnClickListener, TextWatcher {
     private static final List readPermissions = Arrays.asList(new String[]{"email", "public_profile"});
     private View warningView;
-    private SwitchCompat pushSwitch;
-    private SwitchCompat emailSwitch;
+    private SwitchCompat emailReportsSwitch;
+    private SwitchCompat notificationsSwitch;
     private View submitButton;
 
     /**
@@ -96,7 +97,7 @@ public class FragmentCreateProfile extends RegistrationFragment implements View.
      * is not offered again. The cancel button leaves the flag unset, so the dialog comes back the
      * next time the switch is turned on.
      */
-    private void confirmLogout(DialogInterface dialog, int which) {
+    private void openNotificationSettings(DialogInterface dialog, int which) {
         AppPrefs.markFirstNotificationPromptShown();
         PushService.openNotificationSettings(requireActivity());
     }
@@ -105,11 +106,11 @@ public class FragmentCreateProfile extends RegistrationFragment implements View.
      * Acts only when the switch is turned on and the first notification prompt is still pending.
      * Turning it off never prompts.
      */
-    private void onEmailSwitchChanged(CompoundButton button, boolean checked) {
+    private void onNotificationsSwitchChanged(CompoundButton button, boolean checked) {
         if (checked && AppPrefs.isFirstNotificationPrompt()) {
             // On API levels below 26 no dialog is shown, but the prompt still counts as shown.
-            if (Build.VERSION.SDK_INT >= 26) {
-                activity.showDialogWithResIds(StringIds.notificationsDialogTitle, StringIds.notificationsDialogMessage, StringIds.notificationsDialogCancel, (dialog, which) -> cancelDialog(dialog, which), StringIds.notificationsDialogConfirm, (dialog, which) -> confirmLogout(dialog, which));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                activity.showDialogWithResIds(StringIds.notificationsDialogTitle, StringIds.notificationsDialogMessage, StringIds.notificationsDialogCancel, (dialog, which) -> cancelDialog(dialog, which), StringIds.notificationsDialogConfirm, (dialog, which) -> openNotificationSettings(dialog, which));
             } else {
                 AppPrefs.markFirstNotificationPromptShown();
             }
@@ -124,9 +125,9 @@ public class FragmentCreateProfile extends RegistrationFragment implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 3 must match the one passed in onClick. -1 is Activity.RESULT_OK. INVISIBLE
+        // Request code 3 must match the one passed in onClick. INVISIBLE
         // keeps the placeholder's space in the layout.
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             requireView().findViewById(ViewIds.photoPlaceholder).setVisibility(View.INVISIBLE);
             photoView.setVisibility(View.VISIBLE);
             photo = ImageUtils.getBitmapFromResult(getActivity(), resultCode, data);
@@ -145,25 +146,25 @@ public class FragmentCreateProfile extends RegistrationFragment implements View.
                     && !TextUtils.isEmpty(lastNameInput.getText())
                     && !TextUtils.isEmpty(emailInput.getText()))
             {
-                String str;
+                String photoBase64;
                 if (this.photo != null) {
-                    // The picked photo is resized, saved, and sent as a Base64 JPEG. Flag 0 is
-                    // Base64.DEFAULT, which wraps lines. With no photo the user is sent with a
+                    // The picked photo is resized, saved, and sent as a Base64 JPEG. Base64.DEFAULT
+                    // wraps lines. With no photo the user is sent with a
                     // null picture.
                     Bitmap resized = MarkerUtils.resizeTo200(this.photo);
                     MarkerUtils.saveBitmapToFile(resized);
-                    str = Base64.encodeToString(MarkerUtils.bitmapToJpegStream(resized).toByteArray(), 0);
+                    photoBase64 = Base64.encodeToString(MarkerUtils.bitmapToJpegStream(resized).toByteArray(), Base64.DEFAULT);
                 } else {
-                    str = null;
+                    photoBase64 = null;
                 }
-                ApiClient.registerUser(new GsonUser(this.firstNameInput.getText().toString(), this.lastNameInput.getText().toString(), this.emailInput.getText().toString(), AppPrefs.getPhone(), str, new GsonSettings(this.emailSwitch.isChecked(), this.pushSwitch.isChecked())), new Response.Listener<ApiResponse>() {
+                ApiClient.registerUser(new GsonUser(this.firstNameInput.getText().toString(), this.lastNameInput.getText().toString(), this.emailInput.getText().toString(), AppPrefs.getPhone(), photoBase64, new GsonSettings(this.notificationsSwitch.isChecked(), this.emailReportsSwitch.isChecked())), new Response.Listener<ApiResponse>() {
                     @Override
                     public void onResponse(ApiResponse apiResponse) {
                         // Stops here when processResponse has already handled the reply.
                         if (FragmentCreateProfile.this.processResponse(apiResponse)) return;
                         if (apiResponse.getStatus().isOk()) {
-                            AppPrefs.setNotificationsEnabled(FragmentCreateProfile.this.emailSwitch.isChecked());
-                            AppPrefs.setMailNotificationsEnabled(FragmentCreateProfile.this.pushSwitch.isChecked());
+                            AppPrefs.setNotificationsEnabled(FragmentCreateProfile.this.notificationsSwitch.isChecked());
+                            AppPrefs.setMailNotificationsEnabled(FragmentCreateProfile.this.emailReportsSwitch.isChecked());
                             AppPrefs.setFirstName(FragmentCreateProfile.this.firstNameInput.getText().toString());
                             AppPrefs.setLastName(FragmentCreateProfile.this.lastNameInput.getText().toString());
                             AppPrefs.setMail(FragmentCreateProfile.this.emailInput.getText().toString());
@@ -216,7 +217,7 @@ public class FragmentCreateProfile extends RegistrationFragment implements View.
         // A server delete is started for each stored card. Each reply may remove its own row
         // later.
         for (final Card card : AppDatabase.getInstance(requireContext()).cardDao().getAllCards()) {
-            ApiClient.deleteStoredCard(new GsonPaymentInfo("", card.getType(), card.getToken(), card.getMask(), card.getExp()), response -> deletePaymentInfo(card, (ApiResponse) response), error -> logVolleyError(error));
+            ApiClient.deleteStoredCard(new GsonPaymentInfo("", card.getType(), card.getToken(), card.getMask(), card.getExp()), response -> deletePaymentInfo(card, response), error -> logVolleyError(error));
         }
         // Clears the local card table at once, without waiting for the deletion replies started
         // above.
@@ -228,14 +229,14 @@ public class FragmentCreateProfile extends RegistrationFragment implements View.
         this.photoView = (ImageView) view.findViewById(ViewIds.photoImage);
         view.findViewById(ViewIds.backButton).setOnClickListener(this);
         view.findViewById(ViewIds.choosePhotoButton).setOnClickListener(this);
-        this.pushSwitch = (SwitchCompat) view.findViewById(ViewIds.pushSwitch);
+        this.emailReportsSwitch = (SwitchCompat) view.findViewById(ViewIds.pushSwitch);
         // Both switches start unchecked on every view creation.
-        this.pushSwitch.setChecked(false);
-        this.emailSwitch = (SwitchCompat) view.findViewById(ViewIds.emailSwitch);
-        this.emailSwitch.setChecked(false);
+        this.emailReportsSwitch.setChecked(false);
+        this.notificationsSwitch = (SwitchCompat) view.findViewById(ViewIds.emailSwitch);
+        this.notificationsSwitch.setChecked(false);
         // The listener is attached after the reset above, so the initial setChecked(false) cannot
         // trigger the notification prompt.
-        this.emailSwitch.setOnCheckedChangeListener((button, checked) -> onEmailSwitchChanged(button, checked));
+        this.notificationsSwitch.setOnCheckedChangeListener((button, checked) -> onNotificationsSwitchChanged(button, checked));
         this.submitButton = view.findViewById(ViewIds.continueButton);
         this.submitButton.setOnClickListener(this);
         // All three inputs share this fragment as watcher, so any edit re-evaluates submit

@@ -70,7 +70,7 @@ public class FragmentPhone extends MapBaseFragment {
     }
 
     private void requestFaq() {
-        ApiClient.getHelp(response -> openFaq((ApiResponse) response), this::showError);
+        ApiClient.getHelp(this::openFaq, this::showError);
     }
 
     private void openFaq(ApiResponse response) {
@@ -82,7 +82,6 @@ public class FragmentPhone extends MapBaseFragment {
             Toast.makeText(requireContext(), StringIds.faqUnavailable, Toast.LENGTH_LONG).show();
             return;
         }
-        new StringBuilder().append("gotoFaq: url: ").append(responseHelp.url);
         Bundle bundle = new Bundle();
         String title = getString(StringIds.faqTitle);
         // Falls back to the generic FAQ title when the response has no term title.
@@ -167,7 +166,7 @@ public class FragmentPhone extends MapBaseFragment {
 
     private void sendCode() {
         final String phone = phoneField.getText().toString();
-        ApiClient.getSmsCode(phone, response -> onSendCodeResult(phone, (ApiResponse) response), error -> onSendCodeError((VolleyError)error));
+        ApiClient.getSmsCode(phone, response -> onSendCodeResult(phone, response), this::onSendCodeError);
     }
 
     private void updateCountryFlag() {
@@ -236,8 +235,7 @@ public class FragmentPhone extends MapBaseFragment {
         // already starts with it and formatting does not recurse. The cursor is then put at the
         // end.
         phoneField.setText(str);
-        EditText editText = phoneField;
-        editText.setSelection(editText.getText().length());
+        phoneField.setSelection(phoneField.getText().length());
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -303,9 +301,9 @@ public class FragmentPhone extends MapBaseFragment {
                         }
                     }
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE. Continue and FAQ stay hidden until the
+                // Continue and FAQ stay hidden until the
                 // field, dial code included, has at least 9 characters.
-                int visibility = editable.length() < 9 ? 8 : 0;
+                int visibility = editable.length() < 9 ? View.GONE : View.VISIBLE;
                 requireView().findViewById(ViewIds.continueButton).setVisibility(visibility);
                 requireView().findViewById(ViewIds.faqButton).setVisibility(visibility);
             }

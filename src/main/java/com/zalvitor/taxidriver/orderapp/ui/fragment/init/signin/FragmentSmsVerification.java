@@ -10,6 +10,7 @@ import app.net.ApiResponse;
 import app.base.MapBaseFragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -66,16 +67,15 @@ public class FragmentSmsVerification extends MapBaseFragment implements View.OnC
 
     private void verifyCode(String code) {
         errorText.setVisibility(View.INVISIBLE);
-        ApiClient.sendSmsCode(getPhoneNumber(), code, response -> onVerifyResponse((ApiResponse) response), this::showError);
+        ApiClient.sendSmsCode(getPhoneNumber(), code, this::onVerifyResponse, this::showError);
     }
 
-    private void setBackEnabled(boolean z) {
-        new StringBuilder().append("enableBackClick: ").append(z);
-        this.blockBackCallback.setEnabled(!z);
-        this.navigateBackCallback.setEnabled(z);
+    private void setBackEnabled(boolean enabled) {
+        this.blockBackCallback.setEnabled(!enabled);
+        this.navigateBackCallback.setEnabled(enabled);
         ActionBar supportActionBar = ((AppCompatActivity) this.requireActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setDisplayHomeAsUpEnabled(z);
+            supportActionBar.setDisplayHomeAsUpEnabled(enabled);
         }
     }
 
@@ -96,9 +96,8 @@ public class FragmentSmsVerification extends MapBaseFragment implements View.OnC
         }
         AppLog.logError("not ok");
         errorText.setVisibility(View.VISIBLE);
-        // -65536 is Color.RED. It marks the wrong code until the field is shortened or a resend
-        // starts.
-        otpView.setLineColor(-65536);
+        // Red marks the wrong code until the field is shortened or a resend starts.
+        otpView.setLineColor(Color.RED);
     }
 
     private void onTooManyAttemptsClicked(View view) {
@@ -119,8 +118,7 @@ public class FragmentSmsVerification extends MapBaseFragment implements View.OnC
         // While time remains, back stays blocked. At zero the underlined resend link appears and
         // back is allowed.
         if (remainingMillis > 0) {
-            TextView textView = resendView;
-            textView.setText(getString(StringIds.resendCountdown, String.format(Locale.getDefault(), "%d:%02d", remainingMillis / 60000, remainingMillis / 1000 % 60)));
+            resendView.setText(getString(StringIds.resendCountdown, String.format(Locale.getDefault(), "%d:%02d", remainingMillis / 60000, remainingMillis / 1000 % 60)));
             setBackEnabled(false);
         } else {
             resendView.setText(Html.fromHtml("<u>" + getString(StringIds.resendCode) + "</u>"));
@@ -144,14 +142,13 @@ public class FragmentSmsVerification extends MapBaseFragment implements View.OnC
             resendView.setOnClickListener(view1 -> onTooManyAttemptsClicked(view1));
             return;
         }
-        // Clicks during the countdown do nothing. -3355444 is Color.LTGRAY, the neutral line
-        // color.
+        // Clicks during the countdown do nothing. Light gray is the neutral line color.
         if (this.viewModel.getRemainingMillis() <= 0) {
             otpView.setText("");
             errorText.setVisibility(View.INVISIBLE);
-            otpView.setLineColor(-3355444);
+            otpView.setLineColor(Color.LTGRAY);
             resendView.setOnClickListener(null);
-            ApiClient.getSmsCode(this.getPhoneNumber(), response -> onResendResponse((ApiResponse) response), new Response.ErrorListener() {
+            ApiClient.getSmsCode(this.getPhoneNumber(), this::onResendResponse, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     FragmentSmsVerification.this.showError(volleyError);
@@ -176,7 +173,7 @@ public class FragmentSmsVerification extends MapBaseFragment implements View.OnC
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.viewModel = new ViewModelProvider(this.requireActivity()).get(SigninViewModel.class);
-        this.viewModel.getResendSeconds().observe(this.getViewLifecycleOwner(), response -> updateResendTimer((Integer)response));
+        this.viewModel.getRemainingLiveData().observe(this.getViewLifecycleOwner(), this::updateResendTimer);
         otpView = (OtpView) view.findViewById(ViewIds.otpView);
         otpView.setOtpCompletionListener(code -> verifyCode(code));
         otpView.addTextChangedListener(new TextWatcher() {
@@ -185,7 +182,7 @@ public class FragmentSmsVerification extends MapBaseFragment implements View.OnC
                 // from a failed check are cleared.
                 if (editable.length() < 4) {
                     errorText.setVisibility(View.INVISIBLE);
-                    otpView.setLineColor(-3355444);
+                    otpView.setLineColor(Color.LTGRAY);
                 }
             }
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
