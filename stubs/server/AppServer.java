@@ -1168,7 +1168,7 @@ public class AppServer {
 
     /** The HMAC key the app derives from a signing key (ApiClient.sendSignedRequest). */
     private static Key key(String signingKey) {
-        return new SecretKeySpec(HashUtils.signRequest(signingKey).getBytes(StandardCharsets.UTF_8), "HS256");
+        return new SecretKeySpec(HashUtils.deriveKey(signingKey).getBytes(StandardCharsets.UTF_8), "HS256");
     }
 
     private static JsonObject element(String status, String action) {

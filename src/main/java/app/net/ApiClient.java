@@ -71,9 +71,8 @@ public class ApiClient {
     private static String serverUrl;
 
     private final RequestQueueHolder requestQueue;
-    private final ArrayBlockingQueue pendingRequestTags = new ArrayBlockingQueue(20);
+    private final ArrayBlockingQueue<String> pendingRequestTags = new ArrayBlockingQueue<>(20);
     private int requestCount = 0;
-    private int attempts = 0;
 
     private ApiClient(Context context) {
         requestQueue = RequestQueueHolder.getInstance(context);
@@ -183,9 +182,6 @@ public class ApiClient {
         // Beacons are attached only when the set is non-empty; otherwise any regions already on
         // advanced are left as they were.
         if (!(macs == null || macs.size() == 0)) {
-            for (String s : macs) {
-                new StringBuilder().append("orderTaxi: Bluetooth visible beacon").append(s);
-            }
             advanced.setVisibleBeaconRegions(macs.toArray(new String[0]));
         }
         sendRequest(serverUrl,
@@ -263,7 +259,7 @@ public class ApiClient {
         // The HMAC key is derived from the current signingKey. It is captured once here and reused
         // to verify the reply, so a key change made by another response in the meantime does not
         // affect this request.
-        byte[] rawKey = HashUtils.signRequest(signingKey).getBytes(StandardCharsets.UTF_8);
+        byte[] rawKey = HashUtils.deriveKey(signingKey).getBytes(StandardCharsets.UTF_8);
         final Key key = new SecretKeySpec(rawKey, "HS256");
 
         // The request is sent as an HS256-signed JWS
@@ -288,17 +284,17 @@ public class ApiClient {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String jwt) {
-                            String requestBody = "";
+                            String responseJson = "";
                             // Starts empty, so a failure before the reply is decoded reaches the
                             // error listener with an empty message.
                             try {
-                                requestBody = new JwtConsumerBuilder()
+                                responseJson = new JwtConsumerBuilder()
                                         .setVerificationKey(key)
                                         .build()
                                         .processToClaims(jwt)
                                         .getRawJson();
 
-                                ApiResponse response = new ApiResponse(requestBody, requestName);
+                                ApiResponse response = new ApiResponse(responseJson, requestName);
                                 // An invalid response ends here without calling either listener.
                                 if (!response.isValid()) {
                                     return;
@@ -322,7 +318,6 @@ public class ApiClient {
                                     } else {
                                         ApiClient.setServerUrl(AppPrefs.getUrl());
                                     }
-                                    new StringBuilder().append("onResponse: company server url: ").append(ApiClient.serverUrl);
                                 }
 
                                 // This call sits inside the try, so an exception thrown by the
@@ -331,7 +326,7 @@ public class ApiClient {
                                 pListener.onResponse(response);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                pErrorListener.onErrorResponse(new VolleyError(requestBody, e));
+                                pErrorListener.onErrorResponse(new VolleyError(responseJson, e));
                             }
                         }
                     },
@@ -367,8 +362,8 @@ public class ApiClient {
      * The object's toString must be valid JSON text. Otherwise parseString throws to the caller
      * before anything is queued, and the error listener is not called.
      */
-    private static void sendRequest(String pUrl, final String requestName, MyGson pRequestAsJsonString, Response.Listener<ApiResponse> pListener, Response.ErrorListener pErrorListener) {
-        sendSignedRequest(pUrl, requestName, JsonParser.parseString(pRequestAsJsonString.toString()).getAsJsonObject(), pListener, pErrorListener);
+    private static void sendRequest(String pUrl, final String requestName, MyGson request, Response.Listener<ApiResponse> pListener, Response.ErrorListener pErrorListener) {
+        sendSignedRequest(pUrl, requestName, JsonParser.parseString(request.toString()).getAsJsonObject(), pListener, pErrorListener);
     }
 
     public static void saveDriverCalled(Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
@@ -476,7 +471,7 @@ public class ApiClient {
     }
 
     public static void cancelAllRequests() {
-        for (String tag : (ArrayBlockingQueue<String>) getInstance().pendingRequestTags) {
+        for (String tag : getInstance().pendingRequestTags) {
             AnalyticsLogger.getInstance().log(tag);
         }
         getInstance().requestQueue.getRequestQueue().cancelAll(request -> true);
@@ -647,12 +642,12 @@ public class ApiClient {
     }
 
     /**
-     * type is used directly as the request name, so it becomes the payload key and the queue tag
+     * requestName is used directly as the request name, so it becomes the payload key and the queue tag
      * as well.
      */
-    public static void requestPoints(String type, String pickupQuery, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
+    public static void requestPoints(String requestName, String pickupQuery, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         sendRequest(serverUrl,
-                type,
+                requestName,
                 RequestFactory.createPickupPointsFromStringRequest(pickupQuery),
                 listener,
                 errorListener);

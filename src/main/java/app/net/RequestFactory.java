@@ -93,16 +93,16 @@ public abstract class RequestFactory {
         return new GsonRequestDeleteBankcard(RequestFactory.createUserId(), paymentInfo);
     }
 
-    public static MyGson createEcardRequest(String number, String pin, boolean b) {
-        return new GsonRequestEcardRegistration(RequestFactory.createUserId(), new GsonEcard(number, pin, b));
+    public static MyGson createEcardRequest(String number, String pin, boolean attachToUser) {
+        return new GsonRequestEcardRegistration(RequestFactory.createUserId(), new GsonEcard(number, pin, attachToUser));
     }
 
     /**
      * The first constructor argument is always "OK" here. cancelledPaymentInfo uses "CANCELED"
      * instead and leaves the other fields null.
      */
-    public static GsonPaymentInfo createPaymentInfo(String paymentResult, String paymentMethod, String cardMask, String expiry) {
-        return new GsonPaymentInfo("OK", paymentResult, paymentMethod, cardMask, expiry);
+    public static GsonPaymentInfo createPaymentInfo(String type, String token, String mask, String expiry) {
+        return new GsonPaymentInfo("OK", type, token, mask, expiry);
     }
 
     public static MyGson createPaymentRequest(GsonPaymentInfo paymentInfo) {
@@ -153,7 +153,7 @@ public abstract class RequestFactory {
             return prices[0].getFormatted().trim();
         }
         // Builds a "<min> - <max>" pattern using the first price's fraction digits
-        return String.format(Locale.getDefault(), String.format(Locale.getDefault(), "%%.%df - %s", new Object[]{Integer.valueOf(prices[0].getFracture()), prices[1].getFormatted().trim()}), new Object[]{Double.valueOf(prices[0].getPrice())});
+        return String.format(Locale.getDefault(), String.format(Locale.getDefault(), "%%.%df - %s", prices[0].getFracture(), prices[1].getFormatted().trim()), prices[0].getPrice());
     }
 
     /**
@@ -194,11 +194,10 @@ public abstract class RequestFactory {
     }
 
     /**
-     * Style 2 is DateFormat.MEDIUM for the date and 3 is SHORT for the time, both in the default
-     * locale; time must be non-null.
+     * A MEDIUM date and a SHORT time, both in the default locale; time must be non-null.
      */
     public static String formatTime(GsonTime time) {
-        return DateFormat.getDateTimeInstance(2, 3).format(Long.valueOf(time.getTimeInMillis()));
+        return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(time.getTimeInMillis());
     }
 
     /**

@@ -63,19 +63,19 @@ public class CountdownTimer {
 
         long currTime = System.currentTimeMillis();
         // Example: started 12,400 ms ago leaves 47,600 ms, and remainingMs rounds this to 48,000.
-        long currTick = (TOTAL_TICKS * TICK_MS) - (currTime - startTime);
-        if (currTick <= 0) {
+        long remainingMillis = (TOTAL_TICKS * TICK_MS) - (currTime - startTime);
+        if (remainingMillis <= 0) {
             AppPrefs.setSmsCountdownStartTime(0);
             return 0;
         }
 
-        remainingMs = (int) Math.round((double) currTick / TICK_MS) * TICK_MS;
+        remainingMs = (int) Math.round((double) remainingMillis / TICK_MS) * TICK_MS;
         // Resumes ticking when a stored start is still inside the window but no executor is
         // running.
         if (!running) {
             startTicking();
         }
-        return currTick;
+        return remainingMillis;
     }
 
     public LiveData getRemainingLiveData() {

@@ -18,11 +18,11 @@ public abstract class HashUtils {
         return result.toString();
     }
 
-    public static String signRequest(String body) {
+    public static String deriveKey(String key) {
         try {
             String firstString = md5Hex("<signing-salt-prefix>");
             String secondString = md5Hex("<signing-salt-suffix>");
-            String finalString = firstString + body + secondString;
+            String finalString = firstString + key + secondString;
             return md5Hex(finalString);
         } catch (NoSuchAlgorithmException e) {
             AppLog.d(e, "eee");

@@ -25,7 +25,6 @@ public class ServerEventBus {
     }
 
     public void postEvent(String data) {
-        StringBuilder stringBuilder = new StringBuilder("postServerServiceEvent: onMessageReceived: ").append(data);
         liveEvent.postValue(data);
     }
 }

@@ -48,7 +48,7 @@ public abstract class SumUpTokenCreator {
     public static void createToken(final String logId, String token) {
         ApiClient.sendSumUpTokenResult(
                 token,
-                response -> logTokenSuccess(logId, (ApiResponse) response),
+                response -> logTokenSuccess(logId, response),
                 error -> logTokenError(logId, error)
         );
     }

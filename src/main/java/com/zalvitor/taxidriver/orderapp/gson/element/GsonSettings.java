@@ -13,8 +13,8 @@ public class GsonSettings extends MyGson {
     /**
      * The JSON fields are ints, so each boolean is sent as 1 or 0.
      */
-    public GsonSettings(boolean emailNotifications, boolean emailReports) {
-        this.notification = emailNotifications ? 1 : 0;
+    public GsonSettings(boolean pushNotifications, boolean emailReports) {
+        this.notification = pushNotifications ? 1 : 0;
         this.emailReport = emailReports ? 1 : 0;
     }
 }
