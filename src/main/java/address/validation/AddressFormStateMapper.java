@@ -26,7 +26,7 @@ public final class AddressFormStateMapper {
 	 * OptionalForBrands true only when the detected brand code is listed. A null card gives false,
 	 * and any other policy type throws NoWhenBranchMatchedException.
 	 */
-	private final boolean matchesRule(AddressConfiguration.FieldPolicy addressValidationRule, DetectedCardType optionalAddressInfo) {
+	private final boolean isFieldPolicyOptional(AddressConfiguration.FieldPolicy addressValidationRule, DetectedCardType optionalAddressInfo) {
 		if (addressValidationRule instanceof AddressConfiguration.FieldPolicy.Required) {
 			return false;
 		}
@@ -48,12 +48,12 @@ public final class AddressFormStateMapper {
 	 * The result is used as allowOptionalAddress: None gives true, FullAddress follows its field
 	 * policy, PostalCode gives false, any other configuration gives true.
 	 */
-	private final boolean shouldShowField(AddressConfiguration validationRule, DetectedCardType optionalAddressInfo) {
+	private final boolean isAddressOptional(AddressConfiguration validationRule, DetectedCardType optionalAddressInfo) {
 		if (Intrinsics.areEqual(validationRule, AddressConfiguration.None.INSTANCE)) {
 			return true;
 		}
 		if (validationRule instanceof AddressConfiguration.FullAddress) {
-			return matchesRule(((AddressConfiguration.FullAddress)validationRule).getFieldPolicy(), optionalAddressInfo);
+			return isFieldPolicyOptional(((AddressConfiguration.FullAddress)validationRule).getFieldPolicy(), optionalAddressInfo);
 		}
 		if (validationRule instanceof AddressConfiguration.PostalCode) {
 			return false;
@@ -89,7 +89,7 @@ public final class AddressFormStateMapper {
 	public final AddressOutputData createUiState(AddressInputModel addressInputModel, AddressFormUIState addressFormUIState, AddressConfiguration validationRule, DetectedCardType optionalAddressInfo) {
 		Intrinsics.checkNotNullParameter(addressInputModel, "addressInputModel");
 		Intrinsics.checkNotNullParameter(addressFormUIState, "addressFormUIState");
-		boolean allowOptionalAddress = shouldShowField(validationRule, optionalAddressInfo);
+		boolean allowOptionalAddress = isAddressOptional(validationRule, optionalAddressInfo);
 		// Any state other than the two listed falls back to the all-valid default state.
 		switch (addressFormUIState) {
 			case FULL_ADDRESS:

@@ -54,7 +54,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     }
 
     class CardViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private TextView titleText;
+        private TextView maskText;
         private View deleteView;
         private final SwitchCompat cardSwitch;
 
@@ -138,7 +138,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
         private CardViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(ViewIds.cardMask);
+            maskText = (TextView) view.findViewById(ViewIds.cardMask);
             deleteView = view.findViewById(ViewIds.deleteButton);
             deleteView.setOnClickListener(this);
             view.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
 
     public void bindCard(CardViewHolder holder, int i) {
-        holder.titleText.setText(((Card) cards.get(i)).getMask());
+        holder.maskText.setText(((Card) cards.get(i)).getMask());
         // The switch is shown only where CardPrefs supports it and the card type appears in the
         // list passed as cardTypes.
         boolean hceSupported = CardPrefs.isSupported(activity);

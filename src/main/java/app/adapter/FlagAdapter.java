@@ -23,7 +23,7 @@ import java.util.Arrays;
 public class FlagAdapter extends BaseAdapter {
 
     private final LayoutInflater inflater;
-    private final String[] countryCodes;
+    private final String[] languageCodes;
 
     public FlagAdapter( Context ctx) {
 
@@ -31,7 +31,7 @@ public class FlagAdapter extends BaseAdapter {
 
         // get all codes shown as flags
         Resources res = ctx.getResources();
-        countryCodes = res.getStringArray( ArrayIds.countryCodes );
+        languageCodes = res.getStringArray( ArrayIds.countryCodes );
     }
 
     /**
@@ -53,12 +53,12 @@ public class FlagAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return countryCodes.length;
+        return languageCodes.length;
     }
 
     @Override
     public String getItem(int position) {
-        return countryCodes[position];
+        return languageCodes[position];
     }
 
     @Override
@@ -80,7 +80,7 @@ public class FlagAdapter extends BaseAdapter {
     }
 
     /**
-     * Return the index of the code in the countryCodes list.
+     * Return the index of the code in the languageCodes list.
      *
      * @param code The code to find the index for.
      * @return The index, or 0 if the code is not in the list.
@@ -88,7 +88,7 @@ public class FlagAdapter extends BaseAdapter {
     public int indexOfCode( String code ) {
         // An unknown code falls back to index 0 instead of -1, so the result can be used directly
         // as a selection.
-        int index = Arrays.asList( countryCodes ).indexOf( code );
+        int index = Arrays.asList( languageCodes ).indexOf( code );
         if ( index<0 ) index = 0;
         return index;
     }

@@ -24,18 +24,18 @@ import com.zalvitor.taxidriver.orderapp.gson.element.GsonUserProfile;
 public class UserProfileAdapter extends ArrayAdapter {
 
     private final Context context;
-    private final GsonUserProfile[] p;
+    private final GsonUserProfile[] profiles;
 
 
     /**
      * Spinner Adapter
      * layout <code>LayoutIds.profileItem</code>
      */
-    public UserProfileAdapter(final Context context, final GsonUserProfile[] p ) {
+    public UserProfileAdapter(final Context context, final GsonUserProfile[] profiles ) {
         // The same layout is used for the closed spinner and for dropdown rows.
-        super( context,LayoutIds.profileItem,p);
+        super( context,LayoutIds.profileItem,profiles);
         this.context = context;
-        this.p = p;
+        this.profiles = profiles;
     }
 
 
@@ -69,15 +69,15 @@ public class UserProfileAdapter extends ArrayAdapter {
             profileView = LayoutInflater.from(getContext()).inflate(LayoutIds.profileItem, parent, false);
         }
         CardView cardView = (CardView) profileView.findViewById(ViewIds.profileCard);
-        ((TextView) profileView.findViewById(ViewIds.profileName)).setText(p[position].user.getProfileName());
+        ((TextView) profileView.findViewById(ViewIds.profileName)).setText(profiles[position].user.getProfileName());
         ImageView imageView = (ImageView) cardView.findViewById(ViewIds.profileImage);
         ImageView lockView = (ImageView) profileView.findViewById(ViewIds.profileLock);
             // The last entry is always drawn as the add-profile item, whatever its type. With a
             // single entry, that entry gets the add icon.
-            if (position == p.length-1) {
+            if (position == profiles.length-1) {
             imageView.setImageResource(DrawableIds.addProfile);
         } else {
-            imageView.setImageResource( p[position].isPrivateUser() ? DrawableIds.profilePrivate : DrawableIds.profileBusiness );
+            imageView.setImageResource( profiles[position].isPrivateUser() ? DrawableIds.profilePrivate : DrawableIds.profileBusiness );
         }
 
         return profileView;
@@ -98,11 +98,11 @@ public class UserProfileAdapter extends ArrayAdapter {
             profileViewHolder = (UserProfileViewHolder) profileView.getTag();
         }
 
-        profileViewHolder.nameView.setText(p[position].user.getProfileName());
-        if (position == p.length-1) {
+        profileViewHolder.nameView.setText(profiles[position].user.getProfileName());
+        if (position == profiles.length-1) {
             profileViewHolder.imageView.setImageResource(DrawableIds.addProfile);
         } else {
-            profileViewHolder.imageView.setImageResource( p[position].isPrivateUser() ? DrawableIds.profilePrivate : DrawableIds.profileBusiness );
+            profileViewHolder.imageView.setImageResource( profiles[position].isPrivateUser() ? DrawableIds.profilePrivate : DrawableIds.profileBusiness );
         }
         return profileView;
     }

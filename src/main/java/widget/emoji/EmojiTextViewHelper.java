@@ -25,7 +25,7 @@ public final class EmojiTextViewHelper
 		{
 			// This helper wraps an EnabledHelper and forwards calls to it only while
 			// isEmojiCompatNotReady() is false.
-			helper = new DisabledHelper(textView);
+			helper = new SkippingHelper(textView);
 		}
 		else
 		{
@@ -255,12 +255,12 @@ public final class EmojiTextViewHelper
 
 	}
 
-	private static class DisabledHelper extends HelperBase
+	private static class SkippingHelper extends HelperBase
 	{
 
 		private final EnabledHelper enabledInstance;
 
-		DisabledHelper(TextView textView)
+		SkippingHelper(TextView textView)
 		{
 			enabledInstance = new EnabledHelper(textView);
 		}

@@ -40,7 +40,7 @@ public class ActivityCommonSigninAndProfileTest extends AppTestBase {
     private static final String NUMBER = "+36301234567";
 
     @Before
-    public void startServer() throws Exception {
+    public void resetCountdown() throws Exception {
         // The countdown is one for the whole process: let a running one from an earlier test stop.
         CountdownTimer.getInstance().reset();
         Thread.sleep(1100);

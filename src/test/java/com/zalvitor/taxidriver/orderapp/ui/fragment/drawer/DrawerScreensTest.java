@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.res.StringIds;
 import app.res.ViewIds;
@@ -90,7 +89,7 @@ public class DrawerScreensTest extends AppTestBase {
         assertEquals("Anna", server.user(uid).getFirstName());
         assertNotNull(server.user(uid).getBase64image());
         assertTrue(App.getPhotoFile().exists());
-        assertNotNull(((BitmapViewModel) main.getViewModel(BitmapViewModel.class)).getImage().getValue());
+        assertNotNull(main.getViewModel(BitmapViewModel.class).getImage().getValue());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class TrackingTest extends AppTestBase {
     private ActivityMain main;
 
     @Before
-    public void startServer() throws Exception {
+    public void signUp() throws Exception {
         App.setAppSettings(null);
         AppDatabase.destroyInstance();
         deviceId = AppPrefs.getOrCreateUid();
