@@ -268,10 +268,10 @@ public class ApiClient {
 
         // The payload is {"request_<name>": body, "uuid": {...}}, with a fresh random UUID on
         // every call, so two identical requests never produce the same signed text.
-        JsonObject jws_payload = new JsonObject();
-        jws_payload.add("request_" + requestName, requestAsJsonElement);
-        jws_payload.add("uuid", JsonParser.parseString("{\"request_uuid\": " + UUID.randomUUID().toString() + "}").getAsJsonObject());
-        jws.setPayload(jws_payload.toString());
+        JsonObject payload = new JsonObject();
+        payload.add("request_" + requestName, requestAsJsonElement);
+        payload.add("uuid", JsonParser.parseString("{\"request_uuid\": " + UUID.randomUUID().toString() + "}").getAsJsonObject());
+        jws.setPayload(payload.toString());
 
         jws.setAlgorithmHeaderValue("HS256");
 
@@ -642,8 +642,7 @@ public class ApiClient {
     }
 
     /**
-     * requestName is used directly as the request name, so it becomes the payload key and the queue tag
-     * as well.
+     * The given request name becomes the payload key and the queue tag as well.
      */
     public static void requestPoints(String requestName, String pickupQuery, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         sendRequest(serverUrl,

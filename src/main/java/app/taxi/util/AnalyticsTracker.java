@@ -39,13 +39,13 @@ public class AnalyticsTracker {
     }
 
 
-    public void logEvent(final String s, final Bundle bundle) {
+    public void logEvent(final String event, final Bundle bundle) {
         // the event logger only exists when its key resource is set
         if (App.getInstance().getApplicationContext().getString(StyleIds.eventLoggerKey).isEmpty()) {
             return;
         }
 
-        eventLogger.logEvent(s, bundle);
+        eventLogger.logEvent(event, bundle);
     }
 
 

@@ -224,7 +224,7 @@ public class CarMarkerManager {
     public void updateCars(GsonCar[] cars) {
         long now = SystemClock.elapsedRealtime();
         // After a long pause since the last refresh, clear will remove all old markers.
-        if ((double) (now - lastRefreshTime) > 8750.0D) {
+        if (now - lastRefreshTime > 8750) {
             clearCars();
         } else {
             // Instead of removing all markers, just remove the ones without respective car.

@@ -35,9 +35,9 @@ public class CountryList {
             return null;
         }
         for (Object o : countries) {
-            Address country_iter = (Address) o;
-            if (code.equalsIgnoreCase(country_iter.getNameCode())) {
-                return country_iter;
+            Address country = (Address) o;
+            if (code.equalsIgnoreCase(country.getNameCode())) {
+                return country;
             }
         }
         return null;

@@ -12,8 +12,8 @@ public abstract class HashUtils {
         byte[] array = md5.digest();
 
         StringBuilder result = new StringBuilder();
-        for (byte array1 : array) {
-            result.append(String.format("%02x", array1 & 0xff));
+        for (byte b : array) {
+            result.append(String.format("%02x", b & 0xff));
         }
         return result.toString();
     }

@@ -32,9 +32,9 @@ public class LatLngPoint {
 
         if (this == o) return true;
         if (o == null) return false;
-        LatLngPoint osLatLng = (LatLngPoint) o;
+        LatLngPoint other = (LatLngPoint) o;
 
-        return Objects.equals(latLng, osLatLng.latLng);
+        return Objects.equals(latLng, other.latLng);
     }
 
     @Override

@@ -94,7 +94,7 @@ public abstract class MarkerUtils {
      */
     public static Bitmap scaleBitmap(Context context, Bitmap src, float sizeDp) {
         Matrix matrix = new Matrix();
-        float scale = MarkerUtils.dpToPx(context, sizeDp) / (float) src.getWidth();
+        float scale = MarkerUtils.dpToPx(context, sizeDp) / src.getWidth();
         matrix.postScale(scale, scale);
         return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }

@@ -9,9 +9,9 @@ public abstract class ReflectedBounds {
         for (LatLngPoint driverLatLng : driverLocations) {
             double invertedLatitude = 2 * center.getLatitude() - driverLatLng.getLatitude();
             double invertedLongitude = 2 * center.getLongitude() - driverLatLng.getLongitude();
-            LatLngPoint invertInterLatLng = new LatLngPoint(invertedLatitude, invertedLongitude);
+            LatLngPoint reflected = new LatLngPoint(invertedLatitude, invertedLongitude);
             boundsBuilder = boundsBuilder.include(driverLatLng)
-                    .include(invertInterLatLng);
+                    .include(reflected);
         }
 
         return boundsBuilder.build();

@@ -13,7 +13,8 @@ import android.view.View;
 
 /**
  * View drawing a dashed line through its center.
- */public class DividerView extends View {
+ */
+public class DividerView extends View {
     public static int ORIENTATION_HORIZONTAL = 0;
     private int orientation;
     private Paint paint;

@@ -153,21 +153,21 @@ public class ImageViewProgress extends AppCompatImageView {
         VectorPathFinder svgLoader = new VectorPathFinder(getContext(), DrawableIds.progressImage, this);
         svgLoader.findPath(getBackgroundName()).setFillColor(backgroundColor);
         for (int i = 1; i < 10; i++) {
-            VectorGraphic.Path builder = svgLoader.findPath(String.valueOf(i));
+            VectorGraphic.Path path = svgLoader.findPath(String.valueOf(i));
 
             if (useAlpha) {
                 if (progress * 10 >= i) {
-                    builder.setFillColor(progressColor);
-                    builder.setFillAlpha(progress);
+                    path.setFillColor(progressColor);
+                    path.setFillAlpha(progress);
                 } else {
-                    builder.setFillColor(emptyColor);
-                    builder.setFillAlpha(1.0f);
+                    path.setFillColor(emptyColor);
+                    path.setFillAlpha(1.0f);
                 }
             } else {
                 if (progress * 10 >= i) {
-                    builder.setFillColor(progressColor);
+                    path.setFillColor(progressColor);
                 } else {
-                    builder.setFillColor(emptyColor);
+                    path.setFillColor(emptyColor);
                 }
             }
         }

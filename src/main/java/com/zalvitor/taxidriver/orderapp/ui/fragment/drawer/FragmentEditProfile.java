@@ -104,7 +104,7 @@ public class FragmentEditProfile extends RegistrationFragment
         }
     }
 
-    private void onPromoSwitchChanged(CompoundButton compoundButton, boolean z) {
+    private void onPromoSwitchChanged(CompoundButton compoundButton, boolean checked) {
         updateSaveButtonState();
     }
 
@@ -175,19 +175,19 @@ public class FragmentEditProfile extends RegistrationFragment
 
 
     /**
-     * Here save depends only on z and pending changes. The next text or switch change re-applies
+     * Here save depends only on enabled and pending changes. The next text or switch change re-applies
      * the full rule from updateSaveButtonState.
      */
-    private void setFormEnabled(Boolean z) {
-        this.firstNameInput.setEnabled(z);
-        this.lastNameInput.setEnabled(z);
-        this.emailInput.setEnabled(z);
-        this.pickImageButton.setEnabled(z);
-        this.switchPromo.setEnabled(z);
-        this.switchPush.setEnabled(z);
-        this.deleteAccountButton.setEnabled(z);
-        MarkerUtils.setEnabledWithDefaultTint(this.saveButton, z && hasUnsavedChanges());
-        MarkerUtils.setEnabledWithTint(this.photoButton, z, DimenIds.photoButtonTint);
+    private void setFormEnabled(Boolean enabled) {
+        this.firstNameInput.setEnabled(enabled);
+        this.lastNameInput.setEnabled(enabled);
+        this.emailInput.setEnabled(enabled);
+        this.pickImageButton.setEnabled(enabled);
+        this.switchPromo.setEnabled(enabled);
+        this.switchPush.setEnabled(enabled);
+        this.deleteAccountButton.setEnabled(enabled);
+        MarkerUtils.setEnabledWithDefaultTint(this.saveButton, enabled && hasUnsavedChanges());
+        MarkerUtils.setEnabledWithTint(this.photoButton, enabled, DimenIds.photoButtonTint);
     }
 
     /**

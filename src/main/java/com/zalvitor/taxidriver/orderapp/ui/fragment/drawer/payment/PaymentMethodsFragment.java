@@ -80,11 +80,11 @@ public class PaymentMethodsFragment extends MainMapFragment {
         if (gsonAppSettings != null) {
             GsonPaymentSettings[] paymentSettings = gsonAppSettings.getPaymentSettings();
             if (paymentSettings != null) {
-                for (GsonPaymentSettings gps : paymentSettings) {
+                for (GsonPaymentSettings paySetting : paymentSettings) {
                     // Only payment types with card emulation enabled reach the adapter; missing
                     // settings leave the list empty.
-                    if (gps.getEnableEmulateCard()) {
-                        supportedPmTypes.add(gps.getType());
+                    if (paySetting.getEnableEmulateCard()) {
+                        supportedPmTypes.add(paySetting.getType());
                     }
                 }
             }

@@ -9,7 +9,6 @@ import viewmodel.PreorderViewModel;
 
 import app.base.MainMapFragment;
 
-import dialog.AppTimePickerDialog;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -70,18 +69,18 @@ public class FragmentOrderOptions extends MainMapFragment {
             view.findViewById(ViewIds.preorder_panel).setVisibility(View.GONE);
         tabLayoutTime = view.findViewById(ViewIds.time_tabs);
         tabLayoutPayment = view.findViewById(ViewIds.payment_tabs);
-        optionsLayout = view.findViewById(ViewIds.payment_options);
-        optionsLabel = view.findViewById(ViewIds.options_label);
+        paymentOptionsLayout = view.findViewById(ViewIds.payment_options);
+        paymentLabel = view.findViewById(ViewIds.options_label);
 
         final ActivityMain activity = getMainActivity();
         this.paymentOptions = App.getAppSettings().getPaymentOptions();
         // A single payment option hides the tab row and label; getPaymentType then always answers
         // "ONLINE".
         if (this.paymentOptions.length != 1) {
-            optionsLayout.setVisibility(View.VISIBLE);
+            paymentOptionsLayout.setVisibility(View.VISIBLE);
         } else {
-            optionsLayout.setVisibility(View.GONE);
-            optionsLabel.setVisibility(View.GONE);
+            paymentOptionsLayout.setVisibility(View.GONE);
+            paymentLabel.setVisibility(View.GONE);
         }
         view.findViewById(ViewIds.submit).setOnClickListener(v -> submitOrder(activity, v));
         if (isSpecialMode())
@@ -286,8 +285,8 @@ public class FragmentOrderOptions extends MainMapFragment {
     }
 
     private Calendar calendar;
-    private LinearLayout optionsLayout;
-    private TextView optionsLabel;
+    private LinearLayout paymentOptionsLayout;
+    private TextView paymentLabel;
 
     private void setupTimeTabs() {
         tabLayoutTime.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -372,7 +371,7 @@ public class FragmentOrderOptions extends MainMapFragment {
         final int hour = calendar.get(Calendar.HOUR_OF_DAY);
         final int minute = calendar.get(Calendar.MINUTE);
 
-        final AppTimePickerDialog timePickerDialog = new AppTimePickerDialog(requireActivity(), new TimePickerDialog.OnTimeSetListener() {
+        final TimePickerDialog timePickerDialog = new TimePickerDialog(requireActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 AppLog.log("onTimeSet");

@@ -324,8 +324,8 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
                     }
                 });
 
-        final View cardsToggle = view.findViewById(ViewIds.cardsButton);
-        cardsToggle.setOnClickListener(btn -> onCardsToggleClicked(cardSection, activity, btn));
+        final View cardsButton = view.findViewById(ViewIds.cardsButton);
+        cardsButton.setOnClickListener(btn -> onCardsButtonClicked(cardSection, activity, btn));
 
 
         getOrderViewModel().getAdvanced()
@@ -385,7 +385,7 @@ public class FragmentPickup extends PollingMapFragment implements PickupListener
         activity.openRideSelection();
     }
 
-    private static void onCardsToggleClicked(View cardSection, ActivityMain controllerActivity, View view) {
+    private static void onCardsButtonClicked(View cardSection, ActivityMain controllerActivity, View view) {
         // Opens the cards screen only while the card section is hidden.
         if (cardSection.getVisibility() != View.GONE)
             return;

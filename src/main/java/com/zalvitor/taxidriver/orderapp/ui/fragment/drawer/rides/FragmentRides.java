@@ -61,15 +61,15 @@ public class FragmentRides extends MapBaseFragment {
                 if (processResponse(response))
                     return;
 
-                final GsonResponseGetRides getRides = response.getData(0, GsonResponseGetRides.class);
+                final GsonResponseGetRides ridesResponse = response.getData(0, GsonResponseGetRides.class);
 
                 // A null parse result leaves both lists unchanged, but the next reload is still
                 // scheduled.
-                if (getRides != null) {
+                if (ridesResponse != null) {
                     // preordersFragment exists only in tab mode.
                     if (showTabs)
-                        preordersFragment.setPreorders(getRides.rides.preorders);
-                    historyFragment.setRides(getRides.rides.history);
+                        preordersFragment.setPreorders(ridesResponse.rides.preorders);
+                    historyFragment.setRides(ridesResponse.rides.history);
                 }
 
                 // reload the rides again after 9 seconds while the fragment is attached
