@@ -502,8 +502,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                         final TextView textViewPrice             = (TextView) binding.layoutDriver.getRoot().findViewById(ViewIds.textPrice);
                         final ConstraintLayout containerCoupon   = (ConstraintLayout) binding.layoutDriver.getRoot().findViewById(ViewIds.layoutCouponPrice);
                         final ImageView          btnPriceDetails = (ImageView) binding.layoutDriver.getRoot().findViewById(ViewIds.imagePriceDetails);
-                        final TextView           textViewCPrice  = (TextView) binding.layoutDriver.getRoot().findViewById(ViewIds.textCouponPrice);
-                        final TextView           textViewSPrice  = (TextView) binding.layoutDriver.getRoot().findViewById(ViewIds.textOriginalPrice);
+                        final TextView           textViewCouponPrice  = (TextView) binding.layoutDriver.getRoot().findViewById(ViewIds.textCouponPrice);
+                        final TextView           textViewOriginalPrice  = (TextView) binding.layoutDriver.getRoot().findViewById(ViewIds.textOriginalPrice);
 
                         GsonPrice[] regularPrices = pollingWoRoute.getPrice();
                         GsonPrice[] discountPrices = pollingWoRoute.getDiscountPrice();
@@ -525,13 +525,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                                 btnPriceDetails.setVisibility(View.GONE);
                             }
 
-                            textViewCPrice.setText(RequestFactory.formatPrice(discountPrices));
-                            textViewSPrice.setText(RequestFactory.formatPrice(regularPrices));
+                            textViewCouponPrice.setText(RequestFactory.formatPrice(discountPrices));
+                            textViewOriginalPrice.setText(RequestFactory.formatPrice(regularPrices));
 
                             // Below API 23 the strike-through on the original price is added here
                             // as a paint flag.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                textViewSPrice.setPaintFlags(textViewSPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                textViewOriginalPrice.setPaintFlags(textViewOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             }
 
                         } else {
@@ -748,8 +748,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
         final TextView           textViewPrice = (TextView) binding.layoutPayment.getRoot().findViewById(ViewIds.textPrice);
         final ConstraintLayout containerCoupon     = (ConstraintLayout) binding.layoutPayment.getRoot().findViewById(ViewIds.layoutCouponPrice);
-        final TextView           textViewCPrice = (TextView) binding.layoutPayment.getRoot().findViewById(ViewIds.textCouponPrice);
-        final TextView           textViewSPrice = (TextView) binding.layoutPayment.getRoot().findViewById(ViewIds.textOriginalPrice);
+        final TextView           textViewCouponPrice = (TextView) binding.layoutPayment.getRoot().findViewById(ViewIds.textCouponPrice);
+        final TextView           textViewOriginalPrice = (TextView) binding.layoutPayment.getRoot().findViewById(ViewIds.textOriginalPrice);
 
         GsonPrice[] regularPrices  = pollingData.getPrice();
         GsonPrice[] discountPrices = pollingData.getDiscountPrice();
@@ -765,11 +765,11 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             textViewPrice.setVisibility(View.GONE);
             containerCoupon.setVisibility(View.VISIBLE);
 
-            textViewCPrice.setText(RequestFactory.formatPrice(discountPrices));
-            textViewSPrice.setText(RequestFactory.formatPrice(regularPrices));
+            textViewCouponPrice.setText(RequestFactory.formatPrice(discountPrices));
+            textViewOriginalPrice.setText(RequestFactory.formatPrice(regularPrices));
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                textViewSPrice.setPaintFlags(textViewSPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                textViewOriginalPrice.setPaintFlags(textViewOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         } else {
             textViewPrice.setVisibility(View.VISIBLE);
@@ -792,9 +792,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             btnPay.setVisibility(View.VISIBLE);
 
             cards.add(getString(StyleIds.addPaymentCard));
-            ArrayAdapter<String> aa = new ArrayAdapter<>(this, StringIds.spinnerItem, cards);
-            aa.setDropDownViewResource(StringIds.spinnerDropdownItem);
-            spinner.setAdapter(aa);
+            ArrayAdapter<String> cardsAdapter = new ArrayAdapter<>(this, StringIds.spinnerItem, cards);
+            cardsAdapter.setDropDownViewResource(StringIds.spinnerDropdownItem);
+            spinner.setAdapter(cardsAdapter);
 
             // Without saved cards, touching the spinner opens the payment screen
             spinner.setOnTouchListener(new View.OnTouchListener() {
@@ -815,9 +815,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 cards.add(card.getMask());
             }
 
-            ArrayAdapter<String> aa = new ArrayAdapter<>(this, StringIds.spinnerItem, cards);
-            aa.setDropDownViewResource(StringIds.spinnerDropdownItem);
-            spinner.setAdapter(aa);
+            ArrayAdapter<String> cardsAdapter = new ArrayAdapter<>(this, StringIds.spinnerItem, cards);
+            cardsAdapter.setDropDownViewResource(StringIds.spinnerDropdownItem);
+            spinner.setAdapter(cardsAdapter);
 
             spinner.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -1010,13 +1010,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                     showError("wrong cancel action " + response.getStatus().getRawAction());
                 }
 
-                Bundle fb = new Bundle();
-                fb.putLong("success", success);
-                AnalyticsTracker.getInstance().logFirebaseEvent("order_cancel", fb);
+                Bundle firebaseParams = new Bundle();
+                firebaseParams.putLong("success", success);
+                AnalyticsTracker.getInstance().logFirebaseEvent("order_cancel", firebaseParams);
 
-                Bundle fb2 = new Bundle();
-                fb2.putLong("fb_success", success);
-                AnalyticsTracker.getInstance().logEvent("order_cancel", fb2);
+                Bundle eventParams = new Bundle();
+                eventParams.putLong("fb_success", success);
+                AnalyticsTracker.getInstance().logEvent("order_cancel", eventParams);
             }
         }, this::onVolleyError);
     }
