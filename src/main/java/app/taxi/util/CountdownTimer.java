@@ -3,6 +3,7 @@ package app.taxi.util;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +26,13 @@ public class CountdownTimer {
 
     public static CountdownTimer getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * The milliseconds as minutes and seconds (m:ss), whatever the device's time zone.
+     */
+    public static String formatMinutesSeconds(long millis) {
+        return String.format(Locale.getDefault(), "%d:%02d", millis / 60000, millis / 1000 % 60);
     }
 
     /**

@@ -37,6 +37,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import app.taxi.util.AppPrefs;
+import app.taxi.util.CountdownTimer;
 import app.taxi.util.CountryList;
 import app.taxi.util.MarkerUtils;
 
@@ -109,10 +110,7 @@ public class FragmentPhone extends MapBaseFragment {
                 sendCode();
                 return;
             case ACTIVE_COUNTDOWN:
-                // The remaining milliseconds are printed as minutes and seconds (m:ss), whatever
-                // the device's time zone.
-                long remainingMillis = phoneViewModel.getRemainingMillis();
-                activity.showToast(getString(StringIds.resendCountdown, String.format(Locale.getDefault(), "%d:%02d", remainingMillis / 60000, remainingMillis / 1000 % 60)));
+                activity.showToast(getString(StringIds.resendCountdown, CountdownTimer.formatMinutesSeconds(phoneViewModel.getRemainingMillis())));
                 nextButton.setEnabled(true);
                 return;
             case INVALID:

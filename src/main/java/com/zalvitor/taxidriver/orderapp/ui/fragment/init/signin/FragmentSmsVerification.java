@@ -31,9 +31,9 @@ import com.android.volley.VolleyError;
 import com.mukesh.OtpView;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityCommonSigninAndProfile;
 
-import java.util.Locale;
 
 import app.taxi.util.AppPrefs;
+import app.taxi.util.CountdownTimer;
 
 import app.viewmodel.SigninViewModel;
 import log.AppLog;
@@ -118,7 +118,7 @@ public class FragmentSmsVerification extends MapBaseFragment implements View.OnC
         // While time remains, back stays blocked. At zero the underlined resend link appears and
         // back is allowed.
         if (remainingMillis > 0) {
-            resendView.setText(getString(StringIds.resendCountdown, String.format(Locale.getDefault(), "%d:%02d", remainingMillis / 60000, remainingMillis / 1000 % 60)));
+            resendView.setText(getString(StringIds.resendCountdown, CountdownTimer.formatMinutesSeconds(remainingMillis)));
             setBackEnabled(false);
         } else {
             resendView.setText(Html.fromHtml("<u>" + getString(StringIds.resendCode) + "</u>"));
