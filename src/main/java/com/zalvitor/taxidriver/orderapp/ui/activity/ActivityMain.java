@@ -265,13 +265,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     @Override
     protected void onStart() {
         super.onStart();
-        // The fullscreen flag swaps toolbar and topBar and picks the status-bar colour.
-        // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, hence the M checks. Fullscreen
+        // The connectivity flag swaps toolbar and topBar and picks the status-bar colour.
+        // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, hence the M checks. Online
         // sets it and the other branch clears it. The observer of an earlier start is removed
         // first, so each start leaves a single one.
         getConnectivityViewModel().getReady().removeObservers(this);
-        getConnectivityViewModel().getReady().observe(this, fullscreen -> {
-            if (fullscreen) {
+        getConnectivityViewModel().getReady().observe(this, online -> {
+            if (online) {
                 binding.toolbar.setVisibility(View.VISIBLE);
                 binding.topBar.setVisibility(View.GONE);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
