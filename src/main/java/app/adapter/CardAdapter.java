@@ -148,7 +148,6 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                 Drawable thumb = ContextCompat.getDrawable(activity, DrawableIds.switchThumb);
 
                 cardSwitch.setThumbDrawable(thumb);
-                cardSwitch.setOnCheckedChangeListener((button, isChecked) -> onSwitchToggled(button, isChecked));
             }
         }
     }
@@ -219,7 +218,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         }
 
         // Recycled holders are set in both directions, so a reused switch does not keep the state
-        // of its previous row. The listener is off meanwhile, so binding selects nothing.
+        // of its previous row. The listener is attached only afterwards, so binding selects nothing.
         holder.cardSwitch.setOnCheckedChangeListener(null);
         holder.cardSwitch.setChecked(holder.getAdapterPosition() == selectedPosition);
         holder.cardSwitch.setOnCheckedChangeListener((button, isChecked) -> holder.onSwitchToggled(button, isChecked));
